@@ -1,0 +1,83 @@
+package com.hm.ztiancloud.adapters;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.hm.ztiancloud.R;
+import com.hm.ztiancloud.domains.SjCarParserBean;
+import com.hm.ztiancloud.utils.App;
+import com.hm.ztiancloud.utils.UtilityTool;
+
+/**
+ * Same row shape as the pickup list and reuses the selthd_item layout; only the count suffix
+ * differs.
+ */
+public class SelYsdDataAdapter extends BaseAdapter
+{
+
+	private SjCarParserBean result;
+
+	public SjCarParserBean getResult()
+	{
+		return result;
+	}
+
+	private ViewHolder holder;
+
+	public SelYsdDataAdapter(SjCarParserBean result)
+	{
+		this.result = result;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		if (convertView == null)
+		{
+			convertView = View.inflate(App.getContext(), R.layout.selthd_item, null);
+			holder = new ViewHolder();
+			holder.th_num = convertView.findViewById(R.id.th_num);
+			holder.carnum = convertView.findViewById(R.id.carnum);
+			convertView.setTag(holder);
+		} else
+		{
+			holder = (ViewHolder) convertView.getTag();
+		}
+		// Assumes position is below getData().size(), the same list that getCount reports.
+		SjCarParserBean.SjCarDataBean dataBean = result.getData().get(position);
+		String carType = UtilityTool.getBaseNameString(dataBean.getBaseName());
+		String carNum = UtilityTool.getString(dataBean.getPlateNum());
+
+		// Joins the two parts with " — ", so carType "A" and carNum "B" give "A — B".
+		holder.carnum.setText(carType.concat(" — ") + carNum);
+		// A getC() of 3 gives "3个运输单".
+		holder.th_num.setText(UtilityTool.getString(dataBean.getC()) + "个运输单");
+		return convertView;
+	}
+
+	@Override
+	public int getCount()
+	{
+		return result.getData().size();
+	}
+
+	@Override
+	public Object getItem(int position)
+	{
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position)
+	{
+		return 0;
+	}
+
+	class ViewHolder
+	{
+		TextView th_num;
+		TextView carnum;
+	}
+}
