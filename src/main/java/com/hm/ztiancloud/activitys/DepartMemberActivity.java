@@ -138,7 +138,7 @@ public class DepartMemberActivity extends BasicActivity {
                 // getNickName() is dereferenced directly, so it must be non-null.
                 String nickname = memberDataParserBean.getNickName().concat(nickfullname);
 
-                String memberId = memberDataParserBean.getId();
+                String memberId = String.valueOf(memberDataParserBean.getId());
                 int flag = memberDataParserBean.getFlag();
                 String imId = memberDataParserBean.getImId();
                 String appid = memberDataParserBean.getAppid();

@@ -516,7 +516,7 @@ public class MainActivity extends ElementTabActivity implements OnConnListener, 
      */
     private void getPushTags() {
         LinkedHashMap<String, Object> requestDataMap = new LinkedHashMap<String, Object>();
-        String userId = UtilityTool.getLoginParserBean().getData().getId();
+        String userId = String.valueOf(UtilityTool.getLoginParserBean().getData().getId());
         requestDataMap.put("userId", userId);
         try {
             // When the device id cannot be read, the fixed token "android_monitor" is sent

@@ -123,7 +123,7 @@ public class MembersActivity extends BasicActivity {
 
 				String imId = beani.getImId();
 				int flag = beani.getFlag();
-				String userid = beani.getId();
+				String userid = String.valueOf(beani.getId());
 				String key = beani.getAppid();
 				// The imId and appid travel as one string joined by a comma, for example "abc,12".
 				startActivity(new Intent(MembersActivity.this, MemberPersonInfoActivity.class).putExtra("KEY_ID",

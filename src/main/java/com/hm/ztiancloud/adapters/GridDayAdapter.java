@@ -136,8 +136,8 @@ public class GridDayAdapter extends BaseAdapter {
                 }
                 // The birthday is cut down to "MM-dd" and matched with contains(), so it is marked
                 // in every year. Because it runs last, "生日" replaces both the number and "满".
-                String birthDataString = UtilityTool.getLoginParserBean().getData().getBirthday();
-                birthDataString = UtilityTool.getDefineDayDateString(birthDataString,"MM-dd");
+                String birthDataString = UtilityTool.getDefineDayDateString(
+                        UtilityTool.getLoginParserBean().getData().getBirthday(), "MM-dd");
                 if (data.getDate().concat("-").concat(day).contains(birthDataString)) {
                     holder.name.setText("生日");
                 }

@@ -434,9 +434,9 @@ public class FactoryMapDBFragment extends Fragment implements AMap.OnMyLocationC
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         data = (LocationsParserBean) paramObject;
-                        // The response code is compared as the string "200". Any other code leaves
-                        // the map and the global cache untouched.
-                        if (data != null && "200".equals(data.getCode())) {
+                        // Any response code other than 200 leaves the map and the global cache
+                        // untouched.
+                        if (data != null && 200 == data.getCode()) {
                             UtilityTool.setLocationsParserBean(data); //LocationBean  全局存储兴趣点
                             if (data != null && data.getData() != null && data.getData().getLocations()!=null && data.getData().getLocations().size()>0) {
                                 UtilityTool.setLocationsParserBean(data);  // LocationBean 全局存储兴趣点方法

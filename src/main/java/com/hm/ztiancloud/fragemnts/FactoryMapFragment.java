@@ -374,9 +374,9 @@ public class FactoryMapFragment extends Fragment implements AMap.OnMyLocationCha
                     @Override
                     public void run() {
                         data = (LocationsParserBean) paramObject;
-                        // The result is cached whenever the code is "200", even if its location
+                        // The result is cached whenever the code is 200, even if its location
                         // list is empty. Markers are drawn only for a non-empty list.
-                        if ("200".equals(data.getCode())) {
+                        if (200 == data.getCode()) {
                             UtilityTool.setLocationsParserBean(data);
                             if(data!=null&&data.getData()!=null&&data.getData().getLocations()!=null&&
                             data.getData().getLocations().size()>0) {

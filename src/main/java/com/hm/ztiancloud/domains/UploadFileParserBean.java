@@ -1,0 +1,4 @@
+package com.hm.ztiancloud.domains;
+
+public class UploadFileParserBean extends CloudBaseParserBean {
+}
