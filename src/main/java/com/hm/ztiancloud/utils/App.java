@@ -35,6 +35,7 @@ public class App extends Application {
 
             @Override
             public void onActivityResumed(Activity activity) {
+                MyActivityManager.getInstance().setCurrentActivity(activity);
             }
 
             @Override
