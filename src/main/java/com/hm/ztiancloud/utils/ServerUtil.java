@@ -2841,9 +2841,8 @@ public static void GetTodo(RequestBean params, DataCallbackListener CallBack) {
      * @param CallBack
      */
     public static void getNotices(RequestBean params, DataCallbackListener CallBack) {
-        // The base is a literal in the source, not a resource. Neither the environment resources
-        // nor a reassigned hosturl affect it. This is the only call that goes through
+        // The base is hosturl, from the host resources. This is the only call that goes through
         // PostDataNotice.
-        OkHttpClientManager.getInstance().PostDataNotice("http://203.0.113.10:6002/zt/".concat(App.getContext().getString(R.string.getNotice)), params, CallBack,showLogcat);
+        OkHttpClientManager.getInstance().PostDataNotice(hosturl.concat(App.getContext().getString(R.string.getNotice)), params, CallBack,showLogcat);
     }
 }
