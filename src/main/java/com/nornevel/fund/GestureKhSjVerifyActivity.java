@@ -181,7 +181,7 @@ public class GestureKhSjVerifyActivity extends BasicActivity
 
 						// 提示文字动画
 						Animation shakeAnimation = AnimationUtils.loadAnimation(GestureKhSjVerifyActivity.this,
-								com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_jam);
+								R.anim.shake);
 						mTextTip.startAnimation(shakeAnimation);
 
 						// Running out uses the same request code 0 as the reset link, so both end

@@ -193,7 +193,7 @@ public class GestureVerifyActivity extends BasicActivity
 						
 						// 提示文字动画
 						Animation shakeAnimation = AnimationUtils.loadAnimation(GestureVerifyActivity.this,
-								com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_jam);
+								R.anim.shake);
 						mTextTip.startAnimation(shakeAnimation);
 
 						// Exhausting the tries opens the same SMS step as the reset link, with the

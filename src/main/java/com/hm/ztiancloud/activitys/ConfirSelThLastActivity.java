@@ -651,7 +651,7 @@ public class ConfirSelThLastActivity extends BasicActivity {
                 req.userName = "YOUR_MINIPROGRAM_ID"; // 填小程序原始id
 
                 req.path = "pages/login/index?token=" + token;//拉起小程序页面的可带参路径
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 打开正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 打开正式版
                 api.sendReq(req);
                 EventBus.getDefault().post(new EventBusCarrier("Event_Close_Activity", null));
                 finish();

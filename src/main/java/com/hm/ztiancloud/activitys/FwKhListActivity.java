@@ -92,7 +92,7 @@ public class FwKhListActivity extends BasicActivity {
                 // The footer is the last visible position when lastItem equals the row count.
                 // Example: with 20 rows the footer sits at position 20, so showing positions 15–20
                 // gives lastItem 20 and triggers the next page.
-                if(adapter.getCount()==lastItem && scrollState==view.SCROLL_STATE_IDLE){
+                if(adapter.getCount()==lastItem && scrollState==SCROLL_STATE_IDLE){
                     // The page is advanced before the request. refreshUI steps it back if the page
                     // comes back empty.
                     pageNo=pageNo+1;

@@ -27,6 +27,8 @@ public class CompanyUserParserBean extends CloudBaseParserBean {
     public static class CompanyUserItemBean {
 
         private String id;
+        private String name;
+        private String account;
 
         public String getId() {
             return id;
@@ -34,6 +36,22 @@ public class CompanyUserParserBean extends CloudBaseParserBean {
 
         public void setId(String id) {
             this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getAccount() {
+            return account;
+        }
+
+        public void setAccount(String account) {
+            this.account = account;
         }
     }
 }

@@ -1,0 +1,263 @@
+package com.hm.ztiancloud.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the app as a user would under Robolectric: starts the manifest's launcher activity, types,
+ * clicks and goes back, follows every activity that the app starts (and back again when one
+ * finishes, handing on its result), and tells what the screen shows.
+ */
+public class AppDriver {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> startIntents = new ArrayList<>();
+
+    /** Starts the launcher activity through the manifest's MAIN/LAUNCHER intent. */
+    public AppDriver launch() {
+        return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts the activity that this intent names, as the system would. */
+    public AppDriver launch(Intent intent) {
+        open(intent);
+        settle();
+        return this;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The activity on screen: the current tab's activity inside a tab host. */
+    public Activity screen() {
+        Activity a = current();
+        if (a instanceof ActivityGroup && ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity() != null) {
+            return ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity();
+        }
+        return a;
+    }
+
+    /** Types text into the EditText with this id name. */
+    public AppDriver type(String idName, String text) {
+        View v = find(idName);
+        ((EditText) v).setText(text);
+        settle();
+        return this;
+    }
+
+    /** Clicks the view with this id name, or else the shown view whose text is this. */
+    public AppDriver click(String idOrText) {
+        View v = findOrNull(idOrText);
+        if (v == null) {
+            v = byText(current().getWindow().getDecorView(), idOrText);
+        }
+        if (v == null) {
+            throw new AssertionError("no view " + idOrText + " on " + describe());
+        }
+        v.performClick();
+        settle();
+        return this;
+    }
+
+    /** Clicks row position of the list or grid with this id name. */
+    public AppDriver item(String idName, int position) {
+        AdapterView<?> list = (AdapterView<?>) find(idName);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position,
+                list.getAdapter().getItemId(position));
+        settle();
+        return this;
+    }
+
+    /** The back key. */
+    public AppDriver back() {
+        Activity a = current();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+        return this;
+    }
+
+    public View find(String idName) {
+        View v = findOrNull(idName);
+        if (v == null) {
+            throw new AssertionError("no view " + idName + " on " + describe());
+        }
+        return v;
+    }
+
+    private View findOrNull(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0 || current() == null) {
+            return null;
+        }
+        Activity s = screen();
+        View v = s.getWindow().getDecorView().findViewById(id);
+        return v != null ? v : current().getWindow().getDecorView().findViewById(id);
+    }
+
+    private static View byText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            View c = v;
+            while (!c.isClickable() && c.getParent() instanceof View) {
+                c = (View) c.getParent();
+            }
+            return c.isClickable() ? c : v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = byText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper until the screen has stayed the same for a while: answers from the
+     * backend arrive on OkHttp's threads and are posted to the main looper.
+     */
+    public AppDriver settle() {
+        long end = System.currentTimeMillis() + 15000;
+        long quietSince = System.currentTimeMillis();
+        String last = "";
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean moved = follow();
+            String now = describe();
+            if (moved || !now.equals(last)) {
+                last = now;
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 1200) {
+                break;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        return this;
+    }
+
+    /** Starts what the app asked to start, and closes what it finished. */
+    private boolean follow() {
+        boolean moved = false;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            moved |= open(next);
+        }
+        while (!stack.isEmpty() && current().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+            Intent started = startIntents.remove(startIntents.size() - 1);
+            Activity finished = done.get();
+            done.pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                shadowOf(current()).receiveResult(started, shadowOf(finished).getResultCode(),
+                        shadowOf(finished).getResultIntent());
+                stack.get(stack.size() - 1).restart().start().resume();
+            }
+            moved = true;
+        }
+        return moved;
+    }
+
+    @SuppressWarnings("unchecked")
+    private boolean open(Intent intent) {
+        ComponentName c = intent.resolveActivity(app.getPackageManager());
+        if (c == null || !c.getPackageName().equals(app.getPackageName())) {
+            return false;
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            startIntents.add(intent);
+            return true;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen's activity (and the tab shown in it) and its shown texts. */
+    public String describe() {
+        if (current() == null) {
+            return "(no activity)";
+        }
+        StringBuilder b = new StringBuilder(current().getClass().getSimpleName());
+        if (screen() != current()) {
+            b.append(" > ").append(screen().getClass().getSimpleName());
+        }
+        b.append(":");
+        texts(current().getWindow().getDecorView(), b);
+        return b.toString();
+    }
+
+    private static void texts(View v, StringBuilder b) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t.length() == 0 && ((TextView) v).getHint() != null) {
+                t = "(" + ((TextView) v).getHint() + ")";
+            }
+            if (t.length() > 0) {
+                b.append(" [").append(t.toString().replace('\n', ' ')).append(']');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), b);
+            }
+        }
+    }
+
+    /** Draws the screen into a PNG file (needs NATIVE graphics). */
+    public File screenshot(String name) throws Exception {
+        View root = current().getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.WHITE);
+        root.draw(new Canvas(bmp));
+        File dir = new File(System.getProperty("screenshot.dir", "target/screenshots"));
+        dir.mkdirs();
+        File png = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+}

@@ -1,0 +1,8 @@
+package io.openim.android.sdk.models;
+
+/**
+ * Stand-in for the OpenIM SDK's FriendInfo model. The app only names it in listener methods and
+ * reads none of its fields, so it has no members.
+ */
+public class FriendInfo {
+}
