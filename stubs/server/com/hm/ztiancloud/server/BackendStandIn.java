@@ -92,6 +92,14 @@ public final class BackendStandIn {
         }
         store = new JsonStore(new File(baseDir, "stubs/server/data"));
         AccountEndpoints.register(this);
+        HomeEndpoints.register(this);
+        PickupEndpoints.register(this);
+        DeliveryEndpoints.register(this);
+        BoatEndpoints.register(this);
+        MapEndpoints.register(this);
+        ChatEndpoints.register(this);
+        FinanceEndpoints.register(this);
+        FileEndpoints.register(this);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", rootUri.getPort()), 0);
         server.createContext("/", this::handle);
@@ -121,6 +129,9 @@ public final class BackendStandIn {
     void on(String endpointName, Endpoint endpoint) {
         if (routes.values().stream().noneMatch(r -> r[0].equals(endpointName))) {
             throw new IllegalStateException("no endpoint path resource named " + endpointName);
+        }
+        if (endpoints.containsKey(endpointName)) {
+            throw new IllegalStateException("two handlers for " + endpointName);
         }
         endpoints.put(endpointName, endpoint);
     }

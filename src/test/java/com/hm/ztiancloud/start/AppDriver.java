@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,6 +153,7 @@ public class AppDriver {
         long end = System.currentTimeMillis() + 15000;
         long quietSince = System.currentTimeMillis();
         String last = "";
+        long skipped = 0;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean moved = follow();
@@ -159,7 +162,15 @@ public class AppDriver {
                 last = now;
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 1200) {
-                break;
+                // quiet: let the app's own timers (a splash delay, a retry) come due, up to 5 s ahead
+                Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+                long wait = next.toMillis() - SystemClock.uptimeMillis();
+                if (next.toMillis() == 0 || wait > 5000 || skipped > 10000) {
+                    break;
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(wait, 0)));
+                skipped += Math.max(wait, 1);
+                quietSince = System.currentTimeMillis();
             }
             try {
                 Thread.sleep(20);
