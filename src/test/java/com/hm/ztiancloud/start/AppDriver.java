@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,11 +18,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,8 +80,10 @@ public class AppDriver {
     /** Clicks the view with this id name, or else the shown view whose text is this. */
     public AppDriver click(String idOrText) {
         View v = findOrNull(idOrText);
-        if (v == null) {
-            v = byText(current().getWindow().getDecorView(), idOrText);
+        for (View root : roots()) {
+            if (v == null) {
+                v = byText(root, idOrText);
+            }
         }
         if (v == null) {
             throw new AssertionError("no view " + idOrText + " on " + describe());
@@ -118,9 +124,42 @@ public class AppDriver {
         if (id == 0 || current() == null) {
             return null;
         }
-        Activity s = screen();
-        View v = s.getWindow().getDecorView().findViewById(id);
-        return v != null ? v : current().getWindow().getDecorView().findViewById(id);
+        for (View root : roots()) {
+            View v = root.findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        for (View root : roots()) {
+            View v = root.findViewById(id);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Where a user can touch: a shown dialog, a shown popup, then the screen. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            roots.add(d.getWindow().getDecorView());
+        }
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.getContentView() != null) {
+            roots.add(p.getContentView());
+        }
+        if (current() != null) {
+            roots.add(screen().getWindow().getDecorView());
+            roots.add(current().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** The text of the last toast the app showed, or null. */
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private static View byText(View v, String text) {
@@ -233,6 +272,19 @@ public class AppDriver {
         }
         b.append(":");
         texts(current().getWindow().getDecorView(), b);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            b.append(" | dialog:");
+            texts(d.getWindow().getDecorView(), b);
+        }
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.getContentView() != null) {
+            b.append(" | popup:");
+            texts(p.getContentView(), b);
+        }
+        if (toast() != null) {
+            b.append(" | toast: ").append(toast());
+        }
         return b.toString();
     }
 
