@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stands in for the company's backend (the servers behind utils/ServerUtil and
@@ -154,9 +155,26 @@ public final class BackendStandIn {
         return value;
     }
 
+    /** Requests being answered now, by any stand-in of this JVM (a test driver waits for them). */
+    private static final AtomicInteger IN_FLIGHT = new AtomicInteger();
+
+    public static boolean busy() {
+        return IN_FLIGHT.get() > 0;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        IN_FLIGHT.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            IN_FLIGHT.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         int status = 200;
         String body;
+        FileAnswer file = null;
         try {
             String path = exchange.getRequestURI().getPath();
             String[] route = null;
@@ -175,7 +193,12 @@ public final class BackendStandIn {
                 body = error(404, (route == null ? "no route" : "no handler for " + route[0]) + ": " + path).toString();
             } else {
                 Object answer = endpoint.answer(new Request(this, exchange, route[0], route[1], args));
-                body = answer.toString();
+                if (answer instanceof FileAnswer) {
+                    file = (FileAnswer) answer;
+                    body = "file " + file.name + " (" + file.bytes.length + " bytes)";
+                } else {
+                    body = answer.toString();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,11 +207,28 @@ public final class BackendStandIn {
         }
         System.out.println("[backend stand-in] " + exchange.getRequestMethod() + " "
                 + exchange.getRequestURI() + " -> " + status + " " + body);
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] bytes = file != null ? file.bytes : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? file.type
+                : body.startsWith("<!DOCTYPE html>") ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
+        if (file != null) {
+            exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + file.name + "\"");
+        }
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** A file as an answer (downloads): sent as its bytes, with its type and its name (Content-Disposition). */
+    static final class FileAnswer {
+        final String name;
+        final String type;
+        final byte[] bytes;
+
+        FileAnswer(String name, String type, byte[] bytes) {
+            this.name = name;
+            this.type = type;
+            this.bytes = bytes;
         }
     }
 
@@ -227,6 +267,9 @@ public final class BackendStandIn {
         public final Map<String, String> params = new LinkedHashMap<>();
         /** the JSON body (PostOkHttpJsonData), or null */
         public final JsonObject json;
+        /** the body as sent (multipart uploads), and its Content-Type */
+        public final byte[] raw;
+        public final String contentType;
 
         Request(BackendStandIn standIn, HttpExchange exchange, String endpoint, String base, List<String> args)
                 throws IOException {
@@ -236,8 +279,10 @@ public final class BackendStandIn {
             this.base = base;
             this.args = Collections.unmodifiableList(args);
             parseForm(exchange.getRequestURI().getRawQuery());
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            raw = exchange.getRequestBody().readAllBytes();
+            String body = new String(raw, StandardCharsets.UTF_8);
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            contentType = type;
             JsonObject parsed = null;
             if (type.startsWith("application/json") && !body.isEmpty()) {
                 parsed = JsonParser.parseString(body).getAsJsonObject();
@@ -252,6 +297,15 @@ public final class BackendStandIn {
 
         public String param(String name) {
             return params.get(name);
+        }
+
+        public String method() {
+            return exchange.getRequestMethod();
+        }
+
+        /** The request's address without its query (host and path). */
+        public String url() {
+            return standIn.root + exchange.getRequestURI().getPath();
         }
 
         public String header(String name) {

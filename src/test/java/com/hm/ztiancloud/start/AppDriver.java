@@ -21,6 +21,9 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.hm.ztiancloud.server.BackendStandIn;
+import com.hm.ztiancloud.utils.OkHttpClientManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,10 +31,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Runs the app as a user would under Robolectric: starts the manifest's launcher activity, types,
@@ -102,6 +108,20 @@ public class AppDriver {
         return this;
     }
 
+    /** Scrolls the list or grid with this id name so that row position shows (a swipe). */
+    public AppDriver scroll(String idName, int position) {
+        ((AdapterView<?>) find(idName)).setSelection(position);
+        settle();
+        return this;
+    }
+
+    /** Presses the keyboard's action key (search, done …) in the EditText with this id name. */
+    public AppDriver ime(String idName, int action) {
+        ((EditText) find(idName)).onEditorAction(action);
+        settle();
+        return this;
+    }
+
     /** The back key. */
     public AppDriver back() {
         Activity a = current();
@@ -146,6 +166,14 @@ public class AppDriver {
         if (d != null && d.isShowing()) {
             roots.add(d.getWindow().getDecorView());
         }
+        // a dialog still shown under the latest one (e.g. a form under the date picker it opened)
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog s = shown.get(i);
+            if (s != d && s.isShowing() && (activityOf(s.getContext()) == current() || activityOf(s.getContext()) == screen())) {
+                roots.add(s.getWindow().getDecorView());
+            }
+        }
         PopupWindow p = shadowOf(app).getLatestPopupWindow();
         if (p != null && p.isShowing() && p.getContentView() != null) {
             roots.add(p.getContentView());
@@ -155,6 +183,13 @@ public class AppDriver {
             roots.add(current().getWindow().getDecorView());
         }
         return roots;
+    }
+
+    private static Object activityOf(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c;
     }
 
     /** The text of the last toast the app showed, or null. */
@@ -197,19 +232,21 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             boolean moved = follow();
             String now = describe();
-            if (moved || !now.equals(last)) {
+            if (moved || !now.equals(last) || busy()) {
                 last = now;
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 1200) {
-                // quiet: let the app's own timers (a splash delay, a retry) come due, up to 5 s ahead
+            } else if (System.currentTimeMillis() - quietSince > 150) {
+                // quiet: let the app's own timers (a splash delay, a retry, an SMS countdown's
+                // ticks) come due, up to 5 s ahead; done when nothing is due and 0.4 s were quiet
                 Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
                 long wait = next.toMillis() - SystemClock.uptimeMillis();
-                if (next.toMillis() == 0 || wait > 5000 || skipped > 10000) {
+                if (next.toMillis() != 0 && wait <= 5000 && skipped <= 10000) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(wait, 0)));
+                    skipped += Math.max(wait, 1);
+                    quietSince = System.currentTimeMillis();
+                } else if (System.currentTimeMillis() - quietSince > 400) {
                     break;
                 }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(wait, 0)));
-                skipped += Math.max(wait, 1);
-                quietSince = System.currentTimeMillis();
             }
             try {
                 Thread.sleep(20);
@@ -218,6 +255,33 @@ public class AppDriver {
             }
         }
         return this;
+    }
+
+    /** A request of the app is on its way: in OkHttp's hands, or being answered by the stand-in. */
+    private static boolean busy() {
+        if (BackendStandIn.busy()) {
+            return true;
+        }
+        try {
+            Field instance = OkHttpClientManager.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            Object manager = instance.get(null);
+            if (manager == null) {
+                return false;
+            }
+            for (Field f : OkHttpClientManager.class.getDeclaredFields()) {
+                if (f.getType() == OkHttpClient.class) {
+                    f.setAccessible(true);
+                    OkHttpClient client = (OkHttpClient) f.get(manager);
+                    if (client != null && client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts what the app asked to start, and closes what it finished. */

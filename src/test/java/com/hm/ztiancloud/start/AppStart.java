@@ -12,7 +12,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (see README): starts the backend stand-in, launches the app through the
  * manifest's launcher intent, runs the steps given in the system property "steps", and after each
  * step prints what the screen shows and writes target/screenshots/stepN.png.
- * Steps are separated by ';': "type ID TEXT", "click ID-OR-TEXT", "item ID POSITION", "back".
+ * Steps are separated by ';': "type ID TEXT", "click ID-OR-TEXT", "item ID POSITION", "scroll ID POSITION",
+ * "search ID" (the keyboard's search key), "back".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +39,12 @@ public class AppStart {
                         break;
                     case "item":
                         app.item(w[1], Integer.parseInt(w[2]));
+                        break;
+                    case "scroll":
+                        app.scroll(w[1], Integer.parseInt(w[2]));
+                        break;
+                    case "search":
+                        app.ime(w[1], android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
                         break;
                     case "back":
                         app.back();

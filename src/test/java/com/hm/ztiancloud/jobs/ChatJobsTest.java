@@ -1,0 +1,160 @@
+package com.hm.ztiancloud.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.gson.JsonObject;
+import com.hm.ztiancloud.activitys.AddFriendStepFourActivity;
+import com.hm.ztiancloud.activitys.AddFriendStepOneActivity;
+import com.hm.ztiancloud.activitys.ChatActivity;
+import com.hm.ztiancloud.server.BackendStandIn;
+import com.hm.ztiancloud.server.JsonStore;
+import com.hm.ztiancloud.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** Chat, contacts, task groups, service accounts and company management (jobs.md groups 15–17). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ChatJobsTest {
+
+    private BackendStandIn server;
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendStandIn.start();
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A friend-request push opens the new-friends list; the customer accepts the open request. */
+    @Test
+    public void customerAcceptsFriendRequest() throws Exception {
+        loginAs("13800000001", "kh123456");
+        tapPush("{\"type\":\"1\"}");
+        assertEquals(AddFriendStepOneActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("赵供应"));
+        app.item("listview", 0);
+        assertEquals(AddFriendStepFourActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("我是河港砂石的赵供应"));
+        app.click("approve");
+        assertEquals(AddFriendStepOneActivity.class, app.current().getClass());
+        assertEquals("1", JsonStore.text(server.store().find("chatFriendRequests", "id", "2"), "resResult"));
+    }
+
+    /** The customer finds a user by phone and sends a friend request (a bad number is refused). */
+    @Test
+    public void customerRequestsFriendByPhone() throws Exception {
+        loginAs("13800000001", "kh123456");
+        tapPush("{\"type\":\"1\"}");
+        app.click("search_lay");
+        app.type("et_search", "1380000").ime("et_search", android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("手机号不正确", app.toast());
+        app.type("et_search", "13800000003").ime("et_search", android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(app.describe(), app.describe().contains("河港砂石供应有限公司"));
+        app.click("addBtn");
+        app.type("reqMsg", "江城建材李经理").click("rightBtn");
+        assertEquals("发送成功", app.toast());
+        assertEquals(1, server.store().where("chatFriendRequests", q -> "1002".equals(JsonStore.text(q, "userId"))
+                && "1004".equals(JsonStore.text(q, "friendId")) && "江城建材李经理".equals(JsonStore.text(q, "reqMsg"))).size());
+    }
+
+    /** From a found user into the chat: an empty message is refused, a file is uploaded to the IM store. */
+    @Test
+    public void customerSendsFileInChat() throws Exception {
+        loginAs("13800000001", "kh123456");
+        tapPush("{\"type\":\"1\"}");
+        app.click("search_lay");
+        app.type("et_search", "13800000003").ime("et_search", android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        app.click("sendmsg");
+        assertEquals(ChatActivity.class, app.current().getClass());
+        app.click("sendbtn");
+        assertEquals("消息内容为空", app.toast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        app.click("filelay");
+        Intent chooser = shadowOf(app.current()).getNextStartedActivityForResult().intent;
+        File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "报价单.txt");
+        Files.write(doc.toPath(), "砂石 120元/吨".getBytes("UTF-8"));
+        shadowOf(app.current()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        app.settle();
+        assertEquals(1, server.store().where("files", f -> "报价单.txt".equals(JsonStore.text(f, "name"))
+                && "ds_upload".equals(JsonStore.text(f, "store"))).size());
+    }
+
+    /** The purchasing servicer opens a supplier of theirs and its accounts. */
+    @Test
+    public void purchasingServicerListsSupplierAccounts() {
+        staffLogin("13900000005", "cc123456");
+        app.click("fwgwlay");
+        assertTrue(app.describe(), app.describe().contains("长江石料有限公司"));
+        assertTrue(app.describe(), !app.describe().contains("江城建材贸易有限公司"));
+        app.item("listview", 0);
+        app.click("manager_tv");
+        assertTrue(app.describe(), app.describe().contains("客户编号：G1004"));
+        assertTrue(app.describe(), app.describe().contains("13800000003"));
+    }
+
+    /** The purchasing servicer opens an account for a supplier (not before a supplier is picked). */
+    @Test
+    public void purchasingServicerOpensSupplierAccount() {
+        staffLogin("13900000005", "cc123456");
+        app.click("fwgwlay").click("rightBtn");
+        app.click("searchBtn");
+        assertEquals("请选择客户名称", app.toast());
+        app.click("khname").type("Name_ed", "长江").item("listview", 0);
+        assertTrue(app.describe(), app.describe().contains("客户编号：G1007"));
+        app.type("realName_ed", "钱石料").type("phone_ed", "13800000017").type("password_ed", "cj123456");
+        app.click("searchBtn");
+        JsonObject added = server.store().find("cloudUsers", "account", "13800000017");
+        assertEquals("长江石料有限公司", JsonStore.text(added, "companyName"));
+        assertEquals("13900000005", JsonStore.text(added, "advisor"));
+    }
+
+    /**
+     * The user taps a push notification with these extras (the push SDK's NOTIFICATION_OPENED
+     * broadcast; with the app in front MyReceiver takes the notification itself off the bar).
+     */
+    private void tapPush(String extras) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ctx.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(ctx.getPackageName())
+                .addCategory(ctx.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, extras));
+        app.settle();
+    }
+
+    /** Staff: from the launcher through the privacy page to the staff login (员工登录). */
+    private void staffLogin(String phone, String password) {
+        app.launch().back().click("agree_tv").click("adminEnterBtn");
+        app.type("phone", phone).type("password", password).click("adminLoginBtn");
+    }
+
+    /** From the launcher through the privacy page and the login screen, as a user would. */
+    private void loginAs(String phone, String password) {
+        app.launch().back().click("agree_tv");
+        app.type("phoneNum", phone).type("psw_input", password).click("loginBtn");
+    }
+}

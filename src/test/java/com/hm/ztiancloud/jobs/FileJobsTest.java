@@ -1,0 +1,269 @@
+package com.hm.ztiancloud.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.hm.ztiancloud.activitys.FileReadOnlineActivity;
+import com.hm.ztiancloud.activitys.KhYwtListDetailActivity;
+import com.hm.ztiancloud.activitys.OrderDetailActivity;
+import com.hm.ztiancloud.activitys.OrderListActivity;
+import com.hm.ztiancloud.activitys.PreViewActivity;
+import com.hm.ztiancloud.activitys.ReadTextActivity;
+import com.hm.ztiancloud.sankit.DefinedActivity;
+import com.hm.ztiancloud.server.BackendStandIn;
+import com.hm.ztiancloud.start.AppDriver;
+import com.hm.ztiancloud.utils.jpush.MyJpushService;
+import com.hm.ztiancloud.utils.jpush.OpenClickActivity;
+import com.king.app.updater.service.DownloadService;
+import com.hm.ztiancloud.webpage.AdminBrowserActivity;
+import com.hm.ztiancloud.webpage.BrowserActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** File preview, scanning, NFC, web pages, push and the update check (jobs.md groups 22–24). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FileJobsTest {
+
+    private BackendStandIn server;
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendStandIn.start();
+        app = new AppDriver();
+        // the user allows what the screens ask for
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.NFC);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("hms.scan.value");
+        System.clearProperty("pgyer.buildVersion");
+        System.clearProperty("pgyer.downloadURL");
+    }
+
+    /** A file link on a web page downloads the PDF from the store and shows its pages. */
+    @Test
+    public void webPageOpensAPdf() throws Exception {
+        openGuideAsCustomer();
+        page("showfile", server.root() + "/cloud/file/download/guide.pdf");
+        assertEquals(PreViewActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("guide.pdf 1 / 2"));
+    }
+
+    /** Other documents are downloaded and left to the download manager; no address, no download. */
+    @Test
+    public void otherDocumentsAndMissingAddresses() throws Exception {
+        openGuideAsCustomer();
+        page("showfile", server.root() + "/cloud/file/download/notice.txt");
+        assertEquals("notice.txt请前往下载管理里查看", app.toast());
+        app.back();
+        page("showfile", "");
+        assertEquals("无法获取文件地址", app.toast());
+    }
+
+    /** A workbook from a web page: one tab per sheet, the chosen sheet shown as the stand-in renders it. */
+    @Test
+    public void webPageOpensASpreadsheet() throws Exception {
+        openGuideAsCustomer();
+        page("previewfile", "{\"fileName\":\"3月库存\",\"chooseSheetName\":\"南通库存\",\"filePathName\":\"stock-2024-03.xlsx\","
+                + "\"fileList\":[{\"sheetName\":\"常州库存\"},{\"sheetName\":\"南通库存\"}]}");
+        assertEquals(FileReadOnlineActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("3月库存") && app.describe().contains("常州库存"));
+        StringBuilder shown = new StringBuilder();
+        for (WebView sheet : webViews(app.current().getWindow().getDecorView())) {
+            shown.append(shadowOf(sheet).getLastLoadDataWithBaseURL().data);
+        }
+        assertTrue(shown.toString(), shown.toString().contains("540.2") && shown.toString().contains("1260.5"));
+    }
+
+    /** A workbook without sheets is refused by the page's bridge. */
+    @Test
+    public void spreadsheetWithoutSheetsIsRefused() throws Exception {
+        openGuideAsCustomer();
+        page("previewfile", "{\"fileName\":\"空表\",\"chooseSheetName\":\"\",\"filePathName\":\"none.xlsx\",\"fileList\":[]}");
+        assertEquals("没有查看权限", app.toast());
+        assertEquals(BrowserActivity.class, app.current().getClass());
+    }
+
+    /** The page asks for a scan: the code the camera sees goes back to the page's script. */
+    @Test
+    public void webPageScansACode() throws Exception {
+        openGuideAsCustomer();
+        System.setProperty("hms.scan.value", "TL240306001");
+        page("startScan");
+        assertEquals(BrowserActivity.class, app.current().getClass());
+        assertEquals("javascript:callJS(\"TL240306001\")", shadowOf(webViews(app.current().getWindow().getDecorView()).get(0))
+                .getLastEvaluatedJavascript());
+    }
+
+    /** The page asks for an NFC card: the tag's id (bytes read last first) goes back to the page as a decimal number. */
+    @Test
+    public void webPageReadsAnNfcCard() throws Exception {
+        openGuideAsCustomer();
+        page("startnfcscan");
+        assertEquals(ReadTextActivity.class, app.current().getClass());
+        Tag tag = Tag.createMockTag(new byte[]{1, 2}, new int[0], new Bundle[0], 0L);
+        ((ReadTextActivity) app.current()).onNewIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        app.settle();
+        assertEquals(BrowserActivity.class, app.current().getClass());
+        assertEquals("javascript:getNfcCard(\"513\")", shadowOf(webViews(app.current().getWindow().getDecorView()).get(0))
+                .getLastEvaluatedJavascript());
+    }
+
+    /** The leader's first tab is the web page the stand-in makes for the signed-in leader. */
+    @Test
+    public void leaderHomePageIsServed() throws Exception {
+        app.launch().back().click("agree_tv").click("adminEnterBtn");
+        app.type("phone", "13900000001").type("password", "dd123456").click("adminLoginBtn");
+        assertTrue(app.describe(), app.screen() instanceof AdminBrowserActivity);
+        String url = shadowOf(webViews(app.screen().getWindow().getDecorView()).get(0)).getLastLoadedUrl();
+        assertEquals(server.root() + "/cloud/adminHome?userId=2001", url);
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+        assertTrue(page, page.contains("周调度") && page.contains("调度员"));
+    }
+
+    /** A push that JPush shows while the app is open: the app takes the notification away again. */
+    @Test
+    public void pushWhileOpenLeavesNoNotification() throws Exception {
+        loginCustomer();
+        Robolectric.buildService(MyJpushService.class, new Intent().putExtra(JPushInterface.EXTRA_ALERT, "新的好友请求")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"1\"}")).create().startCommand(0, 1);
+        app.settle();
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    /** Notifications tapped through a phone maker's channel open the order, the order list and the pickup notice. */
+    @Test
+    public void vendorChannelPushesOpenTheirScreens() throws Exception {
+        loginCustomer();
+        app.launch(vendorClick("16", "{\"orderNo\":\"DD2024001\",\"plateNum\":\"苏F12345\"}"));
+        assertEquals(OrderDetailActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("HT-2024-011"));
+        app.launch(vendorClick("50", "{\"displistNo\":\"TH2026120001\",\"orderNo\":\"DD2024001\",\"orderItem\":\"10\",\"baseName\":\"CZ\"}"));
+        assertEquals(KhYwtListDetailActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("TH2026120001"));
+        app.launch(vendorClick("25", ""));
+        assertEquals(OrderListActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("发货通知单号：DD2024002"));
+    }
+
+    /** A newer published build: the user is asked after login and the new build is downloaded from the store. */
+    @Test
+    public void newerBuildIsOfferedAndDownloaded() throws Exception {
+        System.setProperty("pgyer.buildVersion", "3.6.0");
+        System.setProperty("pgyer.downloadURL", server.root() + "/cloud/file/download/update.apk");
+        Application ctx = RuntimeEnvironment.getApplication();
+        // the system binds the app's declared download service
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        shadowOf(ctx).setComponentNameAndServiceForBindService(new ComponentName(ctx, DownloadService.class),
+                service.onBind(new Intent()));
+        loginCustomer();
+        app.click("确定"); // the home screen's notice
+        assertEquals("最新版本号：3.6.0", ((TextView) app.find("versioninfo")).getText().toString());
+        app.click("cancel_action");
+        File apk = find(ctx.getExternalFilesDir(null).getParentFile(), "update.apk");
+        assertTrue(String.valueOf(apk), apk != null && new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("9.9.9"));
+    }
+
+    // ---- helpers ----
+
+    private void loginCustomer() {
+        app.launch().back().click("agree_tv");
+        app.type("phoneNum", "13800000001").type("psw_input", "kh123456").click("loginBtn");
+    }
+
+    /** The notification click of a phone maker's push channel (JPush hands its message to OpenClickActivity). */
+    private Intent vendorClick(String type, String data) {
+        com.google.gson.JsonObject extras = new com.google.gson.JsonObject();
+        extras.addProperty("type", type);
+        extras.addProperty("data", data);
+        com.google.gson.JsonObject message = new com.google.gson.JsonObject();
+        message.add("n_extras", extras);
+        return new Intent(RuntimeEnvironment.getApplication(), OpenClickActivity.class)
+                .putExtra("JMessageExtra", message.toString());
+    }
+
+    private static File find(File dir, String name) {
+        File[] files = dir == null ? null : dir.listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            File hit = f.isDirectory() ? find(f, name) : name.equals(f.getName()) ? f : null;
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+
+    private void openGuideAsCustomer() {
+        loginCustomer();
+        assertTrue(app.describe(), !app.describe().contains("最新版本号")); // no newer build published
+        app.click("guidelay");
+        assertEquals(BrowserActivity.class, app.current().getClass());
+    }
+
+    /** Calls the page bridge ("Android") of the browser on screen, as the page's script does. */
+    private void page(String function, String... args) throws Exception {
+        WebView view = webViews(app.current().getWindow().getDecorView()).get(0);
+        Object bridge = shadowOf(view).getJavascriptInterface("Android");
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        Method m = bridge.getClass().getMethod(function, types);
+        m.setAccessible(true);
+        m.invoke(bridge, (Object[]) args);
+        app.settle();
+    }
+
+    /** The system WebViews under a view (the X5 stand-in wraps one). */
+    private static List<WebView> webViews(View root) {
+        List<WebView> found = new ArrayList<>();
+        collect(root, found);
+        return found;
+    }
+
+    private static void collect(View v, List<WebView> found) {
+        if (v instanceof WebView) {
+            found.add((WebView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), found);
+            }
+        }
+    }
+}
