@@ -219,7 +219,8 @@ final class BoatEndpoints {
             String state = String.valueOf(r.param("state"));
             String portId = r.param("portId");
             String key = r.param("keyWord");
-            List<JsonObject> found = r.store().where(NOTICES, n -> state.equals(JsonStore.text(n, "state"))
+            // no state asked (the push handler looks a notice up): notices of every state
+            List<JsonObject> found = r.store().where(NOTICES, n -> (r.param("state") == null || state.equals(JsonStore.text(n, "state")))
                     && (isEmpty(portId) || portId.equals(JsonStore.text(n, "portId")))
                     && (isEmpty(key) || contains(n, key, "noticeNo", "matrlName", "shipName", "spec")));
             JsonObject o = BackendStandIn.reply(0, "操作成功", page(found, r));

@@ -3,6 +3,8 @@ package com.hm.ztiancloud.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import com.hm.ztiancloud.server.BackendStandIn.Endpoint;
+
 import java.util.List;
 
 /**
@@ -118,7 +120,63 @@ final class ChatEndpoints {
             data.add("dept", dept);
             return old("0000", "成功", data);
         });
+        registerArticles(standIn);
         registerCompanies(standIn);
+        registerDirectory(standIn);
+        registerTasks(standIn);
+    }
+
+    /**
+     * Articles of the service accounts (ArticleDetailActivity, opened by an article push). Articles:
+     * collection chatArticles (id, paId, paName, title, content, img, readTimes, publishTime in ms);
+     * a reader's like (optType 2) or complaint (3): collection chatArticleOpts (articleId, userId, optType).
+     */
+    static void registerArticles(BackendStandIn standIn) {
+        standIn.on("getArticleDetail", r -> {
+            JsonObject a = r.store().find("chatArticles", "id", r.param("articleId"));
+            if (a == null) {
+                return old("1001", "文章不存在", null);
+            }
+            a.addProperty("readTimes", String.valueOf(intOf(JsonStore.text(a, "readTimes")) + 1));
+            JsonObject data = a.deepCopy();
+            String me = String.valueOf(r.param("userId"));
+            data.addProperty("likeTimes", opts(r.store(), JsonStore.text(a, "id"), null, "2").size());
+            data.addProperty("liked", !opts(r.store(), JsonStore.text(a, "id"), me, "2").isEmpty());
+            data.addProperty("complainted", !opts(r.store(), JsonStore.text(a, "id"), me, "3").isEmpty());
+            return old("0000", "成功", data);
+        });
+        standIn.on("articleOpt", r -> {
+            String id = r.param("articleId");
+            String type = r.param("optType");
+            if (r.store().find("chatArticles", "id", id) == null) {
+                return old("1001", "文章不存在", null);
+            }
+            if (!"2".equals(type) && !"3".equals(type)) {
+                return old("1002", "参数错误", null);
+            }
+            if (!opts(r.store(), id, r.param("userId"), type).isEmpty()) {
+                return old("1003", "2".equals(type) ? "您已点过赞" : "您已投诉过", null);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("articleId", id);
+            o.addProperty("userId", r.param("userId"));
+            o.addProperty("optType", type);
+            r.store().insert("chatArticleOpts", "id", o);
+            return old("0000", "成功", null);
+        });
+    }
+
+    private static List<JsonObject> opts(JsonStore store, String articleId, String userId, String type) {
+        return store.where("chatArticleOpts", o -> String.valueOf(articleId).equals(JsonStore.text(o, "articleId"))
+                && (userId == null || userId.equals(JsonStore.text(o, "userId"))) && type.equals(JsonStore.text(o, "optType")));
+    }
+
+    private static int intOf(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -238,6 +296,580 @@ final class ChatEndpoints {
             u.addProperty("imid", "im" + JsonStore.text(u, "id"));
             return BackendStandIn.reply(200, "添加成功", null);
         });
+    }
+
+    /**
+     * The company directory of the older employee system (SimpleExpandListViewActivity and the Xt…
+     * member pickers). Callers name themselves by "userId" = the older login's id (staffUsers.userId).
+     * Organisations: chatOrgs (id, name, parentId "0" for the top ones); departments: chatDepts
+     * (id, orgId, name); a department's members are the staff whose deptList.name is its name.
+     * Answers in the BaseParserBean shape (code "0000").
+     */
+    static void registerDirectory(BackendStandIn standIn) {
+        standIn.on("getOrgContact", r -> {
+            if (employee(r) == null) {
+                return old("1001", "用户不存在", null);
+            }
+            JsonArray data = new JsonArray();
+            for (JsonObject org : r.store().where("chatOrgs", o -> "0".equals(JsonStore.text(o, "parentId")))) {
+                JsonObject row = idName(org);
+                JsonArray children = new JsonArray();
+                for (JsonObject c : r.store().where("chatOrgs", o -> JsonStore.text(org, "id").equals(JsonStore.text(o, "parentId")))) {
+                    children.add(idName(c));
+                }
+                row.add("children", children);
+                data.add(row);
+            }
+            return old("0000", "成功", data);
+        });
+
+        standIn.on("getDeptByOrgId", r -> {
+            if (employee(r) == null) {
+                return old("1001", "用户不存在", null);
+            }
+            if (r.store().find("chatOrgs", "id", r.param("orgId")) == null) {
+                return old("1002", "组织不存在", null);
+            }
+            JsonArray data = new JsonArray();
+            for (JsonObject d : r.store().where("chatDepts", d -> String.valueOf(r.param("orgId")).equals(JsonStore.text(d, "orgId")))) {
+                data.add(idName(d));
+            }
+            return old("0000", "成功", data);
+        });
+
+        Endpoint byDept = r -> {
+            if (employee(r) == null) {
+                return old("1001", "用户不存在", null);
+            }
+            JsonObject dept = r.store().find("chatDepts", "id", r.param("deptId"));
+            if (dept == null) {
+                return old("1002", "部门不存在", null);
+            }
+            return old("0000", "成功", members(r.store(), s -> JsonStore.text(dept, "name").equals(deptName(s))));
+        };
+        standIn.on("getUserByDeptId", byDept);
+        // XtDepartMemberActivity when editing a task: the department's members as well
+        standIn.on("getActorByOrgId", byDept);
+
+        // MembersActivity: everyone in the organisation's departments
+        standIn.on("getUserByOrgId", r -> {
+            if (employee(r) == null) {
+                return old("1001", "用户不存在", null);
+            }
+            String orgId = r.param("orgId");
+            List<String> depts = new java.util.ArrayList<>();
+            for (JsonObject d : r.store().where("chatDepts", d -> String.valueOf(orgId).equals(JsonStore.text(d, "orgId")))) {
+                depts.add(JsonStore.text(d, "name"));
+            }
+            return old("0000", "成功", members(r.store(), s -> depts.contains(deptName(s))));
+        });
+
+        // SearchUserActivity, XtSearchUserActivity: staff whose name or account holds the keyword
+        standIn.on("searchUser", r -> {
+            if (employee(r) == null) {
+                return old("1001", "用户不存在", null);
+            }
+            String key = String.valueOf(r.param("keyword")).trim();
+            if (key.isEmpty() || "null".equals(key)) {
+                return old("1003", "请输入关键字", null);
+            }
+            JsonArray found = members(r.store(), s -> JsonStore.text(s, "name").contains(key)
+                    || JsonStore.text(s, "account").contains(key));
+            int size = intParam(r, "pageSize", 20);
+            int from = (intParam(r, "pageNum", 1) - 1) * size;
+            JsonArray data = new JsonArray();
+            for (int i = Math.max(from, 0); i < Math.min(from + size, found.size()); i++) {
+                JsonObject m = found.get(i).getAsJsonObject();
+                JsonObject dept = new JsonObject();
+                dept.addProperty("name", JsonStore.text(user(r.store(), JsonStore.text(m, "id")).getAsJsonObject("deptList"), "name"));
+                m.add("dept", dept);
+                data.add(m);
+            }
+            return old("0000", "成功", data);
+        });
+    }
+
+    /** The staff record the request's "userId" names (the older login's id), or null. */
+    static JsonObject employee(BackendStandIn.Request r) {
+        return r.store().find(AccountEndpoints.STAFF.collection, AccountEndpoints.STAFF.idField, r.param("userId"));
+    }
+
+    static JsonObject idName(JsonObject o) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", Long.parseLong(JsonStore.text(o, "id")));
+        row.addProperty("name", JsonStore.text(o, "name"));
+        return row;
+    }
+
+    /** Staff that pass the filter, in MemberParserBean's shape. */
+    static JsonArray members(JsonStore store, java.util.function.Predicate<JsonObject> filter) {
+        JsonArray data = new JsonArray();
+        for (JsonObject s : store.where(AccountEndpoints.STAFF.collection, filter)) {
+            JsonObject m = new JsonObject();
+            m.addProperty("id", Long.parseLong(JsonStore.text(s, "userId")));
+            m.addProperty("account", JsonStore.text(s, "account"));
+            m.addProperty("fullName", JsonStore.text(s, "name"));
+            m.addProperty("nickName", JsonStore.text(s, "nickName"));
+            m.addProperty("headImg", JsonStore.text(s, "avatar"));
+            m.addProperty("imId", JsonStore.text(s, "imId"));
+            m.addProperty("flag", 0);
+            JsonObject org = new JsonObject();
+            org.addProperty("name", "");
+            m.add("org", org);
+            data.add(m);
+        }
+        return data;
+    }
+
+    /**
+     * 协同 task groups (XTListActivity, FragmentTask, XTCreateActivity, XTTaskEditActivity,
+     * XTInvActivity, XTChatActivity, XtMembersActivity). Tasks: chatTasks (id, name, state 1 in
+     * progress / 2 finished / 0 closed, expCompTime, createUserId, actors: [{id, userId, type 1
+     * initiator / 2 member, state 0 deleted / 1 confirmed / 2 invited / 3 refused}]); messages:
+     * chatTaskMsgs (id, taskId, fromId, msgTime, content = the message JSON, readBy: [userIds]);
+     * to-dos: chatTaskItems (id, taskId, name, state 1 open / 2 done, expCompTime, actCompTime,
+     * createUserId, userIds: [the members it names]).
+     */
+    static void registerTasks(BackendStandIn standIn) {
+        // FragmentTask: the caller's tasks; no state: those not finished; state "2": finished ones
+        standIn.on("taskList", r -> {
+            JsonObject me = employee(r);
+            if (me == null) {
+                return old("1001", "用户不存在", null);
+            }
+            String state = r.param("state");
+            long uid = Long.parseLong(JsonStore.text(me, "userId"));
+            List<JsonObject> mine = r.store().where("chatTasks", t -> {
+                JsonObject a = actor(t, uid);
+                String s = JsonStore.text(t, "state");
+                return a != null && a.get("state").getAsInt() != 0
+                        && (state == null || state.trim().isEmpty() ? !"2".equals(s) : state.equals(s));
+            });
+            java.util.Collections.reverse(mine);
+            int size = intParam(r, "pageSize", 10);
+            int from = (intParam(r, "pageNum", 1) - 1) * size;
+            JsonArray data = new JsonArray();
+            for (int i = Math.max(from, 0); i < Math.min(from + size, mine.size()); i++) {
+                data.add(taskRow(r.store(), mine.get(i), uid));
+            }
+            return old("0000", "成功", data);
+        });
+
+        // XTCreateActivity: a new task; the caller starts it, the named members are invited
+        standIn.on("createTask", r -> {
+            JsonObject me = employee(r);
+            if (me == null) {
+                return old("1001", "用户不存在", null);
+            }
+            String name = String.valueOf(r.param("name")).trim();
+            if (name.isEmpty() || "null".equals(name)) {
+                return old("1003", "请输入任务名称", null);
+            }
+            List<Long> invited = ids(r.param("userIds"));
+            invited.remove(Long.valueOf(JsonStore.text(me, "userId")));
+            if (invited.isEmpty()) {
+                return old("1003", "请添加成员", null);
+            }
+            for (Long id : invited) {
+                if (r.store().find(AccountEndpoints.STAFF.collection, AccountEndpoints.STAFF.idField, String.valueOf(id)) == null) {
+                    return old("1002", "成员不存在", null);
+                }
+            }
+            JsonObject t = new JsonObject();
+            t.addProperty("name", name);
+            t.addProperty("state", 1);
+            t.addProperty("expCompTime", ts(r.param("ts")));
+            t.addProperty("createUserId", Long.parseLong(JsonStore.text(me, "userId")));
+            t.add("actors", new JsonArray());
+            r.store().insert("chatTasks", "id", t);
+            addActor(t, Long.parseLong(JsonStore.text(me, "userId")), 1, 1);
+            for (Long id : invited) {
+                addActor(t, id, 2, 2);
+            }
+            return old("0000", "创建成功", null);
+        });
+
+        standIn.on("taskDetail", r -> {
+            JsonObject me = employee(r);
+            JsonObject t = r.store().find("chatTasks", "id", r.param("taskId"));
+            if (me == null || t == null || actor(t, Long.parseLong(JsonStore.text(me, "userId"))) == null) {
+                return old("1002", "任务不存在", null);
+            }
+            return old("0000", "成功", taskRow(r.store(), t, Long.parseLong(JsonStore.text(me, "userId"))));
+        });
+
+        // XTInvActivity: the invited caller joins (whatToDo 1) or refuses (0)
+        standIn.on("respForActor", r -> {
+            JsonObject me = employee(r);
+            JsonObject t = r.store().find("chatTasks", "id", r.param("taskId"));
+            JsonObject a = me == null || t == null ? null : actor(t, Long.parseLong(JsonStore.text(me, "userId")));
+            if (a == null || a.get("state").getAsInt() != 2) {
+                return old("1002", "没有待确认的邀请", null);
+            }
+            String what = r.param("whatToDo");
+            if (!"1".equals(what) && !"0".equals(what)) {
+                return old("1003", "参数错误", null);
+            }
+            a.addProperty("state", "1".equals(what) ? 1 : 3);
+            return old("0000", "成功", null);
+        });
+
+        // XTTaskEditActivity and XTChatActivity's menu: the initiator renames, re-dates, invites,
+        // finishes (state 2), reopens (1) or closes (0) the task
+        standIn.on("modifyTask", r -> {
+            JsonObject t = initiatorsTask(r);
+            if (t == null) {
+                return old("1004", "您没有编辑权限", null);
+            }
+            String name = String.valueOf(r.param("name")).trim();
+            if (!name.isEmpty() && !"null".equals(name)) {
+                t.addProperty("name", name);
+            }
+            if (!String.valueOf(r.param("ts")).trim().isEmpty() && r.param("ts") != null) {
+                t.addProperty("expCompTime", ts(r.param("ts")));
+            }
+            String state = r.param("state");
+            if ("0".equals(state) || "1".equals(state) || "2".equals(state)) {
+                t.addProperty("state", Integer.parseInt(state));
+            }
+            invite(r.store(), t, ids(r.param("userIds")));
+            return old("0000", "修改成功", null);
+        });
+
+        standIn.on("reqForActor", r -> {
+            JsonObject t = initiatorsTask(r);
+            if (t == null) {
+                return old("1004", "您没有编辑权限", null);
+            }
+            invite(r.store(), t, ids(r.param("userIds")));
+            return old("0000", "邀请已发送", null);
+        });
+
+        standIn.on("delActor", r -> {
+            JsonObject t = initiatorsTask(r);
+            if (t == null) {
+                return old("1004", "您没有编辑权限", null);
+            }
+            JsonObject a = actor(t, parseLong(r.param("actorUserId")));
+            if (a == null || a.get("type").getAsInt() == 1) {
+                return old("1002", "成员不存在", null);
+            }
+            a.addProperty("state", 0);
+            return old("0000", "已移除", null);
+        });
+
+        // XtMembersActivity: the task's members, confirmed or invited
+        standIn.on("taskActorList", r -> {
+            JsonObject me = employee(r);
+            JsonObject t = r.store().find("chatTasks", "id", r.param("taskId"));
+            if (me == null || t == null || actor(t, Long.parseLong(JsonStore.text(me, "userId"))) == null) {
+                return old("1002", "任务不存在", null);
+            }
+            return old("0000", "成功", actorRows(r.store(), t));
+        });
+
+        // XTChatActivity: the task's messages, newest first; msgIds marks those as read by the caller
+        standIn.on("taskMsgList", r -> {
+            JsonObject me = employee(r);
+            JsonObject t = r.store().find("chatTasks", "id", r.param("taskId"));
+            if (me == null || t == null || actor(t, Long.parseLong(JsonStore.text(me, "userId"))) == null) {
+                return old("1002", "任务不存在", null);
+            }
+            String uid = JsonStore.text(me, "userId");
+            List<String> read = java.util.Arrays.asList(String.valueOf(r.param("msgIds")).trim().split(","));
+            List<JsonObject> msgs = r.store().where("chatTaskMsgs", m -> JsonStore.text(t, "id").equals(JsonStore.text(m, "taskId")));
+            java.util.Collections.reverse(msgs);
+            int size = intParam(r, "pageSize", 10);
+            int from = (intParam(r, "pageNum", 1) - 1) * size;
+            JsonArray data = new JsonArray();
+            for (int i = Math.max(from, 0); i < Math.min(from + size, msgs.size()); i++) {
+                JsonObject m = msgs.get(i);
+                JsonObject sender = user(r.store(), JsonStore.text(m, "fromId"));
+                JsonObject row = new JsonObject();
+                row.addProperty("id", JsonStore.text(m, "id"));
+                row.addProperty("isRead", readBy(m, uid) ? 1 : 0);
+                row.addProperty("msgTime", m.get("msgTime").getAsLong());
+                row.addProperty("fromId", JsonStore.text(m, "fromId"));
+                row.addProperty("fullname", sender == null ? "" : JsonStore.text(sender, "name"));
+                row.addProperty("headImg", sender == null ? "" : JsonStore.text(sender, "avatar"));
+                row.addProperty("content", JsonStore.text(m, "content"));
+                data.add(row);
+            }
+            for (JsonObject m : msgs) {
+                if (read.contains(JsonStore.text(m, "id")) && !readBy(m, uid)) {
+                    m.getAsJsonArray("readBy").add(uid);
+                }
+            }
+            return old("0000", "成功", data);
+        });
+
+        // XTChatActivity: a message (Base64 of the message JSON) from a confirmed member
+        standIn.on("sendTaskMsg", r -> {
+            JsonObject me = employee(r);
+            JsonObject t = r.store().find("chatTasks", "id", r.param("taskId"));
+            JsonObject a = me == null || t == null ? null : actor(t, Long.parseLong(JsonStore.text(me, "userId")));
+            if (a == null || a.get("state").getAsInt() != 1) {
+                return old("1002", "您不是该任务的成员", null);
+            }
+            String content;
+            try {
+                content = new String(java.util.Base64.getMimeDecoder().decode(String.valueOf(r.param("msg"))), java.nio.charset.StandardCharsets.UTF_8);
+                com.google.gson.JsonParser.parseString(content).getAsJsonObject();
+            } catch (RuntimeException e) {
+                return old("1003", "消息格式错误", null);
+            }
+            JsonObject m = new JsonObject();
+            m.addProperty("taskId", JsonStore.text(t, "id"));
+            m.addProperty("fromId", JsonStore.text(me, "userId"));
+            m.addProperty("msgTime", System.currentTimeMillis());
+            m.addProperty("content", content);
+            JsonArray readBy = new JsonArray();
+            readBy.add(JsonStore.text(me, "userId"));
+            m.add("readBy", readBy);
+            r.store().insert("chatTaskMsgs", "id", m);
+            return old("0000", "发送成功", null);
+        });
+
+        // XTChatActivity's to-do popup: the task's to-dos
+        standIn.on("taskItemList", r -> {
+            JsonObject me = employee(r);
+            JsonObject t = r.store().find("chatTasks", "id", r.param("taskId"));
+            if (me == null || t == null || actor(t, Long.parseLong(JsonStore.text(me, "userId"))) == null) {
+                return old("1002", "任务不存在", null);
+            }
+            JsonArray data = new JsonArray();
+            for (JsonObject it : items(r.store(), t)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", Long.parseLong(JsonStore.text(it, "id")));
+                row.addProperty("name", JsonStore.text(it, "name"));
+                row.addProperty("state", it.get("state").getAsInt());
+                row.addProperty("expCompTime", it.get("expCompTime").getAsLong());
+                row.addProperty("actCompTime", it.has("actCompTime") ? it.get("actCompTime").getAsLong() : 0);
+                row.addProperty("yqts", overdueDays(it.get("expCompTime").getAsLong(), it.get("state").getAsInt() == 2));
+                row.addProperty("createUserId", it.get("createUserId").getAsLong());
+                JsonArray actors = new JsonArray();
+                for (com.google.gson.JsonElement a : actorRows(r.store(), t)) {
+                    if (it.getAsJsonArray("userIds").contains(a.getAsJsonObject().get("userId"))) {
+                        actors.add(a);
+                    }
+                }
+                row.add("actors", actors);
+                data.add(row);
+            }
+            return old("0000", "成功", data);
+        });
+
+        // the header counts: open to-dos / all to-dos, and each member's open ones
+        standIn.on("getTaskItemForActor", r -> {
+            JsonObject t = r.store().find("chatTasks", "id", r.param("taskId"));
+            if (employee(r) == null || t == null) {
+                return old("1002", "任务不存在", null);
+            }
+            List<JsonObject> all = items(r.store(), t);
+            JsonObject total = new JsonObject();
+            total.addProperty("c1", all.stream().filter(it -> it.get("state").getAsInt() != 2).count());
+            total.addProperty("c2", all.size());
+            JsonArray perActor = new JsonArray();
+            for (com.google.gson.JsonElement e : t.getAsJsonArray("actors")) {
+                long uid = e.getAsJsonObject().get("userId").getAsLong();
+                JsonObject a = new JsonObject();
+                a.addProperty("user_id", uid);
+                a.addProperty("c1", all.stream().filter(it -> it.get("state").getAsInt() != 2
+                        && it.getAsJsonArray("userIds").contains(new com.google.gson.JsonPrimitive(uid))).count());
+                perActor.add(a);
+            }
+            JsonObject data = new JsonObject();
+            data.add("total", total);
+            data.add("actor", perActor);
+            return old("0000", "成功", data);
+        });
+
+        standIn.on("createTaskItem", r -> {
+            JsonObject me = employee(r);
+            JsonObject t = r.store().find("chatTasks", "id", r.param("taskId"));
+            JsonObject a = me == null || t == null ? null : actor(t, Long.parseLong(JsonStore.text(me, "userId")));
+            if (a == null || a.get("state").getAsInt() != 1) {
+                return old("1002", "您不是该任务的成员", null);
+            }
+            String name = String.valueOf(r.param("name")).trim();
+            if (name.isEmpty() || "null".equals(name)) {
+                return old("1003", "请先输入事项名称", null);
+            }
+            JsonObject it = new JsonObject();
+            it.addProperty("taskId", JsonStore.text(t, "id"));
+            it.addProperty("name", name);
+            it.addProperty("state", 1);
+            it.addProperty("expCompTime", ts(r.param("ts")));
+            it.addProperty("createUserId", Long.parseLong(JsonStore.text(me, "userId")));
+            it.add("userIds", longs(ids(r.param("userIds"))));
+            r.store().insert("chatTaskItems", "id", it);
+            return old("0000", "添加成功", null);
+        });
+
+        // to-dos may be changed or deleted by their creator or the task's initiator
+        standIn.on("modifyTaskItem", r -> {
+            JsonObject it = editableItem(r);
+            if (it == null) {
+                return old("1004", "您没有编辑权限", null);
+            }
+            String name = String.valueOf(r.param("name")).trim();
+            if (!name.isEmpty() && !"null".equals(name)) {
+                it.addProperty("name", name);
+            }
+            it.addProperty("expCompTime", ts(r.param("ts")));
+            it.add("userIds", longs(ids(r.param("userIds"))));
+            if ("1".equals(r.param("state")) || "2".equals(r.param("state"))) {
+                it.addProperty("state", Integer.parseInt(r.param("state")));
+                it.addProperty("actCompTime", "2".equals(r.param("state")) ? System.currentTimeMillis() : 0);
+            }
+            return old("0000", "修改成功", null);
+        });
+
+        standIn.on("delTaskItem", r -> {
+            JsonObject it = editableItem(r);
+            if (it == null) {
+                return old("1004", "您没有删除权限", null);
+            }
+            it.addProperty("deleted", true);
+            return old("0000", "删除成功", null);
+        });
+    }
+
+    static JsonObject actor(JsonObject task, long userId) {
+        for (com.google.gson.JsonElement e : task.getAsJsonArray("actors")) {
+            if (e.getAsJsonObject().get("userId").getAsLong() == userId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static void addActor(JsonObject task, long userId, int type, int state) {
+        JsonArray actors = task.getAsJsonArray("actors");
+        JsonObject a = new JsonObject();
+        a.addProperty("id", Long.parseLong(JsonStore.text(task, "id")) * 100 + actors.size() + 1);
+        a.addProperty("userId", userId);
+        a.addProperty("type", type);
+        a.addProperty("state", state);
+        actors.add(a);
+    }
+
+    /** Invites the named staff not yet confirmed or invited (again, after a refusal or removal). */
+    static void invite(JsonStore store, JsonObject task, List<Long> userIds) {
+        for (Long id : userIds) {
+            if (store.find(AccountEndpoints.STAFF.collection, AccountEndpoints.STAFF.idField, String.valueOf(id)) == null) {
+                continue;
+            }
+            JsonObject a = actor(task, id);
+            if (a == null) {
+                addActor(task, id, 2, 2);
+            } else if (a.get("state").getAsInt() == 0 || a.get("state").getAsInt() == 3) {
+                a.addProperty("state", 2);
+            }
+        }
+    }
+
+    /** The task of "taskId" when the caller started it, else null. */
+    static JsonObject initiatorsTask(BackendStandIn.Request r) {
+        JsonObject me = employee(r);
+        JsonObject t = r.store().find("chatTasks", "id", r.param("taskId"));
+        JsonObject a = me == null || t == null ? null : actor(t, Long.parseLong(JsonStore.text(me, "userId")));
+        return a != null && a.get("type").getAsInt() == 1 ? t : null;
+    }
+
+    /** The to-do of "itemId" when the caller created it or started its task, else null. */
+    static JsonObject editableItem(BackendStandIn.Request r) {
+        JsonObject me = employee(r);
+        JsonObject it = r.store().find("chatTaskItems", "id", r.param("itemId"));
+        if (me == null || it == null || it.has("deleted")) {
+            return null;
+        }
+        long uid = Long.parseLong(JsonStore.text(me, "userId"));
+        JsonObject t = r.store().find("chatTasks", "id", JsonStore.text(it, "taskId"));
+        JsonObject a = actor(t, uid);
+        return it.get("createUserId").getAsLong() == uid || a != null && a.get("type").getAsInt() == 1 ? it : null;
+    }
+
+    static List<JsonObject> items(JsonStore store, JsonObject task) {
+        return store.where("chatTaskItems", it -> JsonStore.text(task, "id").equals(JsonStore.text(it, "taskId")) && !it.has("deleted"));
+    }
+
+    /** A task as TaskListBean.TaskDataBean reads it, seen by the user uid. */
+    static JsonObject taskRow(JsonStore store, JsonObject t, long uid) {
+        List<JsonObject> all = items(store, t);
+        long exp = t.get("expCompTime").getAsLong();
+        JsonObject row = new JsonObject();
+        row.addProperty("id", Long.parseLong(JsonStore.text(t, "id")));
+        row.addProperty("name", JsonStore.text(t, "name"));
+        row.addProperty("state", t.get("state").getAsInt());
+        row.addProperty("astate", actor(t, uid).get("state").getAsInt());
+        row.addProperty("expCompTime", exp);
+        row.addProperty("jds", all.size());
+        row.addProperty("wcs", all.stream().filter(it -> it.get("state").getAsInt() == 2).count());
+        row.addProperty("jdyqs", all.stream().filter(it -> overdueDays(it.get("expCompTime").getAsLong(), it.get("state").getAsInt() == 2) > 0).count());
+        row.addProperty("xxs", store.where("chatTaskMsgs", m -> JsonStore.text(t, "id").equals(JsonStore.text(m, "taskId"))
+                && !readBy(m, String.valueOf(uid))).size());
+        row.addProperty("yqts", overdueDays(exp, t.get("state").getAsInt() != 1));
+        row.add("actors", actorRows(store, t));
+        return row;
+    }
+
+    /** The task's members with their names (TaskActorBean), without the removed ones. */
+    static JsonArray actorRows(JsonStore store, JsonObject t) {
+        JsonArray rows = new JsonArray();
+        for (com.google.gson.JsonElement e : t.getAsJsonArray("actors")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("state").getAsInt() == 0) {
+                continue;
+            }
+            JsonObject u = user(store, JsonStore.text(a, "userId"));
+            JsonObject row = a.deepCopy();
+            row.addProperty("fullName", u == null ? "" : JsonStore.text(u, "name"));
+            row.addProperty("headImg", u == null ? "" : JsonStore.text(u, "avatar"));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    static boolean readBy(JsonObject msg, String uid) {
+        return msg.getAsJsonArray("readBy").contains(new com.google.gson.JsonPrimitive(uid));
+    }
+
+    /** Whole days past a due time (0 when none is set, not yet due, or done). */
+    static long overdueDays(long due, boolean done) {
+        long late = System.currentTimeMillis() - due;
+        return due <= 0 || done || late <= 0 ? 0 : late / (24L * 3600 * 1000);
+    }
+
+    /** A time in ms as the app sends it; " " or nothing is no time (0). */
+    static long ts(String value) {
+        return parseLong(value);
+    }
+
+    static long parseLong(String value) {
+        try {
+            return Long.parseLong(String.valueOf(value).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Comma-separated ids ("5,7", ",5,7", " " for none). */
+    static List<Long> ids(String value) {
+        List<Long> ids = new java.util.ArrayList<>();
+        for (String s : String.valueOf(value).split(",")) {
+            long id = parseLong(s);
+            if (id > 0 && !ids.contains(id)) {
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+
+    static JsonArray longs(List<Long> values) {
+        JsonArray a = new JsonArray();
+        values.forEach(a::add);
+        return a;
     }
 
     static final String INITIAL_PASSWORD = "123456";

@@ -24,7 +24,7 @@ import java.util.Objects;
  * upload answers {"code":1,"fid":…}; a download (GetData2, the fid after the path) answers
  * {"code":1,"did": the file's address}, which serves the file itself.
  * Seed files: stubs/server/data/files/ (fid = file name), served under host_testdownimg_path
- * (/cloud/file/download/FID). fileSheets: workbook sheets, rendered as HTML by getHtmlBySheet.
+ * (/cloud/file/download/FID); weigh bills' files under host_teststorage3_path. fileSheets: workbook sheets, rendered as HTML by getHtmlBySheet.
  * adminHome: the leaders' web page, made from the staff user's record.
  */
 final class FileEndpoints {
@@ -84,6 +84,17 @@ final class FileEndpoints {
             if (file == null) {
                 file = r.store().find("files", "name", key);
             }
+            return file == null ? BackendStandIn.error(404, "文件不存在") : fileAnswer(file);
+        });
+
+        // A weigh bill's file: /cloud/file/storage3/third/{base code}/{fid}, the code naming the
+        // bill's base (1126 CZ, 1226 NT, 1626 HA), as CloudProundListActivity builds it.
+        standIn.on("host_teststorage3_path", r -> {
+            String base = r.args.size() != 2 ? null
+                    : Map.of("1126", "CZ", "1226", "NT", "1626", "HA").get(r.args.get(0));
+            JsonObject bill = r.args.size() != 2 ? null : r.store().find("pickupWeighBills", "fid", r.args.get(1));
+            JsonObject file = bill == null || !Objects.equals(base, JsonStore.text(bill, "baseName")) ? null
+                    : r.store().find("files", "fid", r.args.get(1));
             return file == null ? BackendStandIn.error(404, "文件不存在") : fileAnswer(file);
         });
 

@@ -29,6 +29,10 @@ final class FinanceEndpoints {
     static final String CARD_RECORDS = "financeCardRecords";
     static final String CAKES = "financeCakes";
     static final int CAKES_A_DAY = 20;
+    static final String APPS = "financeApps";
+    static final String USER_APPS = "financeUserApps";
+    static final String ATTENDANCE = "financeAttendance";
+    static final String OUT_PROOFS = "financeOutProofs";
 
     private FinanceEndpoints() {
     }
@@ -36,6 +40,8 @@ final class FinanceEndpoints {
     static void register(BackendStandIn standIn) {
         registerCustomerFinance(standIn);
         registerEmployee(standIn);
+        registerHub(standIn);
+        registerHr(standIn);
     }
 
     // ---------------------------------------------------------------- customer finance
@@ -329,6 +335,344 @@ final class FinanceEndpoints {
             data.addProperty("cakecode", "CK" + JsonStore.text(cake, "userId") + date.replace("-", ""));
             return old("0000", "查询成功", data);
         });
+    }
+
+    // ---------------------------------------------------------------- older apps hub
+
+    /**
+     * The older apps hub (移动中天 / 企业应用), BaseParserBean shape, the employee named by userId:
+     * financeApps is the catalogue (interfaceId, name, icon, type, url, comment, display),
+     * financeUserApps the apps an employee keeps on the hub (userId, interfaceId, usecount,
+     * selected). The to-do list is computed: door passes waiting for the employee's audit and a
+     * birthday cake not yet booked; the 协同 counts come from chatTasks / chatTaskMsgs.
+     */
+    private static void registerHub(BackendStandIn standIn) {
+        standIn.on("getSelectedServ", r -> {
+            if (employee(r) == null) {
+                return old("0001", "用户不存在", null);
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject a : r.store().where(USER_APPS, a -> r.param("userId").equals(JsonStore.text(a, "userId"))
+                    && "true".equals(JsonStore.text(a, "selected")))) {
+                JsonObject app = r.store().find(APPS, "interfaceId", JsonStore.text(a, "interfaceId"));
+                if (app != null) {
+                    JsonObject sel = new JsonObject();
+                    sel.addProperty("interfaceId", a.get("interfaceId").getAsInt());
+                    sel.addProperty("usecount", a.get("usecount").getAsInt());
+                    sel.add("enterpriseServ", JsonStore.without(app, "interfaceId"));
+                    list.add(sel);
+                }
+            }
+            return old("0000", "查询成功", list);
+        });
+
+        standIn.on("getSelectableServ", r -> {
+            if (employee(r) == null) {
+                return old("0001", "用户不存在", null);
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject app : r.store().where(APPS, a -> true)) {
+                JsonObject mine = userApp(r, JsonStore.text(app, "interfaceId"));
+                JsonObject one = new JsonObject();
+                one.addProperty("id", app.get("interfaceId").getAsInt());
+                one.addProperty("flag", mine != null && "true".equals(JsonStore.text(mine, "selected")) ? 1 : 0);
+                one.add("enterpriseServ", JsonStore.without(app, "interfaceId"));
+                list.add(one);
+            }
+            return old("0000", "查询成功", list);
+        });
+
+        standIn.on("addUserServ", r -> selectApp(r, true));
+        standIn.on("removeUserServ", r -> selectApp(r, false));
+
+        standIn.on("todo", r -> {
+            if (employee(r) == null) {
+                return old("0001", "用户不存在", null);
+            }
+            JsonArray list = new JsonArray();
+            int passes = r.store().where(OUT_PROOFS, p -> r.param("userId").equals(JsonStore.text(p, "approverId"))
+                    && "G".equals(JsonStore.text(p, "status"))).size();
+            if (passes > 0) {
+                list.add(todo(r, 5, "您有" + passes + "张出门证待审核"));
+            }
+            JsonObject cake = r.store().find(CAKES, "userId", r.param("userId"));
+            if (cake != null && (JsonStore.text(cake, "appointDate") == null || JsonStore.text(cake, "appointDate").isEmpty())) {
+                list.add(todo(r, 7, "您的生日蛋糕还未预约领取时间"));
+            }
+            // a page of ten (pageNo from 1)
+            JsonArray page = new JsonArray();
+            int from = (Math.max(1, intParam(r, "pageNo", 1)) - 1) * 10;
+            for (int i = from; i < Math.min(list.size(), from + 10); i++) {
+                page.add(list.get(i));
+            }
+            return old("0000", "查询成功", page);
+        });
+
+        standIn.on("taskIdx", r -> {
+            String userId = r.param("userId");
+            if (employee(r) == null) {
+                return old("0001", "用户不存在", null);
+            }
+            int jxz = 0;
+            int yyq = 0;
+            int xxs = 0;
+            for (JsonObject t : r.store().where("chatTasks", t -> "1".equals(JsonStore.text(t, "state")))) {
+                boolean member = false;
+                for (com.google.gson.JsonElement a : t.getAsJsonArray("actors")) {
+                    JsonObject actor = a.getAsJsonObject();
+                    member |= userId.equals(JsonStore.text(actor, "userId")) && "1".equals(JsonStore.text(actor, "state"));
+                }
+                if (!member) {
+                    continue;
+                }
+                jxz++;
+                if (t.get("expCompTime").getAsLong() < System.currentTimeMillis()) {
+                    yyq++;
+                }
+                xxs += r.store().where("chatTaskMsgs", m -> JsonStore.text(t, "id").equals(JsonStore.text(m, "taskId"))
+                        && !m.getAsJsonArray("readBy").toString().contains("\"" + userId + "\"")).size();
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("jxz", jxz);
+            data.addProperty("yyq", yyq);
+            data.addProperty("xxs", xxs);
+            return old("0000", "获取主界面信息成功", data);
+        });
+
+        // the older login's role: 10 employee, 20 customer, 30 supplier (the hub's first visit)
+        standIn.on("chooseRole", r -> {
+            JsonObject staff = employee(r);
+            if (staff == null) {
+                return old("0001", "用户不存在", null);
+            }
+            String role = String.valueOf(r.param("role"));
+            if (!role.equals("10") && !role.equals("20") && !role.equals("30")) {
+                return old("0001", "请选择角色", null);
+            }
+            staff.addProperty("authState", Integer.parseInt(role));
+            return old("0000", "设置成功", null);
+        });
+
+        // birthday benefit: 1 to book (no day yet), 2 booked (result = the day); rc = changes left
+        standIn.on("getCakeState", r -> {
+            JsonObject cake = cakeOf(r);
+            if (cake == null) {
+                return old("0001", "用户不存在", null);
+            }
+            String date = JsonStore.text(cake, "appointDate");
+            JsonObject data = new JsonObject();
+            data.addProperty("code", date == null || date.isEmpty() ? 1 : 2);
+            data.addProperty("result", date == null ? "" : date);
+            data.addProperty("rc", cake.has("rc") ? cake.get("rc").getAsInt() : 1);
+            return old("0000", "查询成功", data);
+        });
+    }
+
+    private static JsonObject userApp(BackendStandIn.Request r, String interfaceId) {
+        for (JsonObject a : r.store().where(USER_APPS, a -> r.param("userId").equals(JsonStore.text(a, "userId"))
+                && interfaceId.equals(JsonStore.text(a, "interfaceId")))) {
+            return a;
+        }
+        return null;
+    }
+
+    private static Object selectApp(BackendStandIn.Request r, boolean selected) {
+        if (employee(r) == null) {
+            return old("0001", "用户不存在", null);
+        }
+        if (r.store().find(APPS, "interfaceId", r.param("servId")) == null) {
+            return old("0001", "应用不存在", null);
+        }
+        JsonObject mine = userApp(r, r.param("servId"));
+        if (mine == null) {
+            mine = new JsonObject();
+            mine.addProperty("userId", r.param("userId"));
+            mine.addProperty("interfaceId", Integer.parseInt(r.param("servId")));
+            mine.addProperty("usecount", 0);
+            r.store().insert(USER_APPS, "id", mine);
+        }
+        mine.addProperty("selected", selected);
+        return old("0000", selected ? "添加成功" : "移除成功", null);
+    }
+
+    private static JsonObject todo(BackendStandIn.Request r, int interfaceId, String msg) {
+        JsonObject app = r.store().find(APPS, "interfaceId", String.valueOf(interfaceId));
+        JsonObject t = new JsonObject();
+        t.addProperty("id", interfaceId);
+        t.addProperty("app", JsonStore.text(app, "name"));
+        t.addProperty("icon", JsonStore.text(app, "icon"));
+        t.addProperty("type", app.get("type").getAsInt());
+        t.addProperty("url", JsonStore.text(app, "url"));
+        t.addProperty("comment", JsonStore.text(app, "comment"));
+        t.addProperty("msg", msg);
+        t.addProperty("ts", now());
+        return t;
+    }
+
+    // ---------------------------------------------------------------- attendance and door passes
+
+    /**
+     * Attendance (financeAttendance: userId, c_Name, c_IDCard, c_userid, c_date, c_Type) and the
+     * ERP's door passes 出门证 (financeOutProofs: the OutProofParserBean fields, status ""/G sent
+     * for review/H approved/J returned/I withdrawn/X closed, applicantId, approverId = staffUsers
+     * userId, items = its goods, audits = its review steps). The door passes need the ERP
+     * authorization (getAccessToken: the employee's own account and password, MD5) within seven
+     * days; otherwise code "0001".
+     */
+    private static void registerHr(BackendStandIn standIn) {
+        standIn.on("getUserAttendance", r -> {
+            if (employee(r) == null) {
+                return old("0001", "用户不存在", null);
+            }
+            List<JsonObject> rows = r.store().where(ATTENDANCE, a -> r.param("userId").equals(JsonStore.text(a, "userId")));
+            rows.sort((a, b) -> JsonStore.text(b, "c_date").compareTo(JsonStore.text(a, "c_date")));
+            return old("0000", "查询成功", JsonStore.array(rows));
+        });
+
+        standIn.on("getAccessToken", r -> {
+            JsonObject staff = employee(r);
+            if (staff == null) {
+                return old("0002", "用户不存在", null);
+            }
+            if (!JsonStore.text(staff, "account").equals(r.param("userName"))
+                    || !md5(JsonStore.text(staff, "password")).equals(r.param("userPass"))) {
+                return old("0002", "ERP用户名或密码错误", null);
+            }
+            staff.addProperty("erpAuthTime", System.currentTimeMillis());
+            return old("0000", "授权成功", null);
+        });
+
+        standIn.on("getOutProof", r -> {
+            JsonObject staff = employee(r);
+            if (staff == null || !erpAuthorized(staff)) {
+                return old("0001", "ERP授权已过期，请重新登录", null);
+            }
+            String userId = r.param("userId");
+            // the search screen sends a criterion it has no value for as the text "null"
+            String outNo = given(r, "outNo");
+            String reason = given(r, "reason");
+            String begin = given(r, "begin");
+            String end = given(r, "end");
+            List<JsonObject> rows = r.store().where(OUT_PROOFS, p -> (userId.equals(JsonStore.text(p, "applicantId"))
+                    || userId.equals(JsonStore.text(p, "approverId")))
+                    && (outNo == null || JsonStore.text(p, "BRINGOUTNO").contains(outNo))
+                    && (reason == null || reason.equals(JsonStore.text(p, "REASONTYPE")))
+                    && (begin == null || JsonStore.text(p, "BRINGOUTDATE").compareTo(begin) >= 0)
+                    && (end == null || JsonStore.text(p, "BRINGOUTDATE").compareTo(end) <= 0));
+            int page = Math.max(1, intParam(r, "pageNo", 1));
+            int size = Math.max(1, intParam(r, "pageSize", 20));
+            JsonArray out = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+                out.add(JsonStore.without(rows.get(i), "items", "audits", "applicantId", "approverId", "status", "isBack"));
+            }
+            return old("0000", "查询成功", out);
+        });
+
+        standIn.on("getOutProofDetail", r -> {
+            JsonObject staff = employee(r);
+            if (staff == null || !erpAuthorized(staff)) {
+                return old("0001", "ERP授权已过期，请重新登录", null);
+            }
+            JsonObject p = outProof(r);
+            if (p == null) {
+                return old("0002", "出门证不存在", null);
+            }
+            JsonObject head = new JsonObject();
+            head.addProperty("bringOutNo", JsonStore.text(p, "BRINGOUTNO"));
+            head.addProperty("bringOutDate", JsonStore.text(p, "BRINGOUTDATE"));
+            head.addProperty("bringOutEmpNo", JsonStore.text(p, "CNAME"));
+            head.addProperty("isBack", JsonStore.text(p, "isBack"));
+            head.addProperty("bringOutStus", JsonStore.text(p, "status"));
+            JsonArray buttons = new JsonArray();
+            if ("G".equals(JsonStore.text(p, "status"))) {
+                if (r.param("userId").equals(JsonStore.text(p, "approverId"))) {
+                    buttons.add("AP");
+                    buttons.add("SB");
+                }
+                if (r.param("userId").equals(JsonStore.text(p, "applicantId"))) {
+                    buttons.add("B");
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("data", head);
+            data.add("data2", p.get("items"));
+            data.add("data3", p.get("audits"));
+            data.add("buttons", buttons);
+            return old("0000", "查询成功", data);
+        });
+
+        // AP approve, SB return (approver); B withdraw (applicant); only while sent for review
+        standIn.on("doOutProofAudit", r -> {
+            JsonObject staff = employee(r);
+            if (staff == null || !erpAuthorized(staff)) {
+                return old("0001", "ERP授权已过期，请重新登录", null);
+            }
+            JsonObject p = outProof(r);
+            if (p == null) {
+                return old("0002", "出门证不存在", null);
+            }
+            String action = String.valueOf(r.param("action"));
+            String who = "B".equals(action) ? "applicantId" : "approverId";
+            if (!"G".equals(JsonStore.text(p, "status")) || !r.param("userId").equals(JsonStore.text(p, who))) {
+                return old("0002", "该出门证当前不能由您处理", null);
+            }
+            String text;
+            switch (action) {
+                case "AP":
+                    p.addProperty("status", "H");
+                    text = "核准";
+                    break;
+                case "SB":
+                    p.addProperty("status", "J");
+                    text = "退回";
+                    break;
+                case "B":
+                    p.addProperty("status", "I");
+                    text = "撤回";
+                    break;
+                default:
+                    return old("0002", "未知的审核动作", null);
+            }
+            JsonObject step = new JsonObject();
+            step.addProperty("comment", r.param("comment"));
+            step.addProperty("actionText", text);
+            step.addProperty("userField1", JsonStore.text(staff, "name"));
+            step.addProperty("userField2", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+            p.getAsJsonArray("audits").add(step);
+            return old("0000", "已" + text, null);
+        });
+    }
+
+    private static String given(BackendStandIn.Request r, String name) {
+        String v = r.param(name);
+        return v == null || v.isEmpty() || "null".equals(v) ? null : v;
+    }
+
+    private static JsonObject outProof(BackendStandIn.Request r) {
+        JsonObject p = r.store().find(OUT_PROOFS, "BRINGOUTNO", r.param("outNo"));
+        if (p == null || !(r.param("userId").equals(JsonStore.text(p, "applicantId"))
+                || r.param("userId").equals(JsonStore.text(p, "approverId")))) {
+            return null;
+        }
+        return p;
+    }
+
+    private static boolean erpAuthorized(JsonObject staff) {
+        return staff.has("erpAuthTime") && System.currentTimeMillis() - staff.get("erpAuthTime").getAsLong() <= 7L * 24 * 3600 * 1000;
+    }
+
+    /** Lowercase hex MD5 of the UTF-8 text (how the app sends the ERP password). */
+    private static String md5(String text) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder b = new StringBuilder();
+            for (byte x : d) {
+                b.append(String.format("%02x", x));
+            }
+            return b.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject cakeOf(BackendStandIn.Request r) {

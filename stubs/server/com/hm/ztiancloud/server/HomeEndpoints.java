@@ -38,6 +38,41 @@ final class HomeEndpoints {
         // contacts tab of the cloud users, the leader and the workers (TabTwoActivity), of the service roles (TabServerTwoActivity)
         standIn.on("getPhoneBook", HomeEndpoints::phoneBook);
         standIn.on("getAdvsiorBook", HomeEndpoints::phoneBook);
+        registerProfiles(standIn);
+    }
+
+    // ---- profile: name, nickname and avatar (the avatar is an uploaded file's fid) ----
+
+    private static void registerProfiles(BackendStandIn standIn) {
+        // a cloud user changes his own name and avatar (UpdateImgAndNickNameActivity)
+        standIn.on("modifyUserInfo", r -> {
+            JsonObject caller = r.cloudCaller();
+            if (caller == null) {
+                return expired();
+            }
+            if (!eq(caller, "id", r.param("userId"))) {
+                return BackendStandIn.error(500, "用户不存在");
+            }
+            if (isEmpty(r.param("name"))) {
+                return BackendStandIn.error(500, "姓名不能为空");
+            }
+            caller.addProperty("name", r.param("name"));
+            caller.addProperty("avatar", r.param("avatar") == null ? "" : r.param("avatar"));
+            return BackendStandIn.reply(200, "修改成功", null);
+        });
+        // a staff member changes his nickname and avatar (UpdateAdminImgAndNickNameActivity)
+        standIn.on("adminedit", r -> {
+            JsonObject staff = r.staffCaller();
+            if (staff == null) {
+                return expired();
+            }
+            if (isEmpty(r.param("nickName"))) {
+                return BackendStandIn.error(500, "昵称不能为空");
+            }
+            staff.addProperty("nickName", r.param("nickName"));
+            staff.addProperty("avatar", r.param("avatar") == null ? "" : r.param("avatar"));
+            return BackendStandIn.reply(200, "修改成功", null);
+        });
     }
 
     // ---- customer, supplier, boat owner, cleaner ----
@@ -149,6 +184,23 @@ final class HomeEndpoints {
         // the driver's pickup notices of one state, with their car: base CZ, or NT
         standIn.on("lbNoCarList", r -> pickupsOfDriver(r, false));
         standIn.on("ntlbNoCarList", r -> pickupsOfDriver(r, true));
+
+        // apps tab, 提货预约 (driver): the driver's pickups not finished yet, newest first, by their main number
+        standIn.on("getMakecardMessage", r -> {
+            JsonObject caller = r.cloudCaller();
+            if (caller == null) {
+                return expired();
+            }
+            List<JsonObject> open = r.store().where(PICKUPS, n -> eq(n, "driverId", text(caller, "id")) && !eq(n, "state", "2"));
+            open.sort((x, y) -> text(y, "createTime").compareTo(text(x, "createTime")));
+            JsonArray data = new JsonArray();
+            for (JsonObject n : open) {
+                JsonObject item = new JsonObject();
+                item.addProperty("mainNo", text(n, "displistNo"));
+                data.add(item);
+            }
+            return BackendStandIn.ok(data);
+        });
 
         // the driver's deliveries counted by state: 0 waits for loading, 1 loaded or left the factory
         standIn.on("dlList", r -> {
@@ -358,8 +410,12 @@ final class HomeEndpoints {
         if (r.cloudCaller() == null) {
             return expired();
         }
-        return BackendStandIn.ok(JsonStore.array(r.store().where(PICKUPS, n -> eq(n, "driverId", r.param("driverId"))
-                && nt == eq(n, "baseName", "NT") && (isEmpty(r.param("state")) || eq(n, "state", r.param("state"))))));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject n : r.store().where(PICKUPS, n -> eq(n, "driverId", r.param("driverId"))
+                && nt == eq(n, "baseName", "NT") && (isEmpty(r.param("state")) || eq(n, "state", r.param("state"))))) {
+            rows.add(PickupEndpoints.driverRow(n));
+        }
+        return BackendStandIn.ok(JsonStore.array(rows));
     }
 
     /** A delivery's state as the driver's home counts it: 0 to load, 1 under way, 2 done (FragmentShTask). */

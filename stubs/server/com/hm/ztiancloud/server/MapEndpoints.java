@@ -18,6 +18,10 @@ import java.util.List;
  * which warehouse; state 1 = followed, 0 = no longer) and mapWarehouseCars.json (cars queued at a
  * warehouse: queue "wait" = waiting in the factory, "come" = on the way). This service answers
  * success with code 0 (code "0" for warehouseall, which reads BaseParserBean).</li>
+ * <li>The older in-factory lists under /gps/ (form posts, code 200) count the same queued cars per
+ * warehouse (selectPointsListNum; queue "out" = left the factory); the older warehouse screen
+ * names the warehouse by its id (getLocation, followLoc: the same follow records; selectVehicleList,
+ * selectOutRanVehicleList: its cars waiting / coming).</li>
  * </ul>
  */
 final class MapEndpoints {
@@ -31,6 +35,7 @@ final class MapEndpoints {
     }
 
     static void register(BackendStandIn standIn) {
+        registerOlder(standIn);
         // all factory points (the cloud home caches them; version 0 = the client has none yet)
         standIn.on("getLocations", r -> locations(r.store().where(LOCATIONS, l -> true)));
 
@@ -134,6 +139,154 @@ final class MapEndpoints {
         // /selectVehicleList2_0/{warehouseName}: cars waiting; /come/{warehouseName}: cars on the way
         standIn.on("selectVehicleList2_0", r -> queue(r, "wait", "carsWaitInfoList"));
         standIn.on("come", r -> queue(r, "come", "carsComeInfoList"));
+
+        // /gps/selectPointsListNum: per warehouse, how many cars are in the given state (type 2 in
+        // the factory, 10 in the factory for over OVERTIME_HOURS, 1 left it), nearest to (lat, lng) first
+        standIn.on("selectPointsListNum", r -> {
+            String type = r.param("type");
+            if (!"2".equals(type) && !"10".equals(type) && !"1".equals(type)) {
+                return BackendStandIn.error(500, "类型有误");
+            }
+            double lat = number(r.param("lat"));
+            double lng = number(r.param("lng"));
+            String overtime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                    .format(new java.util.Date(System.currentTimeMillis() - OVERTIME_HOURS * 3600_000L));
+            List<JsonObject> warehouses = r.store().where(WAREHOUSES, w -> true);
+            warehouses.sort((a, b) -> Double.compare(km(lat, lng, a), km(lat, lng, b)));
+            JsonArray list = new JsonArray();
+            for (JsonObject w : warehouses) {
+                int n = r.store().where(CARS, c -> String.valueOf(JsonStore.text(w, "warehouseName")).equals(JsonStore.text(c, "warehouseName"))
+                        && ("1".equals(type) ? "out".equals(JsonStore.text(c, "queue")) : "wait".equals(JsonStore.text(c, "queue")))
+                        && (!"10".equals(type) || String.valueOf(JsonStore.text(c, "intoTime")).compareTo(overtime) < 0)).size();
+                if (n > 0) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("name", JsonStore.text(w, "warehouseName"));
+                    item.addProperty("dis", String.format(java.util.Locale.ROOT, "%.2f", km(lat, lng, w)));
+                    item.addProperty("num", String.valueOf(n));
+                    list.add(item);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return BackendStandIn.ok(data);
+        });
+    }
+
+    // the older warehouse screens name a warehouse by its id (locId / id) and answer with code 200
+    private static void registerOlder(BackendStandIn standIn) {
+        // followState of the caller for one warehouse
+        standIn.on("getLocation", r -> olderFocusCall(r, (warehouse, focus) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("followState", focus != null ? 1 : 0);
+            return BackendStandIn.ok(data);
+        }));
+
+        // folState 1 follows, 0 unfollows
+        standIn.on("followLoc", r -> olderFocusCall(r, (warehouse, focus) -> {
+            if ("1".equals(r.param("folState"))) {
+                if (focus == null) {
+                    JsonObject record = new JsonObject();
+                    record.addProperty("userId", r.param("userId"));
+                    record.addProperty("userFocusWarehouseId", JsonStore.text(warehouse, "warehouseId"));
+                    record.addProperty("userFocusWarehouseName", JsonStore.text(warehouse, "warehouseName"));
+                    record.addProperty("state", 1);
+                    record.addProperty("createTime", now());
+                    record.addProperty("updateTime", now());
+                    r.store().insert(FOCUS, "id", record);
+                }
+            } else if (focus != null) {
+                focus.addProperty("state", 0);
+                focus.addProperty("updateTime", now());
+            }
+            return BackendStandIn.ok(null);
+        }));
+
+        // the cars waiting in the factory / on the way for one warehouse (form field id)
+        standIn.on("selectVehicleList", r -> olderQueue(r, "wait"));
+        standIn.on("selectOutRanVehicleList", r -> olderQueue(r, "come"));
+        // the cars in the factory now (queue "wait"), each at its warehouse's point
+        standIn.on("selectCurrentPOS", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject car : r.store().where(CARS, c -> "wait".equals(JsonStore.text(c, "queue")))) {
+                JsonObject warehouse = r.store().find(WAREHOUSES, "warehouseName", JsonStore.text(car, "warehouseName"));
+                if (warehouse != null) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("plateNum", JsonStore.text(car, "licensePlateNumber"));
+                    item.addProperty("lat", JsonStore.text(warehouse, "lat"));
+                    item.addProperty("lng", JsonStore.text(warehouse, "lng"));
+                    list.add(item);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return BackendStandIn.ok(data);
+        });
+    }
+
+    private static JsonObject olderFocusCall(BackendStandIn.Request r, FocusAction action) {
+        String userId = r.param("userId");
+        if (empty(userId) || r.store().find(AccountEndpoints.STAFF.collection, AccountEndpoints.STAFF.idField, userId) == null) {
+            return BackendStandIn.error(500, "用户不存在");
+        }
+        JsonObject warehouse = r.store().find(WAREHOUSES, "warehouseId", r.param("locId"));
+        if (warehouse == null) {
+            return BackendStandIn.error(500, "仓库不存在");
+        }
+        JsonObject focus = null;
+        for (JsonObject f : followed(r.store(), userId)) {
+            if (String.valueOf(r.param("locId")).equals(JsonStore.text(f, "userFocusWarehouseId"))) {
+                focus = f;
+            }
+        }
+        return action.apply(warehouse, focus);
+    }
+
+    private static JsonObject olderQueue(BackendStandIn.Request r, String queue) {
+        String id = String.valueOf(r.param("id"));
+        JsonObject warehouse = r.store().find(WAREHOUSES, "warehouseId", id.startsWith("y_") ? id.substring(2) : id);
+        if (warehouse == null) {
+            return BackendStandIn.error(500, "仓库不存在");
+        }
+        String name = JsonStore.text(warehouse, "warehouseName");
+        List<JsonObject> cars = r.store().where(CARS, c -> queue.equals(JsonStore.text(c, "queue")) && name.equals(JsonStore.text(c, "warehouseName")));
+        cars.sort((a, b) -> String.valueOf(JsonStore.text(a, "intoTime")).compareTo(String.valueOf(JsonStore.text(b, "intoTime"))));
+        JsonArray list = new JsonArray();
+        int seq = 0;
+        for (JsonObject c : cars) {
+            JsonObject item = new JsonObject();
+            item.addProperty("markId", JsonStore.text(c, "id"));
+            item.addProperty("markNo", JsonStore.text(c, "licensePlateNumber"));
+            item.addProperty("orderNo", JsonStore.text(c, "takeDeliveryFormId"));
+            item.addProperty("driverName", JsonStore.text(c, "driverName"));
+            item.addProperty("phone", JsonStore.text(c, "driverPhoneNumber"));
+            item.addProperty("prodTypeName", JsonStore.text(c, "commodityName"));
+            item.addProperty("areaName", name);
+            item.addProperty("seqNum", String.valueOf(++seq));
+            item.addProperty("waitStartTime", JsonStore.text(c, "intoTime"));
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return BackendStandIn.ok(data);
+    }
+
+    /** cars in the factory longer than this count as overtime */
+    private static final int OVERTIME_HOURS = 4;
+
+    /** the great-circle distance in km from (lat, lng) to a warehouse */
+    private static double km(double lat, double lng, JsonObject w) {
+        double la = Math.toRadians(number(JsonStore.text(w, "lat"))), lb = Math.toRadians(lat);
+        double dLat = la - lb, dLng = Math.toRadians(number(JsonStore.text(w, "lng")) - lng);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(la) * Math.cos(lb) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * 6371.0 * Math.asin(Math.sqrt(h));
+    }
+
+    private static double number(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     private interface FocusAction {

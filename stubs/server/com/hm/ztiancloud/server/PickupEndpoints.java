@@ -28,6 +28,7 @@ final class PickupEndpoints {
     static final String CERTIFICATES = "pickupCertificates";
     static final String WEIGH_BILLS = "pickupWeighBills";
     static final String NOTICES = "pickupNotices";
+    static final String CARDS = "pickupCards";
 
     private PickupEndpoints() {
     }
@@ -36,6 +37,7 @@ final class PickupEndpoints {
         registerOrders(standIn);
         registerCertificates(standIn);
         registerPickup(standIn);
+        registerDriver(standIn);
     }
 
     // ---- group 6: orders and pickup applications ----
@@ -175,15 +177,15 @@ final class PickupEndpoints {
                 return expired();
             }
             String company = JsonStore.text(caller, "companyName");
-            return page(r, r.store().where(CERTIFICATES, c -> eq(c, "companyName", company)
-                    && matchesCondition(c, r.param("condition"))));
+            return page(r, certificates(r, r.store().where(CERTIFICATES, c -> eq(c, "companyName", company)
+                    && matchesCondition(c, r.param("condition")))));
         });
         standIn.on("serverlist", r -> {
             if (r.staffCaller() == null) {
                 return expired();
             }
-            return page(r, r.store().where(CERTIFICATES, c -> contains(c, "companyName", r.param("companyName"))
-                    && matchesCondition(c, r.param("condition"))));
+            return page(r, certificates(r, r.store().where(CERTIFICATES, c -> contains(c, "companyName", r.param("companyName"))
+                    && matchesCondition(c, r.param("condition")))));
         });
         // weigh bills of the caller: the customer's company or the driver's own
         standIn.on("selectListByWgtlistNo", r -> {
@@ -202,6 +204,20 @@ final class PickupEndpoints {
             }
             return page(r, r.store().where(WEIGH_BILLS, b -> true));
         });
+    }
+
+    /** Certificates as sent: a stored download path gets the host in front of it (the previews download it as it is). */
+    private static List<JsonObject> certificates(BackendStandIn.Request r, List<JsonObject> stored) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : stored) {
+            JsonObject row = c.deepCopy();
+            String url = JsonStore.text(c, "downUrl");
+            if (url != null && url.startsWith("/")) {
+                row.addProperty("downUrl", "http://" + r.header("Host") + url);
+            }
+            rows.add(row);
+        }
+        return rows;
     }
 
     private static boolean matchesCondition(JsonObject certificate, String condition) {
@@ -246,6 +262,20 @@ final class PickupEndpoints {
         // drivers (type 0: name or phone) or cars (type 1: plate) matching what was typed
         standIn.on("fuzzyMsg", r -> fuzzy(r, false));
         standIn.on("ServerfuzzyMsg", r -> fuzzy(r, true));
+        // service staff: whether to warn before entrusting a car that is unknown or not certified
+        standIn.on("AdminisPopup", r -> {
+            if (r.staffCaller() == null) {
+                return expired();
+            }
+            String plate = r.param("carPlateNum");
+            JsonObject car = r.store().find(DeliveryEndpoints.CARS, "plateNum", plate);
+            JsonObject data = new JsonObject();
+            boolean certified = car != null && eq(car, "state", "1") && eq(car, "epstatus", "2");
+            data.addProperty("isPopup", certified ? "N" : "Y");
+            data.addProperty("msg", certified ? "" : car == null ? "车辆" + plate + "未在平台登记，司机可能无法进厂"
+                    : "车辆" + plate + "的认证信息尚未审核通过，司机可能无法进厂");
+            return BackendStandIn.ok(data);
+        });
     }
 
     /** The calling customer's notices of one base (nt: NT or the others). */
@@ -466,6 +496,236 @@ final class PickupEndpoints {
             }
         }
         return page(r, rows);
+    }
+
+    // ---- group 8: the driver's pickup ----
+
+    private static void registerDriver(BackendStandIn standIn) {
+        // the driver's cars with pickups of a state (0 entrusted, waiting for a trip; 1 running):
+        // lbCarList base CZ (baseName left out, as the screens take no base for CZ), ntlbCarList NT
+        standIn.on("lbCarList", r -> carsOfDriver(r, false));
+        standIn.on("ntlbCarList", r -> carsOfDriver(r, true));
+        // the driver's pickups of a state, of one car when carId is given
+        standIn.on("lbDetailList", r -> pickupsOfCar(r, false));
+        standIn.on("ntlbDetailList", r -> pickupsOfCar(r, true));
+        // a trip (factory card) of one car for the chosen pickups: they run (state 1)
+        standIn.on("mkCard", PickupEndpoints::makeCard);
+        standIn.on("ntmkCard", PickupEndpoints::makeCard);
+        standIn.on("driverGetDetail", PickupEndpoints::driverDetail);
+        standIn.on("ntdriverGetDetail", PickupEndpoints::driverDetail);
+        // the driver scans the weighbridge's code: first weighing (status 0/1 -> 2, go to the
+        // warehouse), second weighing once loaded (status 4/5 -> 6, done); only in the factory
+        standIn.on("sweepYards", PickupEndpoints::weigh);
+        standIn.on("NtsweepYards", PickupEndpoints::weigh);
+        // before entering: cancels the trip (the pickups wait again); after the second
+        // weighing: leaves the factory (the pickups are done, state 2)
+        standIn.on("outFactory", PickupEndpoints::leave);
+        standIn.on("ntoutFactory", PickupEndpoints::leave);
+    }
+
+    /** A pickup as the driver's lists read it (SjCarDetailDataBean). */
+    static JsonObject driverRow(JsonObject n) {
+        JsonObject row = JsonStore.without(n, "process", "makecardMain", "makecardSub");
+        row.addProperty("custName", JsonStore.text(n, "compName"));
+        row.addProperty("dispLocNoName", JsonStore.text(n, "dispLocNoName"));
+        if (n.has("makecardMain")) {
+            // the trip's state: 0 to enter, 1 in the factory, 2 left
+            row.addProperty("mState", JsonStore.text(n.getAsJsonObject("makecardMain"), "state"));
+        }
+        return row;
+    }
+
+    private static List<JsonObject> driversPickups(BackendStandIn.Request r, boolean nt) {
+        JsonObject caller = r.cloudCaller();
+        String state = r.param("state");
+        String carId = r.param("carId");
+        return r.store().where(NOTICES, n -> eq(n, "hasLad", "1") && eq(n, "driverId", JsonStore.text(caller, "id"))
+                && nt == eq(n, "baseName", "NT") && (state == null || eq(n, "state", state))
+                && (carId == null || eq(n, "carId", carId)));
+    }
+
+    private static JsonObject carsOfDriver(BackendStandIn.Request r, boolean nt) {
+        if (r.cloudCaller() == null) {
+            return expired();
+        }
+        java.util.Map<String, JsonObject> byCar = new java.util.LinkedHashMap<>();
+        for (JsonObject n : driversPickups(r, nt)) {
+            JsonObject row = byCar.computeIfAbsent(JsonStore.text(n, "carId"), carId -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("carId", carId);
+                o.addProperty("plateNum", JsonStore.text(n, "plateNum"));
+                if (nt) {
+                    o.addProperty("baseName", "NT");
+                }
+                o.addProperty("c", "0");
+                return o;
+            });
+            row.addProperty("c", String.valueOf(Integer.parseInt(JsonStore.text(row, "c")) + 1));
+        }
+        return BackendStandIn.ok(JsonStore.array(new ArrayList<>(byCar.values())));
+    }
+
+    private static JsonObject pickupsOfCar(BackendStandIn.Request r, boolean nt) {
+        if (r.cloudCaller() == null) {
+            return expired();
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject n : driversPickups(r, nt)) {
+            rows.add(driverRow(n));
+        }
+        return BackendStandIn.ok(JsonStore.array(rows));
+    }
+
+    private static JsonObject makeCard(BackendStandIn.Request r) {
+        JsonObject caller = r.cloudCaller();
+        if (caller == null || r.json == null || !r.json.has("bills")) {
+            return expired();
+        }
+        JsonObject car = r.store().find(DeliveryEndpoints.CARS, "id", r.param("carId"));
+        if (car == null) {
+            return BackendStandIn.error(500, "车辆不存在");
+        }
+        List<JsonObject> chosen = new ArrayList<>();
+        for (com.google.gson.JsonElement e : r.json.getAsJsonArray("bills")) {
+            JsonObject n = r.store().find(NOTICES, "id", JsonStore.text(e.getAsJsonObject(), "id"));
+            if (n == null || !eq(n, "hasLad", "1") || !eq(n, "driverId", JsonStore.text(caller, "id"))
+                    || !eq(n, "carId", r.param("carId")) || n.get("state").getAsInt() != 0) {
+                return BackendStandIn.error(500, "提货单" + JsonStore.text(e.getAsJsonObject(), "displistNo") + "已开单或不可用");
+            }
+            chosen.add(n);
+        }
+        if (chosen.isEmpty()) {
+            return BackendStandIn.error(500, "请选择提货单");
+        }
+        JsonObject card = new JsonObject();
+        card.addProperty("carId", JsonStore.text(car, "id"));
+        card.addProperty("driverId", JsonStore.text(caller, "id"));
+        card.addProperty("plateNum", JsonStore.text(car, "plateNum"));
+        card.addProperty("state", 0);
+        card.addProperty("inTime", "");
+        card.addProperty("outTime", "");
+        card.addProperty("createTime", now());
+        r.store().insert(CARDS, "id", card);
+        String id = JsonStore.text(card, "id");
+        card.addProperty("mainNo", "TK" + id);
+        card.addProperty("icCardNo", "ICT" + id);
+        int i = 0;
+        for (JsonObject n : chosen) {
+            n.addProperty("cardId", id);
+            n.addProperty("subNo", "TK" + id + "-" + (++i));
+            n.addProperty("isBound", "1");
+            n.addProperty("status", "0");
+            n.addProperty("state", 1);
+            step(n, "开单提货：" + JsonStore.text(car, "plateNum") + "，卡号" + JsonStore.text(card, "mainNo"));
+        }
+        syncCard(r.store(), card);
+        return BackendStandIn.reply(200, "制卡成功", null);
+    }
+
+    /** Copies a trip into its pickups (makecardMain, makecardSub, mainNo, icCardNo), as the detail screens read them. */
+    private static void syncCard(JsonStore store, JsonObject card) {
+        for (JsonObject n : store.where(NOTICES, n -> eq(n, "cardId", JsonStore.text(card, "id")))) {
+            n.add("makecardMain", card.deepCopy());
+            n.addProperty("mainNo", JsonStore.text(card, "mainNo"));
+            n.addProperty("icCardNo", JsonStore.text(card, "icCardNo"));
+            JsonObject sub = new JsonObject();
+            sub.addProperty("subNo", JsonStore.text(n, "subNo"));
+            sub.addProperty("state", card.get("state").getAsInt());
+            sub.addProperty("status", Integer.parseInt(JsonStore.text(n, "status")));
+            for (String f : new String[]{"firstTowbTime", "secondTowbTime", "netWgt", "tratWgt"}) {
+                sub.addProperty(f, JsonStore.text(n, f));
+            }
+            n.add("makecardSub", sub);
+        }
+    }
+
+    /** The driver's own pickup on a trip, by id (and subNo when sent). */
+    private static JsonObject tripOf(BackendStandIn.Request r) {
+        JsonObject n = pickupOf(r, "id", false);
+        if (n == null || !n.has("cardId") || !eq(n, "driverId", JsonStore.text(r.cloudCaller(), "id"))
+                || (r.param("subNo") != null && !eq(n, "subNo", r.param("subNo")))) {
+            return null;
+        }
+        return n;
+    }
+
+    private static JsonObject driverDetail(BackendStandIn.Request r) {
+        JsonObject n = tripOf(r);
+        if (n == null) {
+            return BackendStandIn.error(500, "提货单不存在");
+        }
+        JsonObject data = pickupView(n);
+        data.add("displist", driverRow(n));
+        data.add("millsheetList", JsonStore.array(certificates(r, r.store().where(CERTIFICATES, c -> eq(c, "orderno", JsonStore.text(n, "orderNo"))))));
+        return BackendStandIn.ok(data);
+    }
+
+    private static JsonObject weigh(BackendStandIn.Request r) {
+        JsonObject caller = r.cloudCaller();
+        JsonObject card = r.store().find(CARDS, "icCardNo", r.param("icid"));
+        if (caller == null || card == null || !eq(card, "driverId", JsonStore.text(caller, "id")) || card.has("cancelled")) {
+            return BackendStandIn.error(500, "卡号不存在");
+        }
+        if (card.get("state").getAsInt() != 1) {
+            return BackendStandIn.error(500, "车辆未在厂内，不能称重");
+        }
+        JsonObject n = r.store().find(NOTICES, "subNo", r.param("subNo"));
+        if (n == null || !eq(n, "cardId", JsonStore.text(card, "id"))) {
+            return BackendStandIn.error(500, "提货单不存在");
+        }
+        String code = String.valueOf(r.param("str"));
+        if (r.store().where("mapLocations", l -> eq(l, "name", code) && code.contains("地磅")).isEmpty()) {
+            return BackendStandIn.error(500, "二维码不是地磅的二维码");
+        }
+        String status = JsonStore.text(n, "status");
+        if ("0".equals(status) || "1".equals(status)) {
+            n.addProperty("status", "2");
+            n.addProperty("firstTowbTime", now());
+            step(n, "一次称重：" + code);
+        } else if ("4".equals(status) || "5".equals(status)) {
+            n.addProperty("status", "6");
+            n.addProperty("secondTowbTime", now());
+            step(n, "二次称重：" + code);
+        } else {
+            return BackendStandIn.error(500, "当前不是称重环节");
+        }
+        syncCard(r.store(), card);
+        return BackendStandIn.reply(200, "称重成功", null);
+    }
+
+    private static JsonObject leave(BackendStandIn.Request r) {
+        JsonObject caller = r.cloudCaller();
+        JsonObject card = r.store().find(CARDS, "id", r.param("mainId"));
+        if (caller == null || card == null || !eq(card, "driverId", JsonStore.text(caller, "id"))
+                || card.has("cancelled") || card.get("state").getAsInt() == 2) {
+            return BackendStandIn.error(500, "卡号不存在");
+        }
+        List<JsonObject> onTrip = r.store().where(NOTICES, n -> eq(n, "cardId", JsonStore.text(card, "id")));
+        if (card.get("state").getAsInt() == 0) {
+            card.addProperty("cancelled", true);
+            for (JsonObject n : onTrip) {
+                n.addProperty("state", 0);
+                step(n, "取消本次提货：" + JsonStore.text(card, "mainNo"));
+                for (String f : new String[]{"cardId", "subNo", "status", "isBound", "mainNo", "icCardNo",
+                        "makecardMain", "makecardSub", "firstTowbTime", "secondTowbTime"}) {
+                    n.remove(f);
+                }
+            }
+            return BackendStandIn.reply(200, "已取消本次提货", null);
+        }
+        for (JsonObject n : onTrip) {
+            if (!"6".equals(JsonStore.text(n, "status"))) {
+                return BackendStandIn.error(500, "请先完成提货");
+            }
+        }
+        card.addProperty("state", 2);
+        card.addProperty("outTime", now());
+        for (JsonObject n : onTrip) {
+            n.addProperty("state", 2);
+            step(n, "出厂：" + JsonStore.text(card, "mainNo"));
+        }
+        syncCard(r.store(), card);
+        return BackendStandIn.reply(200, "已出厂", null);
     }
 
     // ---- shared ----

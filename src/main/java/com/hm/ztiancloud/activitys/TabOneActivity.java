@@ -224,6 +224,7 @@ public class TabOneActivity extends BasicActivity {
         listview = (ListView) findViewById(R.id.listview);
         adapter = new TabOneListDataAdapter();
         adapter.setSelectedServParserBean(selSerBean);
+        listview.setAdapter(adapter);
         adapter.setGridItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

@@ -22,6 +22,9 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
+        // a new process counts from none (a test host makes a new App in the same JVM)
+        activityAount = 0;
+        startedCount = 0;
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -3,15 +3,38 @@ package com.hm.ztiancloud.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.gson.JsonObject;
 
 import com.hm.ztiancloud.activitys.BoatDetailActivity;
+import com.hm.ztiancloud.activitys.BoatMtWorkerDetailActivity;
+import com.hm.ztiancloud.activitys.InBoatTabActivity;
+import com.hm.ztiancloud.activitys.QcDetailActivity;
+import com.hm.ztiancloud.activitys.SearchZhNoticeActivity;
+import com.hm.ztiancloud.activitys.DialogTextureMapViewActivity;
+import com.hm.ztiancloud.activitys.PutBoatBgDialogActivity;
 import com.hm.ztiancloud.activitys.QcFinishListActivity;
 import com.hm.ztiancloud.activitys.SelectInBoatThdActivity;
 import com.hm.ztiancloud.activitys.SelectBoatThdActivity;
 import com.hm.ztiancloud.server.BackendStandIn;
 import com.hm.ztiancloud.server.JsonStore;
 import com.hm.ztiancloud.start.AppDriver;
+import com.hm.ztiancloud.webpage.BrowserActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 
 
 /** Boats and the cleaning crew (jobs.md groups 12 and 13). */
@@ -38,6 +67,8 @@ public class BoatJobsTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("amap.location.latitude");
+        System.clearProperty("amap.location.longitude");
         server.stop();
     }
 
@@ -103,6 +134,137 @@ public class BoatJobsTest {
         assertTrue(app.describe(), app.describe().contains("清舱完成"));
     }
 
+    /** Sealed after the cabin page's approval, the owner reports at the report point with two photos. */
+    @Test
+    public void ownerReportsAtPort() throws Exception {
+        JsonObject trans = loadedOrder();
+        loginOwnerAt(30.625, 114.535);
+        approveCabinSeal("封舱报港审核");
+        assertEquals(PutBoatBgDialogActivity.class, app.current().getClass());
+        app.click("okBtn");
+        assertEquals("请上传您的自拍照", app.toast());
+        takePhoto("addMyImg_tv");
+        takePhoto("addjjd_tv");
+        app.click("okBtn");
+        assertEquals(BoatDetailActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("已报港，待审核"));
+        assertEquals("40", JsonStore.text(trans, "state"));
+        String[] fids = JsonStore.text(trans, "reportImg").split(",");
+        assertEquals("tempPhotocompress.jpg", JsonStore.text(server.store().find("files", "fid", fids[1]), "name"));
+    }
+
+    /** Away from every report point, the approval opens the map of the report points instead. */
+    @Test
+    public void ownerAwayFromReportPointSeesMap() throws Exception {
+        loadedOrder();
+        loginOwnerAt(31.703598, 120.082583);
+        approveCabinSeal("封舱报港审核");
+        assertEquals(DialogTextureMapViewActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("报港点"));
+    }
+
+    /** A rejected report shows the reviewer's advice; the owner reports again. */
+    @Test
+    public void ownerResubmitsRejectedReport() throws Exception {
+        JsonObject trans = loadedOrder();
+        trans.addProperty("state", "41");
+        trans.addProperty("reportImg", "F90,F91, ");
+        trans.addProperty("reportDesc", "交接单照片不清晰");
+        loginOwnerAt(30.625, 114.535);
+        approveCabinSeal("审核不通过");
+        assertTrue(app.describe(), app.describe().contains("交接单照片不清晰"));
+        takePhoto("addMyImg_tv");
+        takePhoto("addjjd_tv");
+        app.click("okBtn");
+        assertEquals("40", JsonStore.text(trans, "state"));
+        assertTrue(!JsonStore.text(trans, "reportImg").startsWith("F90"));
+    }
+
+    /** The owner moves a ship to "empty in port" at a chosen port on the ship management tab. */
+    @Test
+    public void ownerUpdatesShipState() {
+        loginOwner();
+        app.click("main_tab_station");
+        assertTrue(app.describe(), app.describe().contains("船运状态：空船在途"));
+        app.item("listview", 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        app.settle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        app.settle();
+        JsonObject ship = server.store().find("boatShips", "stateId", "7001");
+        assertEquals("0", JsonStore.text(ship, "statusCode"));
+        assertTrue(app.describe(), app.describe().contains("船运状态：空船在港待装（阳逻港)"));
+    }
+
+    /** The port worker searches the loading notices by goods (an empty search only prompts). */
+    @Test
+    public void workerSearchesNotices() {
+        loginWorker();
+        app.click("sel_thd_lay").click("searchbtn");
+        assertEquals(SearchZhNoticeActivity.class, app.current().getClass());
+        app.ime("et_search", EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(((EditText) app.find("et_search")).getHint().toString(), app.toast());
+        app.type("et_search", "河砂").ime("et_search", EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(app.describe(), app.describe().contains("ZC20240527001"));
+        assertTrue(app.describe(), !app.describe().contains("ZC20240519002"));
+        app.item("listview", 0);
+        assertEquals(InBoatTabActivity.class, app.current().getClass());
+    }
+
+    /** The port worker agrees to the owner's loaded weight from the allocation's detail. */
+    @Test
+    public void workerConfirmsWeight() {
+        JsonObject trans = server.store().find("boatTrans", "id", "3002");
+        trans.addProperty("wgt", "1250");
+        trans.addProperty("wgtState", "0");
+        openAllocation(1);
+        app.click("obtainwgt_action").click("okBtn");
+        assertEquals("1", JsonStore.text(trans, "wgtState"));
+        assertEquals("3", JsonStore.text(trans, "state"));
+    }
+
+    /** Over the notice's forecast weight, the check shows the weight left and confirms nothing. */
+    @Test
+    public void workerWeightOverForecastIsHeld() {
+        JsonObject trans = server.store().find("boatTrans", "id", "3002");
+        trans.addProperty("wgt", "1250");
+        trans.addProperty("wgtState", "0");
+        server.store().find("boatNotices", "id", "4001").addProperty("estWgt", "1000");
+        openAllocation(1);
+        app.click("obtainwgt_action").click("okBtn");
+        assertTrue(app.describe(), app.describe().contains("本单当前可提交吨位：-250"));
+        assertEquals("0", JsonStore.text(trans, "wgtState"));
+    }
+
+    /** The port worker cancels an allocation the owner has not accepted yet. */
+    @Test
+    public void workerCancelsAllocation() {
+        openAllocation(0);
+        assertTrue(app.describe(), app.describe().contains("已完成分配，当前船东还未接单。"));
+        app.click("cancel_action");
+        assertEquals("0", JsonStore.text(server.store().find("boatTrans", "id", "3001"), "state"));
+        assertEquals(InBoatTabActivity.class, app.current().getClass());
+    }
+
+    /** The cleaner scans a ship's code from the home and starts cleaning it. */
+    @Test
+    public void cleanerScansAndStartsCleaning() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        System.setProperty("hms.scan.value", "3002");
+        try {
+            loginAs("13800000004", "qc123456");
+            app.click("startqclay");
+            assertEquals(QcDetailActivity.class, app.current().getClass());
+            assertTrue(app.describe(), app.describe().contains("运输船名：汉江货运8号"));
+            stepButton("开始清舱").performClick();
+            app.settle();
+            assertEquals("52", JsonStore.text(server.store().find("qcCleanings", "transId", "3002"), "state"));
+            assertTrue(app.describe(), app.describe().contains("清舱中"));
+        } finally {
+            System.clearProperty("hms.scan.value");
+        }
+    }
+
     /** The boat owner's home opens the owner certification web page first: the owner closes it. */
     private void loginOwner() {
         loginAs("13800000002", "cd123456");
@@ -113,5 +275,94 @@ public class BoatJobsTest {
     private void loginAs(String phone, String password) {
         app.launch().back().click("agree_tv");
         app.type("phoneNum", phone).type("psw_input", password).click("loginBtn");
+    }
+    /** The port worker, at the 城陵矶 port (the home picks the nearest port), logs in. */
+    private void loginWorker() {
+        System.setProperty("amap.location.latitude", "29.443");
+        System.setProperty("amap.location.longitude", "113.146");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        app.launch().back().click("agree_tv").click("adminEnterBtn");
+        app.type("phone", "13900000003").type("password", "cg123456").click("adminLoginBtn");
+    }
+
+    /** The port worker opens notice 4001's allocation list and the allocation at this row. */
+    private void openAllocation(int row) {
+        loginWorker();
+        app.click("sel_thd_lay").item("listview", 0);
+        ((ViewGroup) app.find("xttab")).getChildAt(1).performClick();
+        app.settle().item("listview", row);
+        assertEquals(BoatMtWorkerDetailActivity.class, app.current().getClass());
+    }
+
+    /** The step button (modelbtn) with this text in the progress list on screen. */
+    private View stepButton(String text) {
+        ListView steps = (ListView) app.find("listview");
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier("modelbtn", "id", "com.hm.ztiancloud");
+        for (int i = 0; i < steps.getChildCount(); i++) {
+            TextView b = steps.getChildAt(i).findViewById(id);
+            if (b != null && b.isShown() && text.contentEquals(b.getText())) {
+                return b;
+            }
+        }
+        throw new AssertionError("no step " + text + " on " + app.describe());
+    }
+
+    /** The running order 3002 with its loaded weight agreed by the port worker: to report. */
+    private JsonObject loadedOrder() {
+        JsonObject trans = server.store().find("boatTrans", "id", "3002");
+        trans.addProperty("state", "3");
+        trans.addProperty("wgt", "1250");
+        trans.addProperty("wgtState", "1");
+        return trans;
+    }
+
+    /** The owner, located at the given place, opens the running order's detail. */
+    private void loginOwnerAt(double lat, double lng) {
+        System.setProperty("amap.location.latitude", String.valueOf(lat));
+        System.setProperty("amap.location.longitude", String.valueOf(lng));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        loginOwner();
+        app.click("jxthlay").item("listview", 0);
+    }
+
+    /** The step (封舱报港审核, or 审核不通过 after a refusal) opens the cabin web page, whose script hands back its approval. */
+    private void approveCabinSeal(String step) throws Exception {
+        app.click("dth_lay").click(step);
+        assertEquals(BrowserActivity.class, app.current().getClass());
+        WebView page = webView(app.current().getWindow().getDecorView());
+        Object bridge = shadowOf(page).getJavascriptInterface("Android");
+        Method receive = bridge.getClass().getMethod("receiveData", String.class);
+        receive.setAccessible(true);
+        receive.invoke(bridge, "{\"paramter\":{\"authStatus\":\"approved\"}}");
+        app.settle();
+    }
+
+    /** Taps a photo slot, agrees to the tip and takes a picture (the small PNG a camera app saves). */
+    private void takePhoto(String slot) throws Exception {
+        app.click(slot).click("okBtn");
+        Activity screen = app.current();
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        File photo = new File(ContextCompat.getExternalFilesDirs(RuntimeEnvironment.getApplication(), null)[0], "takePhoto.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        app.settle();
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -10,13 +10,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hm.ztiancloud.activitys.AddFriendStepFourActivity;
 import com.hm.ztiancloud.activitys.AddFriendStepOneActivity;
 import com.hm.ztiancloud.activitys.ChatActivity;
+import com.hm.ztiancloud.activitys.XTChatActivity;
+import com.hm.ztiancloud.activitys.XTCreateActivity;
+import com.hm.ztiancloud.activitys.XTInvActivity;
+import com.hm.ztiancloud.activitys.XTListActivity;
+import com.hm.ztiancloud.domains.LoginParserBean;
 import com.hm.ztiancloud.server.BackendStandIn;
 import com.hm.ztiancloud.server.JsonStore;
 import com.hm.ztiancloud.start.AppDriver;
+import com.hm.ztiancloud.utils.UtilityTool;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +140,65 @@ public class ChatJobsTest {
         JsonObject added = server.store().find("cloudUsers", "account", "13800000017");
         assertEquals("长江石料有限公司", JsonStore.text(added, "companyName"));
         assertEquals("13900000005", JsonStore.text(added, "advisor"));
+    }
+
+    /** An employee starts a 协同 task with a member picked from the directory; the member is invited. */
+    @Test
+    public void employeeCreatesTaskWithMember() {
+        employee(2001);
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), XTListActivity.class));
+        assertTrue(app.describe(), app.describe().contains("三号码头卸货协调"));
+        app.click("rightBtn");
+        app.click("rightBtn");
+        assertEquals("请输入任务名称", app.toast());
+        app.type("taskName_ed", "四号库区清点");
+        app.click("rightBtn");
+        assertEquals("请添加成员", app.toast());
+        app.click("addMember").item("tree_view_simple", 0);
+        assertTrue(app.describe(), app.describe().contains("客户服务部"));
+        app.item("listview", 1).item("listview", 0).click("rightBtn");
+        assertEquals(XTCreateActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("吴服务"));
+        app.click("rightBtn");
+        assertEquals(XTListActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("四号库区清点"));
+        JsonObject task = server.store().find("chatTasks", "name", "四号库区清点");
+        assertEquals("[{\"id\":301,\"userId\":2001,\"type\":1,\"state\":1},{\"id\":302,\"userId\":2002,\"type\":2,\"state\":2}]",
+                task.get("actors").toString());
+    }
+
+    /** The invited employee joins the task, reads its group chat and writes into it. */
+    @Test
+    public void employeeJoinsTaskAndWrites() {
+        employee(2001);
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), XTListActivity.class));
+        app.click("三号码头卸货协调");
+        assertEquals(XTInvActivity.class, app.current().getClass());
+        app.click("joinin");
+        assertEquals(XTChatActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("船明早八点靠泊，请安排卸货"));
+        app.click("sendbtn");
+        assertEquals("消息内容为空", app.toast());
+        app.type("content_ed", "收到，已安排两台吊机").click("sendbtn");
+        assertTrue(app.describe(), app.describe().contains("收到，已安排两台吊机"));
+        assertEquals(1, server.store().where("chatTaskMsgs", m -> "2001".equals(JsonStore.text(m, "fromId"))
+                && JsonStore.text(m, "content").contains("收到，已安排两台吊机")).size());
+    }
+
+    /**
+     * The leader logs in (员工登录), and the older employee login's account bean is saved as the
+     * app saves it (SP_MAIN_ACCOUNT_JSON); the 协同 screens name the employee by it.
+     */
+    private void employee(int id) {
+        staffLogin("13900000001", "dd123456");
+        JsonObject data = new JsonObject();
+        data.addProperty("id", id);
+        data.addProperty("account", "13900000001");
+        data.addProperty("fullName", "周调度");
+        JsonObject bean = new JsonObject();
+        bean.addProperty("code", "0000");
+        bean.add("data", data);
+        UtilityTool.setLoginParserBean(new Gson().fromJson(bean, LoginParserBean.class));
     }
 
     /**

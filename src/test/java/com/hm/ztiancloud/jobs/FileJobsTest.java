@@ -18,20 +18,32 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.hm.ztiancloud.activitys.AddFriendStepOneActivity;
+import com.hm.ztiancloud.activitys.ArticleDetailActivity;
+import com.hm.ztiancloud.activitys.CarDetailFHActivity;
 import com.hm.ztiancloud.activitys.FileReadOnlineActivity;
+import com.hm.ztiancloud.activitys.ImageSeeActivity;
+import com.hm.ztiancloud.activitys.InBoatTabActivity;
+import com.hm.ztiancloud.activitys.MainActivity;
 import com.hm.ztiancloud.activitys.KhYwtListDetailActivity;
 import com.hm.ztiancloud.activitys.OrderDetailActivity;
 import com.hm.ztiancloud.activitys.OrderListActivity;
 import com.hm.ztiancloud.activitys.PreViewActivity;
 import com.hm.ztiancloud.activitys.ReadTextActivity;
 import com.hm.ztiancloud.sankit.DefinedActivity;
+import com.hm.ztiancloud.domains.LoginParserBean;
 import com.hm.ztiancloud.server.BackendStandIn;
+import com.hm.ztiancloud.server.JsonStore;
 import com.hm.ztiancloud.start.AppDriver;
+import com.hm.ztiancloud.utils.UtilityTool;
 import com.hm.ztiancloud.utils.jpush.MyJpushService;
 import com.hm.ztiancloud.utils.jpush.OpenClickActivity;
 import com.king.app.updater.service.DownloadService;
 import com.hm.ztiancloud.webpage.AdminBrowserActivity;
 import com.hm.ztiancloud.webpage.BrowserActivity;
+import com.hm.ztiancloud.webpage.FaceAuthPdActivity;
+import com.hm.ztiancloud.webpage.PdBrowserActivity;
+import com.lornera.elementlib.view.activity.ElementTabActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
+import io.openim.android.sdk.models.Message;
 
 /** File preview, scanning, NFC, web pages, push and the update check (jobs.md groups 22–24). */
 @RunWith(RobolectricTestRunner.class)
@@ -184,6 +197,110 @@ public class FileJobsTest {
         assertTrue(app.describe(), app.describe().contains("发货通知单号：DD2024002"));
     }
 
+    /** A push arriving while the app is in the background stays in the status bar; tapping it opens the friend requests. */
+    @Test
+    public void tappedPushOpensFriendRequests() throws Exception {
+        loginCustomer();
+        app.home();
+        tapPush("赵供应请求添加您为好友", "1", null);
+        assertEquals(AddFriendStepOneActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("赵供应"));
+    }
+
+    /** An article push opens the article (one more read); the reader's like is kept and the button goes off. */
+    @Test
+    public void articlePushOpensTheArticle() throws Exception {
+        app.launch().back().click("agree_tv").click("adminEnterBtn");
+        app.type("phone", "13900000001").type("password", "dd123456").click("adminLoginBtn");
+        employee(2001);
+        app.home();
+        tapPush("常州基地提货时间调整通知", "4", "{\"type\":1,\"articleId\":7001}");
+        assertEquals(ArticleDetailActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("常州基地提货时间调整通知") && app.describe().contains("阅读  37"));
+        app.click("zan");
+        assertEquals(1, server.store().where("chatArticleOpts", o -> "2001".equals(JsonStore.text(o, "userId"))
+                && "2".equals(JsonStore.text(o, "optType"))).size());
+        assertTrue(!app.find("zan").isEnabled());
+    }
+
+    /** The port worker's allocation push opens the loading notice it names (found in the worker's list). */
+    @Test
+    public void boatAllocationPushOpensTheNotice() throws Exception {
+        app.launch().back().click("agree_tv").click("adminEnterBtn");
+        app.type("phone", "13900000003").type("password", "cg123456").click("adminLoginBtn");
+        app.launch(vendorClick("30", "{\"type\":\"30\",\"noticeId\":\"4002\"}"));
+        assertEquals(InBoatTabActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("ZC20240519002"));
+    }
+
+    /** A car push opens that car's pickup details with its place in the warehouse's queue. */
+    @Test
+    public void carPushOpensTheCarInTheQueue() throws Exception {
+        app.launch().back().click("agree_tv").click("adminEnterBtn");
+        app.type("phone", "13900000004").type("password", "kg123456").click("adminLoginBtn");
+        app.launch(vendorClick("17", "{\"warehouses\":\"成品一库\",\"plateNum\":\"苏D67890\"}"));
+        assertEquals(CarDetailFHActivity.class, app.current().getClass());
+        assertEquals("2", ((TextView) app.find("num")).getText().toString());
+        assertTrue(app.describe(), app.describe().contains("提货单号：TH20240301002"));
+    }
+
+    /** An image that arrives in a chat opens full screen, downloaded from the IM file store. */
+    @Test
+    public void chatImageOpensFullScreen() throws Exception {
+        loginCustomer();
+        app.home();
+        tapPush("赵供应请求添加您为好友", "1", null);
+        app.click("search_lay");
+        app.type("et_search", "13800000003").ime("et_search", android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        app.click("sendmsg");
+        // the IM service hands the supplier's image message to the home (MainActivity), which passes it on
+        Message msg = new Message();
+        msg.setClientMsgID("m-img-1");
+        msg.setSendID("im1004");
+        msg.setRecvID("im1002");
+        msg.setContent(java.util.Base64.getEncoder().encodeToString(
+                "{\"type\":\"image\",\"timestamp\":1765785600000,\"data\":{\"imageId\":\"car3_front.png\"}}".getBytes("UTF-8")));
+        ((MainActivity) ElementTabActivity.getInstance()).onRecvNewMessage(msg);
+        app.settle();
+        app.item("listview", 1);
+        assertEquals(ImageSeeActivity.class, app.current().getClass());
+        assertEquals(server.root() + "/openim/file/download/car3_front.png/car3_front.png",
+                app.current().getIntent().getStringExtra("KEY_URL"));
+    }
+
+    /** The page asks for a face check: the check page's answer goes back to the first page's script. */
+    @Test
+    public void webPageRunsAFaceCheck() throws Exception {
+        openGuideAsCustomer();
+        page("startFaceAuth", server.root() + "/face/check?empId=1002");
+        assertEquals(FaceAuthPdActivity.class, app.current().getClass());
+        WebView check = webViews(app.current().getWindow().getDecorView()).get(0);
+        assertEquals(server.root() + "/face/check?empId=1002", shadowOf(check).getLastLoadedUrl());
+        Object bridge = shadowOf(check).getJavascriptInterface("jsBridge");
+        bridge.getClass().getMethod("js2Native", String.class, String.class).invoke(bridge, "success", "比对通过");
+        app.settle();
+        assertEquals(BrowserActivity.class, app.current().getClass());
+        assertEquals("javascript:FaceAuthResult('success')", shadowOf(webViews(app.current().getWindow().getDecorView()).get(0))
+                .getLastEvaluatedJavascript());
+    }
+
+    /** The queue's car check page (opened by its address): the page gets the car's distance from the phone, or is told the position is unknown. */
+    @Test
+    public void carCheckPageGetsTheDistance() throws Exception {
+        loginCustomer();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PdBrowserActivity.class)
+                .setData(android.net.Uri.parse(server.root() + "/cloud/carcheck")).putExtra("KEY_VALUE", "苏D12345").putExtra("title", "排队");
+        app.launch(open);
+        page("getRunningCarInfo", "{\"lat\":31.70812,\"lon\":120.08931}");
+        assertEquals("我来自Js定位失败，请检查您的手机定位权限是否开启", app.toast());
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        app.launch(open);
+        page("getRunningCarInfo", "{\"lat\":31.70812,\"lon\":120.08931}");
+        String js = shadowOf(webViews(app.current().getWindow().getDecorView()).get(0)).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("javascript:getCarPdResult(") && js.contains("\"carNo\":\"苏D12345\"")
+                && js.contains("\"telephone\":\"13800000001\"") && js.contains("\"distance\":"));
+    }
+
     /** A newer published build: the user is asked after login and the new build is downloaded from the store. */
     @Test
     public void newerBuildIsOfferedAndDownloaded() throws Exception {
@@ -218,6 +335,32 @@ public class FileJobsTest {
         message.add("n_extras", extras);
         return new Intent(RuntimeEnvironment.getApplication(), OpenClickActivity.class)
                 .putExtra("JMessageExtra", message.toString());
+    }
+
+    /** JPush shows a notification (the app is in the background, so it stays) and the user taps it. */
+    private void tapPush(String alert, String type, String data) throws Exception {
+        com.google.gson.JsonObject extras = new com.google.gson.JsonObject();
+        extras.addProperty("type", type);
+        extras.addProperty("data", data);
+        Robolectric.buildService(MyJpushService.class, new Intent().putExtra(JPushInterface.EXTRA_ALERT, alert)
+                .putExtra(JPushInterface.EXTRA_EXTRA, extras.toString())).create().startCommand(0, 1);
+        app.settle();
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+        app.settle();
+    }
+
+    /** The older employee login's account bean, as that login saves it (SP_MAIN_ACCOUNT_JSON). */
+    private static void employee(int id) {
+        com.google.gson.JsonObject data = new com.google.gson.JsonObject();
+        data.addProperty("id", id);
+        data.addProperty("account", "13900000001");
+        com.google.gson.JsonObject bean = new com.google.gson.JsonObject();
+        bean.addProperty("code", "0000");
+        bean.add("data", data);
+        UtilityTool.setLoginParserBean(new com.google.gson.Gson().fromJson(bean, LoginParserBean.class));
     }
 
     private static File find(File dir, String name) {

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.Manifest;
+import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.AdapterView;
 import android.webkit.WebView;
 
@@ -14,7 +18,21 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import com.google.gson.JsonParser;
+import com.hm.ztiancloud.R;
 import com.hm.ztiancloud.utils.App;
+import com.hm.ztiancloud.activitys.AddMoreModelsActivity;
+import com.hm.ztiancloud.activitys.AuthLoginActivity;
+import com.hm.ztiancloud.activitys.DoorSearchActivity;
+import com.hm.ztiancloud.activitys.DoorSearchDetailActivity;
+import com.hm.ztiancloud.activitys.DoorSearchResultActivity;
+import com.hm.ztiancloud.activitys.InputDataModelActivity;
+import com.hm.ztiancloud.activitys.KaQinQuestionActivity;
+import com.hm.ztiancloud.activitys.KaoqinSearchActivity;
+import com.hm.ztiancloud.activitys.OneCardQuestionActivity;
+import com.hm.ztiancloud.activitys.ServerDBListActivity;
+import com.hm.ztiancloud.activitys.TabOneActivity;
+import com.hm.ztiancloud.activitys.TabZeroActivity;
+import com.hm.ztiancloud.activitys.WordHtmlFullActivity;
 import com.hm.ztiancloud.activitys.CakeSelectDayActivity;
 import com.hm.ztiancloud.activitys.CwMainActivity;
 import com.hm.ztiancloud.activitys.HasOrderActivity;
@@ -40,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -144,12 +163,16 @@ public class FinanceJobsTest {
         assertTrue(app.describe(), app.describe().contains("当前余额：￥470.50"));
     }
 
-    /** An employee books the birthday cake's day and shows the pick-up code. */
+    /**
+     * An employee books the birthday cake's day and shows the pick-up code. The next year's
+     * calendar (its first month is January, all after today, apart from the birthday) always
+     * offers a day, whatever today is.
+     */
     @Test
     public void employeeBooksBirthdayCake() {
         employee(2001);
         app.launch(new Intent(RuntimeEnvironment.getApplication(), LingCakeActivity.class).putExtra("KEY_STATUS", 1));
-        app.click("updateCakeTime");
+        app.click("updatenextCakeTime");
         assertEquals(CakeSelectDayActivity.class, app.current().getClass());
         app.click("okBtn");
         assertEquals("请选择预约时间", app.toast());
@@ -160,6 +183,7 @@ public class FinanceJobsTest {
             cell++;
         }
         String date = ((CakeCalendarParser.CakeCalendarDataParser.CakeDay) grid.getAdapter().getItem(cell)).getAppointment_date();
+        assertTrue(date, date.startsWith((java.time.LocalDate.now().getYear() + 1) + "-01-"));
         app.item("grid", cell).click("okBtn");
         assertEquals(HasOrderActivity.class, app.current().getClass());
         assertEquals(date, JsonStore.text(server.store().find("financeCakes", "userId", "2001"), "appointDate"));
@@ -168,17 +192,147 @@ public class FinanceJobsTest {
         assertTrue(app.describe(), app.describe().contains("CK2001" + date.replace("-", "")));
     }
 
+    /** The older apps hub shows the employee's apps and to-dos; its attendance app lists the punches and its notes. */
+    @Test
+    public void employeeOpensAttendanceFromAppsHub() {
+        openHub(TabZeroActivity.class, 1);
+        String hub = app.describe();
+        assertTrue(hub, hub.contains("门卫查询") && hub.contains("您有1张出门证待审核") && hub.contains("您的生日蛋糕还未预约领取时间"));
+        openApp("考勤查询");
+        assertEquals(KaoqinSearchActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("2026-03-03 07:48:02"));
+        app.click("rightImg");
+        assertEquals(KaQinQuestionActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("如有漏打卡请联系部门考勤员"));
+    }
+
+    /** The hub's to-do list (服务待办) opens the unbooked birthday benefit; its notes are the app's. */
+    @Test
+    public void employeeOpensCakeFromTodoList() {
+        openHub(TabZeroActivity.class, 1);
+        app.click("morelay");
+        assertEquals(ServerDBListActivity.class, app.current().getClass());
+        app.item("listview", 1);
+        assertEquals(LingCakeActivity.class, app.current().getClass());
+        app.click("rightImg");
+        assertEquals(OneCardQuestionActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("凭二维码领取"));
+    }
+
+    /** On the first visit the hub asks for a role; OK without one gives the code's message. */
+    @Test
+    public void employeeChoosesRoleOnFirstVisit() {
+        openHub(TabZeroActivity.class, 0);
+        app.click("okBtn");
+        assertEquals("请选择角色", app.toast());
+        app.click("yuangonglay").click("okBtn");
+        assertEquals("设置成功", app.toast());
+        assertEquals("10", JsonStore.text(server.store().find("staffUsers", "userId", "2001"), "authState"));
+        assertEquals(10, UtilityTool.getLoginParserBean().getData().getAuthState());
+    }
+
+    /** An app added from the enterprise apps page is kept by the stand-in and shows on the hub. */
+    @Test
+    public void employeeAddsAppToHub() {
+        openHub(TabOneActivity.class, 1);
+        assertTrue(app.describe(), !app.describe().contains("一卡通"));
+        openApp("添加应用");
+        assertEquals(AddMoreModelsActivity.class, app.current().getClass());
+        app.click("添  加");
+        assertTrue(app.describe(), app.describe().contains("已添加"));
+        assertEquals("true", JsonStore.text(server.store().where("financeUserApps",
+                a -> "2001".equals(JsonStore.text(a, "userId")) && "1".equals(JsonStore.text(a, "interfaceId"))).get(0), "selected"));
+        app.back();
+        assertTrue(app.describe(), app.describe().contains("一卡通"));
+    }
+
+    /** Door passes behind the ERP login: a wrong password, then search, detail and approval. */
+    @Test
+    public void employeeApprovesDoorPass() {
+        openHub(TabZeroActivity.class, 1);
+        openApp("门卫查询");
+        assertEquals(AuthLoginActivity.class, app.current().getClass());
+        app.click("loginBtn");
+        assertEquals("手机号不能为空", app.toast());
+        app.type("phoneNum", "13900000001").type("psw_input", "dd000000").click("loginBtn");
+        assertEquals("ERP用户名或密码错误", app.toast());
+        app.type("psw_input", "dd123456").click("loginBtn");
+        assertEquals(DoorSearchActivity.class, app.current().getClass());
+        app.click("searchBtn");
+        assertEquals(DoorSearchResultActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("CM2026030001") && app.describe().contains("因公外出"));
+        app.item("listview", 0);
+        assertEquals(DoorSearchDetailActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("减速机") && app.describe().contains("已送出呈核"));
+        app.scroll("listview", 3).click("核准");
+        assertEquals(DoorSearchResultActivity.class, app.current().getClass());
+        assertEquals("H", JsonStore.text(server.store().find("financeOutProofs", "BRINGOUTNO", "CM2026030001"), "status"));
+        app.item("listview", 0).scroll("listview", 4);
+        assertTrue(app.describe(), app.describe().contains("[周调度]") && app.describe().contains("[核准]"));
+        assertTrue(app.describe(), !app.find("hezhun").isShown());
+    }
+
+    /** The offer letter: a missing name gives the code's message, then the image is made and saved. */
+    @Test
+    public void employeeMakesOfferLetter() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        openHub(TabZeroActivity.class, 1);
+        openApp("生成证书");
+        app.click("makeit");
+        assertEquals(InputDataModelActivity.class, app.current().getClass());
+        app.click("makeit");
+        assertEquals("请输入入职姓名", app.toast());
+        app.type("name", "李明").type("years", "3").type("trysmouths", "6").click("date").click("确定");
+        app.click("makeit");
+        assertEquals(WordHtmlFullActivity.class, app.current().getClass());
+        assertTrue(InputDataModelActivity.bitmap.getWidth() > 0);
+        app.click("保存图片");
+        assertEquals("图片已保存到内部存储movezt目录中", app.toast());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "movezt").listFiles();
+        assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
+    }
+
     /** The older employee login's account bean, saved as the app saves it (SP_MAIN_ACCOUNT_JSON). */
     private void employee(int id) {
+        employee(id, 0);
+    }
+
+    /** The same, with the hub's role state (0 none chosen, 1 employee). */
+    private void employee(int id, int authState) {
         JsonObject data = new JsonObject();
         data.addProperty("id", id);
         data.addProperty("account", "13900000001");
         data.addProperty("fullName", "周调度");
         data.addProperty("birthday", 645379200000L); // 1990-06-15
+        data.addProperty("authState", authState);
         JsonObject bean = new JsonObject();
         bean.addProperty("code", "0000");
         bean.add("data", data);
         UtilityTool.setLoginParserBean(new Gson().fromJson(bean, LoginParserBean.class));
+        UtilityTool.setServiceAppBean(null); // a fresh install keeps no hub apps
+    }
+
+    /** The leader (staff 13900000001, employee 2001) logs in; the older hub then opens by its intent. */
+    private void openHub(Class<?> hub, int authState) {
+        app.launch().back().click("agree_tv").click("adminEnterBtn");
+        app.type("phone", "13900000001").type("password", "dd123456").click("adminLoginBtn");
+        employee(2001, authState);
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), hub));
+    }
+
+    /** Taps the hub grid's app with this name. */
+    private void openApp(String name) {
+        AdapterView<?> grid = (AdapterView<?>) app.find("grid");
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            TextView label = cell.findViewById(R.id.name);
+            if (label != null && name.contentEquals(label.getText())) {
+                app.item("grid", i);
+                return;
+            }
+        }
+        throw new AssertionError("no app " + name + " on " + app.describe());
     }
 
     /** The address the current web screen loaded. */

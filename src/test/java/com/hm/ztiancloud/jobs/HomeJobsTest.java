@@ -1,20 +1,35 @@
 package com.hm.ztiancloud.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.hm.ztiancloud.server.BackendStandIn;
 import com.hm.ztiancloud.server.JsonStore;
+import com.hm.ztiancloud.activitys.AdminMainActivity;
+import com.hm.ztiancloud.activitys.GestureServeKhSjOpenAndOrActivity;
+import com.hm.ztiancloud.activitys.GestureServeOpenAndOrActivity;
+import com.hm.ztiancloud.activitys.MainActivity;
 import com.hm.ztiancloud.start.AppDriver;
+import com.hm.ztiancloud.utils.App;
+import com.hm.ztiancloud.utils.UtilityTool;
+import com.nornevel.fund.GestureEditActivity;
+import com.nornevel.fund.GestureKhSjEditActivity;
+import com.nornevel.fund.GestureKhSjVerifyActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Issue 9: the role home screens and their tabs, from the launcher and login. */
@@ -102,5 +117,115 @@ public class HomeJobsTest {
         long waiting = store.where("pickupOrderApplies", a -> "0".equals(JsonStore.text(a, "state"))).size();
         assertEquals(String.valueOf(waiting), text(app, "wfw_nums_tv"));
         assertTrue(store.find("staffUsers", "userId", "2006").has("pushImId"));
+    }
+
+    @Test
+    public void cloudUserSetsGestureSwitchesItOnAndIsAskedAtRestart() {
+        AppDriver app = loginAs("13800000001", "kh123456").click("okBtn").click("main_tab_forth").click("gesture");
+        assertTrue(app.describe(), app.current() instanceof GestureKhSjEditActivity);
+        app.draw("gesture_container", "1235");
+        assertEquals("请再次绘制解锁图案", text(app, "text_tip"));
+        app.draw("gesture_container", "1235");
+        assertEquals("手势密码设置成功", app.toast());
+
+        app.click("gesture").draw("gesture_container", "1235");
+        assertTrue(app.describe(), app.current() instanceof GestureServeKhSjOpenAndOrActivity);
+        app.click("status");
+        assertTrue(UtilityTool.getStringFromMainSP(App.getContext(), "SP_MAIN_GESTURE_Service13800000001").contains("&10001&"));
+
+        AppDriver restart = new AppDriver().launch();
+        assertTrue(restart.describe(), restart.current() instanceof GestureKhSjVerifyActivity);
+        restart.draw("gesture_container", "1478");
+        assertEquals("密码错误,还有2次机会", text(restart, "text_tip"));
+        restart.draw("gesture_container", "1235");
+        assertTrue(restart.describe(), restart.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void staffSwitchesGestureOnAndOffAndRestartGoesHome() {
+        AppDriver app = loginAs("13900000001", "dd123456").click("main_tab_forth").click("gesture");
+        assertTrue(app.describe(), app.current() instanceof GestureEditActivity);
+        app.draw("gesture_container", "7415").draw("gesture_container", "7415");
+
+        app.click("gesture").draw("gesture_container", "7415");
+        assertTrue(app.describe(), app.current() instanceof GestureServeOpenAndOrActivity);
+        app.click("status");
+        assertTrue(UtilityTool.getStringFromMainSP(App.getContext(), "SP_MAIN_GESTURE_Service13900000001").contains("&10000&"));
+        app.click("status");
+        assertFalse(UtilityTool.getStringFromMainSP(App.getContext(), "SP_MAIN_GESTURE_Service13900000001").contains("&10000&"));
+
+        AppDriver restart = new AppDriver().launch();
+        assertTrue(restart.describe(), restart.current() instanceof AdminMainActivity);
+    }
+
+    @Test
+    public void staffChangesNicknameAndEmptyIsRefused() {
+        AppDriver app = loginAs("13900000001", "dd123456").click("main_tab_forth").click("updateNickImg");
+        app.type("name", "").click("nextstep3Btn");
+        assertEquals("姓名不能为空", app.toast());
+
+        app.type("name", "夜班调度").click("nextstep3Btn");
+
+        assertEquals("TabAdminFourActivity", app.screen().getClass().getSimpleName());
+        assertEquals("周调度（夜班调度）", text(app, "name"));
+        assertEquals("夜班调度", JsonStore.text(store.find("staffUsers", "userId", "2001"), "nickName"));
+    }
+
+    @Test
+    public void mineTabShowsTheAccountAboutAndTakesFeedback() {
+        AppDriver app = loginAs("13800000001", "kh123456").click("okBtn").click("main_tab_forth");
+        assertEquals("TabFourActivity", app.screen().getClass().getSimpleName());
+        assertEquals("江城建材贸易有限公司", text(app, "company"));
+        assertEquals("客户", text(app, "depart"));
+
+        app.click("aboutUs");
+        assertEquals(UtilityTool.getDeviceId(), text(app, "deviceId"));
+        app.back().click("advicelay").click("提交");
+        assertEquals("提交成功，感谢您的宝贵意见！", app.toast());
+        assertEquals("TabFourActivity", app.screen().getClass().getSimpleName());
+    }
+
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION};
+
+    @Test
+    public void portWorkerAllowsLocationAndCountsTheNearestPort() {
+        System.setProperty("amap.location.latitude", "29.45");
+        System.setProperty("amap.location.longitude", "113.15");
+        try {
+            AppDriver app = loginAs("13900000003", "cg123456");
+            Activity home = app.current();
+            assertEquals(LOCATION[0], shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+            home.onRequestPermissionsResult(0, LOCATION, new int[]{PackageManager.PERMISSION_GRANTED});
+            app.settle();
+
+            assertTrue(app.describe(), app.describe().contains("城陵矶港【选择】"));
+            long waiting = store.where("boatNotices", n -> "6001".equals(JsonStore.text(n, "portId"))
+                    && "0".equals(JsonStore.text(n, "state"))).size();
+            assertEquals(String.valueOf(waiting), text(app, "wth_nums_tv"));
+        } finally {
+            System.clearProperty("amap.location.latitude");
+            System.clearProperty("amap.location.longitude");
+        }
+    }
+
+    @Test
+    public void portWorkerRefusingLocationIsToldWhereToAllowIt() {
+        AppDriver app = loginAs("13900000003", "cg123456");
+        app.current().onRequestPermissionsResult(0, LOCATION, new int[]{PackageManager.PERMISSION_DENIED});
+        app.settle();
+        assertTrue(app.describe(), app.describe().contains("您的App的定位权限被拒绝"));
+    }
+
+    @Test
+    public void driverAppsTabOpensBookingForTheNewestOpenPickup() {
+        AppDriver app = loginAs("13800000000", "sj123456").click("main_tab_line");
+        assertEquals("TabQyActivity", app.screen().getClass().getSimpleName());
+
+        app.item("grid", 8);
+
+        assertEquals("BrowserActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.current().getIntent().getDataString(), app.current().getIntent().getDataString().endsWith("telMainNO=13800000000+TH2026120004"));
     }
 }

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,9 +18,12 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.amap.api.maps.MapView;
+import com.google.gson.JsonObject;
 import com.amap.api.navi.AMapNavi;
 import com.hm.ztiancloud.activitys.CarDetailFHActivity;
 import com.hm.ztiancloud.activitys.FactoryMapActivity;
+import com.hm.ztiancloud.activitys.InFactoryCarITabActivity;
+import com.hm.ztiancloud.activitys.InFactoryCarNetxTabActivity;
 import com.hm.ztiancloud.activitys.MapRouteActivity;
 import com.hm.ztiancloud.activitys.SjDrawRoutesActivity;
 import com.hm.ztiancloud.activitys.StoreCarTabActivity;
@@ -27,7 +31,6 @@ import com.hm.ztiancloud.fragemnts.FactoryMapFragment;
 import com.hm.ztiancloud.server.BackendStandIn;
 import com.hm.ztiancloud.server.JsonStore;
 import com.hm.ztiancloud.start.AppDriver;
-import com.hm.ztiancloud.utils.UtilityTool;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.Serializable;
+import java.time.Duration;
 
 /** Factory maps, navigation and the warehouse workers' car queues (jobs.md group 14). */
 @RunWith(RobolectricTestRunner.class)
@@ -133,21 +136,88 @@ public class MapJobsTest {
     }
 
     /**
-     * The driver's route to the factory gate, started as SjRuningShActivity's loading-navigation
-     * dialog starts it (the first cached factory point, which carries the gates): the route is
-     * planned to the entry gate, and the navigation drives there and announces the arrival.
+     * In the factory, the driver opens the running delivery's flow and taps its warehouse: the
+     * route to that warehouse is planned, and the navigation follows the driver there and offers the
+     * next step on arrival.
      */
     @Test
-    public void driverNavigatesToGate() {
-        app.launch().back().click("agree_tv");
-        app.type("phoneNum", "13800000000").type("psw_input", "sj123456").click("loginBtn");
-        app.launch(new Intent(RuntimeEnvironment.getApplication(), SjDrawRoutesActivity.class)
-                .putExtra("KEY_OBJECT", (Serializable) UtilityTool.getlocationsParserBean().getData().getLocations().get(0))
-                .putExtra("KEY_NAME", "显示进厂二维码"));
-        assertTrue(app.describe(), app.describe().contains("popup: [前去1号门进口]"));
-        app.click("navBtn");
-        assertEquals(MapRouteActivity.class, app.current().getClass());
-        assertTrue(app.describe(), app.describe().contains("您已到达 1号门进口"));
+    public void driverNavigatesToWarehouse() {
+        // the driver is in the Nantong factory, about 300 m from the warehouse
+        System.setProperty("amap.location.latitude", "32.0125");
+        System.setProperty("amap.location.longitude", "120.8600");
+        try {
+            enterFactoryWithDelivery();
+            app.click("jxthlay").item("listview", 0).click("dth_lay");
+            flowStep(1).findViewById(id("navBtn")).performClick();
+            app.settle();
+            assertEquals(SjDrawRoutesActivity.class, app.current().getClass());
+            assertTrue(app.describe(), app.describe().contains("popup: [前去原料二库"));
+            app.click("navBtn");
+            assertEquals(MapRouteActivity.class, app.current().getClass());
+            // the driver drives up to the warehouse
+            System.setProperty("amap.location.latitude", "32.0151");
+            System.setProperty("amap.location.longitude", "120.8602");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            app.settle();
+            assertTrue(app.describe(), app.describe().contains("dialog: [下一步：前往仓库送货]"));
+        } finally {
+            System.clearProperty("amap.location.latitude");
+            System.clearProperty("amap.location.longitude");
+        }
+    }
+
+    /** A warehouse the factory points don't hold yet: no navigation, the code's own apology. */
+    @Test
+    public void warehouseWithoutPointHasNoRoute() {
+        server.store().find("deliveryNotices", "id", "2").addProperty("sendLocNoName", "原料九库");
+        enterFactoryWithDelivery();
+        app.click("jxthlay").item("listview", 0).click("dth_lay");
+        flowStep(1).findViewById(id("navBtn")).performClick();
+        app.settle();
+        assertTrue(app.describe(), app.toast().startsWith("该仓库正在收录中"));
+        assertFalse(app.current() instanceof SjDrawRoutesActivity);
+    }
+
+    /** The worker unfollows a followed warehouse; "my warehouses" then no longer lists it. */
+    @Test
+    public void workerUnfollowsWarehouse() {
+        loginStaff("13900000004", "kg123456");
+        app.click("mystorelay").item("listview", 1);
+        assertTrue(app.find("push").isSelected());
+        app.click("push");
+        assertFalse(app.find("push").isSelected());
+        assertEquals("0", JsonStore.text(server.store().where("mapWarehouseFocus", f -> "2004".equals(JsonStore.text(f, "userId"))
+                && "成品一库".equals(JsonStore.text(f, "userFocusWarehouseName"))).get(0), "state"));
+        app.back();
+        assertFalse(app.describe(), app.describe().contains("成品一库"));
+    }
+
+    /**
+     * The older in-factory list (declared, started by its intent): per warehouse, the cars in the
+     * factory, nearest first.
+     */
+    @Test
+    public void workerSeesCarsInFactory() {
+        loginStaff("13900000004", "kg123456");
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), InFactoryCarITabActivity.class));
+        // the lists fill at the next location fix (one every 40 s)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        app.settle();
+        String shown = app.describe();
+        assertTrue(shown, shown.contains("[成品一库] [0.81km] [2] [成品二库] [0.96km] [1]"));
+    }
+
+    /** The older warehouse screen (started by its intent) follows the warehouse by its id. */
+    @Test
+    public void workerFollowsOnOlderScreen() {
+        loginStaff("13900000004", "kg123456");
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), InFactoryCarNetxTabActivity.class)
+                .putExtra("KEY_ID", "y_W02").putExtra("KEY_NAME", "成品二库"));
+        assertFalse(app.find("push").isSelected());
+        app.click("push");
+        assertTrue(app.find("push").isSelected());
+        assertEquals(1, server.store().where("mapWarehouseFocus", f -> "2004".equals(JsonStore.text(f, "userId"))
+                && "W02".equals(JsonStore.text(f, "userFocusWarehouseId")) && "1".equals(JsonStore.text(f, "state"))).size());
     }
 
     private void openFactoryMap() {
@@ -155,6 +225,36 @@ public class MapJobsTest {
         app.type("phoneNum", "13800000000").type("psw_input", "sj123456").click("loginBtn");
         app.click("main_tab_line").item("grid", 1).click("okBtn");
         assertEquals(FactoryMapActivity.class, app.current().getClass());
+    }
+
+    /**
+     * The driver's delivery 1 (to its notice's warehouse) on a trip that the gate has let into the
+     * factory, then the driver logs in.
+     */
+    private void enterFactoryWithDelivery() {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", "9");
+        card.addProperty("carId", "1");
+        card.addProperty("driverId", "1001");
+        card.addProperty("state", 1);
+        card.addProperty("inTime", "2026-12-15 09:05:00");
+        server.store().insert("deliveryCards", "id", card);
+        JsonObject bill = server.store().find("deliveryBills", "id", "1");
+        bill.addProperty("cardId", "9");
+        bill.addProperty("loadNum", "30");
+        bill.addProperty("state", 1);
+        bill.add("makecardMain", card.deepCopy());
+        app.launch().back().click("agree_tv");
+        app.type("phoneNum", "13800000000").type("psw_input", "sj123456").click("loginBtn");
+    }
+
+    /** A step of the flow dialog the delivery's screen shows. */
+    private View flowStep(int position) {
+        return ((ListView) ShadowDialog.getLatestDialog().findViewById(id("listview"))).getChildAt(position);
+    }
+
+    private static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.hm.ztiancloud");
     }
 
     private void loginStaff(String phone, String password) {

@@ -2,6 +2,9 @@ package com.hm.ztiancloud.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +12,11 @@ import android.widget.AdapterView;
 
 import com.google.gson.JsonObject;
 import com.hm.ztiancloud.R;
+import com.hm.ztiancloud.activitys.ConfirSelThActivity;
+import com.hm.ztiancloud.activitys.PreViewActivity;
+import com.hm.ztiancloud.activitys.SjZzthDetailActivity;
+import com.hm.ztiancloud.activitys.ZBPreviewActivity;
+import com.hm.ztiancloud.adapters.SelThdDataAdapter;
 import com.hm.ztiancloud.server.BackendStandIn;
 import com.hm.ztiancloud.server.JsonStore;
 import com.hm.ztiancloud.start.AppDriver;
@@ -18,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 
@@ -42,8 +51,13 @@ public class PickupJobsTest {
 
     /** From the launcher: leaves the privacy page, logs a cloud user in and closes the home's notice. */
     private void loginAs(String phone, String password) {
-        app.launch().back().click("agree_tv").type("phoneNum", phone).type("psw_input", password).click("loginBtn");
+        login(phone, password);
         app.click("确定");
+    }
+
+    /** The same without the notice (the driver's home shows none). */
+    private void login(String phone, String password) {
+        app.launch().back().click("agree_tv").type("phoneNum", phone).type("psw_input", password).click("loginBtn");
     }
 
     @Test
@@ -85,5 +99,64 @@ public class PickupJobsTest {
         app.click("待委托").item("listview", 0).click("okBtn");
         assertEquals("姓名电话有误！", app.toast());
         assertEquals("0", JsonStore.text(server.store().find("pickupNotices", "displistNo", "TH2026120003"), "hasLad"));
+    }
+
+    /** The driver chooses his car's CZ pickup, agrees to the commitments, makes the card, then cancels the trip. */
+    @Test
+    public void driverStartsAPickupAndCancelsIt() {
+        login("13800000000", "sj123456");
+        app.click("sel_thd_lay");
+        assertTrue(app.describe(), app.describe().contains("苏F12345"));
+        SelThdDataAdapter cars = (SelThdDataAdapter) ((AdapterView<?>) app.find("listview")).getAdapter();
+        int cz = cars.getResult().getData().get(0).getBaseName() == null ? 0 : 1;
+        app.item("listview", cz);
+        assertEquals(ConfirSelThActivity.class, app.current().getClass());
+        app.item("listview", 0).click("thBtn").click("okBtn").click("okBtn");
+        app.click("thBtn").click("okBtn");
+        JsonObject pickup = server.store().find("pickupNotices", "displistNo", "TH2026120002");
+        assertEquals("1", JsonStore.text(pickup, "state"));
+        assertTrue(server.store().find("deliveryCars", "id", "1").get("confirmed").getAsBoolean());
+        // the ready list opens the pickup's detail
+        app.item("listview", 0);
+        assertEquals(SjZzthDetailActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("DD2024001"));
+        app.click("rightImg").click("cc_lay").click("okBtn");
+        assertEquals("0", JsonStore.text(pickup, "state"));
+        assertTrue(pickup.get("process").toString().contains("取消本次提货"));
+    }
+
+    @Test
+    public void confirmingWithoutAPickupIsRefused() {
+        login("13800000000", "sj123456");
+        app.click("sel_thd_lay").item("listview", 0).click("thBtn");
+        assertEquals("请选择提货单", app.toast());
+        assertTrue(server.store().where("pickupCards", c -> true).isEmpty());
+    }
+
+    /** The customer opens a quality certificate and a weigh bill: both download from the stand-in. */
+    @Test
+    public void customerPreviewsCertificateAndWeighBill() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        loginAs("13800000001", "kh123456");
+        app.click("DzzbBook_img");
+        assertTrue(app.describe(), app.describe().contains("ZB2024030601"));
+        app.item("listview", 0);
+        assertEquals(ZBPreviewActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("zb-ZB2024020501.pdf 1 / 1"));
+        app.back().back().click("elecpound_img").item("listview", 0);
+        assertEquals(PreViewActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("bd-B2024020801.pdf 1 / 1"));
+    }
+
+    /** Service staff take a customer's pickup application into service. */
+    @Test
+    public void serviceTakesUpAPickupApplication() {
+        app.launch().back().click("agree_tv").click("adminEnterBtn").type("phone", "13900000002")
+                .type("password", "fw123456").click("adminLoginBtn");
+        app.click("thapply_lay");
+        assertTrue(app.describe(), app.describe().contains("DD2024002"));
+        app.item("listview", 0).click("dfw_lay").click("fwing_tv").click("callBtn");
+        assertEquals("1", JsonStore.text(server.store().find("pickupOrderApplies", "id", "2"), "state"));
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -14,6 +15,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,11 +29,13 @@ import com.hm.ztiancloud.utils.OkHttpClientManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,6 +53,7 @@ public class AppDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> startIntents = new ArrayList<>();
+    private boolean away;
 
     /** Starts the launcher activity through the manifest's MAIN/LAUNCHER intent. */
     public AppDriver launch() {
@@ -118,6 +123,34 @@ public class AppDriver {
     /** Presses the keyboard's action key (search, done …) in the EditText with this id name. */
     public AppDriver ime(String idName, int action) {
         ((EditText) find(idName)).onEditorAction(action);
+        settle();
+        return this;
+    }
+
+    /**
+     * Draws a pattern with a finger on the 3x3 gesture pad shown in the container with this id
+     * name: dots numbered 1-9 by rows, e.g. "1235".
+     */
+    public AppDriver draw(String containerId, String dots) {
+        ViewGroup pad = (ViewGroup) ((ViewGroup) find(containerId)).getChildAt(0);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length(); i++) {
+            View dot = pad.getChildAt(dots.charAt(i) - '1');
+            float x = (dot.getLeft() + dot.getRight()) / 2f;
+            float y = (dot.getTop() + dot.getBottom()) / 2f;
+            pad.dispatchTouchEvent(MotionEvent.obtain(down, down + 50L * i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == dots.length() - 1) {
+                pad.dispatchTouchEvent(MotionEvent.obtain(down, down + 50L * i + 20, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        settle();
+        return this;
+    }
+
+    /** The home key: the app goes to the background (its screen is stopped) until it starts a screen again. */
+    public AppDriver home() {
+        stack.get(stack.size() - 1).pause().stop();
+        away = true;
         settle();
         return this;
     }
@@ -258,7 +291,7 @@ public class AppDriver {
     }
 
     /** A request of the app is on its way: in OkHttp's hands, or being answered by the stand-in. */
-    private static boolean busy() {
+    static boolean busy() {
         if (BackendStandIn.busy()) {
             return true;
         }
@@ -297,13 +330,49 @@ public class AppDriver {
             Activity finished = done.get();
             done.pause().stop().destroy();
             if (!stack.isEmpty()) {
-                shadowOf(current()).receiveResult(started, shadowOf(finished).getResultCode(),
-                        shadowOf(finished).getResultIntent());
-                stack.get(stack.size() - 1).restart().start().resume();
+                handResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                stack.get(stack.size() - 1).restart().resume(); // restart() starts it too
             }
             moved = true;
         }
         return moved;
+    }
+
+    /**
+     * Hands a finished activity's result to the one that asked for it. A tab inside a tab host
+     * (ActivityGroup) asks through its host; Robolectric logs that request without the tab
+     * (target null) and hands the result to the host, skipping ActivityGroup's dispatch to the
+     * tab. The app's tab hosts never ask for results themselves, so the tab on screen asked: it
+     * gets the result here, as ActivityGroup.dispatchActivityResult would give it.
+     */
+    private void handResult(Intent started, int resultCode, Intent data) {
+        Activity host = current();
+        if (host instanceof ActivityGroup) {
+            try {
+                Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+                Method lookup = instrumentation.getClass().getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+                lookup.setAccessible(true);
+                Object target = lookup.invoke(instrumentation, started);
+                Field who = target.getClass().getDeclaredField("target");
+                Field requestCode = target.getClass().getDeclaredField("requestCode");
+                who.setAccessible(true);
+                requestCode.setAccessible(true);
+                Activity tab = who.get(target) == null ? screen()
+                        : ((ActivityGroup) host).getLocalActivityManager().getActivity((String) who.get(target));
+                if (tab != null && tab != host) {
+                    if (requestCode.getInt(target) < 0) {
+                        return; // started without asking for a result
+                    }
+                    Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                    onResult.setAccessible(true);
+                    onResult.invoke(tab, requestCode.getInt(target), resultCode, data);
+                    return;
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(host).receiveResult(started, resultCode, data);
     }
 
     @SuppressWarnings("unchecked")
@@ -314,15 +383,43 @@ public class AppDriver {
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
-            if (!stack.isEmpty()) {
+            if (clearTop(cls, intent)) {
+                return true;
+            }
+            if (!stack.isEmpty() && !away) {
                 stack.get(stack.size() - 1).pause().stop();
             }
+            away = false;
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             startIntents.add(intent);
             return true;
-        } catch (ClassNotFoundException e) {
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP to a singleTop activity (manifest or FLAG_ACTIVITY_SINGLE_TOP) in the
+     * stack: closes the ones above it and hands it the intent (onNewIntent), as the system does.
+     */
+    private boolean clearTop(Class<? extends Activity> cls, Intent intent) throws Exception {
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                || app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).launchMode
+                == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP;
+        int at = stack.size() - 1;
+        while (at >= 0 && stack.get(at).get().getClass() != cls) {
+            at--;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 || !singleTop || at < 0) {
+            return false;
+        }
+        while (stack.size() - 1 > at) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+            startIntents.remove(startIntents.size() - 1);
+        }
+        away = false;
+        stack.get(at).newIntent(intent).restart().resume();
+        return true;
     }
 
     /** The screen's activity (and the tab shown in it) and its shown texts. */

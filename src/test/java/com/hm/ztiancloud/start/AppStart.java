@@ -46,6 +46,9 @@ public class AppStart {
                     case "search":
                         app.ime(w[1], android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
                         break;
+                    case "draw":
+                        app.draw(w[1], w[2]);
+                        break;
                     case "back":
                         app.back();
                         break;
