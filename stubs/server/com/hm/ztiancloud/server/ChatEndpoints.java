@@ -164,6 +164,138 @@ final class ChatEndpoints {
             r.store().insert("chatArticleOpts", "id", o);
             return old("0000", "成功", null);
         });
+        registerPublicAccounts(standIn);
+    }
+
+    /**
+     * Service accounts (AddPublicStepOneActivity, SearchPublicActivity, OneServerInfoActivity,
+     * MyServerListActivity, OneServerMsgListActivity, ServerMsgListActivity): collection
+     * chatPublicAccounts (id, name, icon, content); a user's follow: chatPublicFollows (paId, userId).
+     * An account's articles are the chatArticles with its paId, newest first.
+     */
+    static void registerPublicAccounts(BackendStandIn standIn) {
+        standIn.on("getAllPublicAccounts", r -> old("0000", "成功",
+                page(r, r.store().where("chatPublicAccounts", a -> true))));
+        standIn.on("searchPublicAccount", r -> {
+            String key = String.valueOf(r.param("keyword"));
+            return old("0000", "成功", page(r, r.store().where("chatPublicAccounts",
+                    a -> JsonStore.text(a, "name").contains(key))));
+        });
+        standIn.on("getPublicAccountById", r -> {
+            JsonObject a = r.store().find("chatPublicAccounts", "id", r.param("paId"));
+            if (a == null) {
+                return old("1001", "服务号不存在", null);
+            }
+            JsonObject data = a.deepCopy();
+            data.addProperty("doFollowed", follows(r.store(), r.param("paId"), r.param("userId")).isEmpty() ? 0 : 1);
+            return old("0000", "成功", data);
+        });
+        // the same request follows an account or, when followed, unfollows it
+        standIn.on("followIt", r -> {
+            String paId = r.param("paId");
+            if (r.store().find("chatPublicAccounts", "id", paId) == null) {
+                return old("1001", "服务号不存在", null);
+            }
+            List<JsonObject> mine = r.store().where("chatPublicFollows", f -> paId.equals(JsonStore.text(f, "paId"))
+                    && String.valueOf(r.param("userId")).equals(JsonStore.text(f, "userId")));
+            JsonObject f = mine.isEmpty() ? new JsonObject() : mine.get(0);
+            if (mine.isEmpty()) {
+                f.addProperty("paId", paId);
+                f.addProperty("userId", r.param("userId"));
+                r.store().insert("chatPublicFollows", "id", f);
+            }
+            f.addProperty("followed", mine.isEmpty() || !f.get("followed").getAsBoolean());
+            return old("0000", "成功", null);
+        });
+        standIn.on("getMyPublicAccounts", r -> {
+            JsonArray data = new JsonArray();
+            for (JsonObject f : follows(r.store(), null, r.param("userId"))) {
+                JsonObject a = r.store().find("chatPublicAccounts", "id", JsonStore.text(f, "paId"));
+                if (a == null) {
+                    continue;
+                }
+                JsonObject item = a.deepCopy();
+                List<JsonObject> articles = articlesOf(r.store(), JsonStore.text(a, "id"));
+                if (!articles.isEmpty()) {
+                    item.addProperty("latestTitle", JsonStore.text(articles.get(0), "title"));
+                    item.add("latestTime", articles.get(0).get("publishTime"));
+                }
+                data.add(item);
+            }
+            return old("0000", "成功", data);
+        });
+        // the push tags of the user: one per followed account (its id), so its articles reach the user
+        standIn.on("getPushTags", r -> {
+            JsonArray data = new JsonArray();
+            for (JsonObject f : follows(r.store(), null, r.param("userId"))) {
+                data.add(JsonStore.text(f, "paId"));
+            }
+            return old("0000", "成功", data);
+        });
+        standIn.on("getArticleByPublicAccount", r -> old("0000", "成功",
+                page(r, summaries(r.store(), articlesOf(r.store(), r.param("paId"))))));
+        // the articles of every account the user follows, newest first
+        standIn.on("getArticleStream", r -> {
+            List<JsonObject> all = new java.util.ArrayList<>();
+            for (JsonObject f : follows(r.store(), null, r.param("userId"))) {
+                all.addAll(articlesOf(r.store(), JsonStore.text(f, "paId")));
+            }
+            all.sort((a, b) -> Long.compare(b.get("publishTime").getAsLong(), a.get("publishTime").getAsLong()));
+            return old("0000", "成功", page(r, summaries(r.store(), all)));
+        });
+        // the older hub's newest articles (TabZeroActivity): the newest of each followed account,
+        // with the reader's like and complaint
+        standIn.on("getLatestArticle", r -> {
+            List<JsonObject> latest = new java.util.ArrayList<>();
+            for (JsonObject f : follows(r.store(), null, r.param("userId"))) {
+                List<JsonObject> articles = articlesOf(r.store(), JsonStore.text(f, "paId"));
+                if (!articles.isEmpty()) {
+                    latest.add(articles.get(0));
+                }
+            }
+            latest.sort((a, b) -> Long.compare(b.get("publishTime").getAsLong(), a.get("publishTime").getAsLong()));
+            List<JsonObject> rows = summaries(r.store(), latest);
+            for (JsonObject row : rows) {
+                String id = JsonStore.text(row, "id");
+                row.addProperty("liked", !opts(r.store(), id, String.valueOf(r.param("userId")), "2").isEmpty());
+                row.addProperty("complainted", !opts(r.store(), id, String.valueOf(r.param("userId")), "3").isEmpty());
+            }
+            return old("0000", "成功", JsonStore.array(rows));
+        });
+    }
+
+    private static List<JsonObject> follows(JsonStore store, String paId, String userId) {
+        return store.where("chatPublicFollows", f -> f.get("followed").getAsBoolean() && (paId == null || paId.equals(JsonStore.text(f, "paId")))
+                && String.valueOf(userId).equals(JsonStore.text(f, "userId")));
+    }
+
+    private static List<JsonObject> articlesOf(JsonStore store, String paId) {
+        List<JsonObject> list = store.where("chatArticles", a -> String.valueOf(paId).equals(JsonStore.text(a, "paId")));
+        list.sort((a, b) -> Long.compare(b.get("publishTime").getAsLong(), a.get("publishTime").getAsLong()));
+        return list;
+    }
+
+    /** List rows of articles: the account's name and icon, a summary cut from the text. */
+    private static List<JsonObject> summaries(JsonStore store, List<JsonObject> articles) {
+        List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonObject a : articles) {
+            JsonObject row = JsonStore.without(a, "content");
+            String text = JsonStore.text(a, "content").replaceAll("<[^>]*>", "");
+            row.addProperty("summary", text.length() > 40 ? text.substring(0, 40) : text);
+            JsonObject pa = store.find("chatPublicAccounts", "id", JsonStore.text(a, "paId"));
+            if (pa != null) {
+                row.addProperty("paIcon", JsonStore.text(pa, "icon"));
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The page pageNum (from 1) of pageSize records. */
+    private static JsonArray page(BackendStandIn.Request r, List<JsonObject> all) {
+        int size = Math.max(1, intOf(r.param("pageSize")));
+        int from = Math.max(0, intOf(r.param("pageNum")) - 1) * size;
+        return JsonStore.array(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
     }
 
     private static List<JsonObject> opts(JsonStore store, String articleId, String userId, String type) {

@@ -77,6 +77,24 @@ final class FileEndpoints {
             return answer;
         });
 
+        // The app's own file store (ServerUtil.downLoadStoreFile, host_test_store + down + "/" + fid):
+        // the file's address, which the app cuts from "/ztyun" on and puts after host_test_store.
+        standIn.on("down", r -> {
+            JsonObject file = r.args.size() != 1 ? null : r.store().find("files", "fid", r.args.get(0));
+            if (file == null) {
+                return BackendStandIn.error(404, "文件不存在");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", 1);
+            answer.addProperty("did", "http://" + r.header("Host") + "/ztyun/" + r.args.get(0));
+            return answer;
+        });
+        // host_test_store + "/ztyun/" + fid: the file itself
+        standIn.on("store_ztyun_path", r -> {
+            JsonObject file = r.args.size() != 1 ? null : r.store().find("files", "fid", r.args.get(0));
+            return file == null ? BackendStandIn.error(404, "文件不存在") : fileAnswer(file);
+        });
+
         // A stored file by its fid or name after the path (certificates, previews, app updates).
         standIn.on("host_testdownimg_path", r -> {
             String key = String.join("/", r.args);

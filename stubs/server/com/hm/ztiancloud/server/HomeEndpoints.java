@@ -46,6 +46,9 @@ final class HomeEndpoints {
     private static void registerProfiles(BackendStandIn standIn) {
         // a cloud user changes his own name and avatar (UpdateImgAndNickNameActivity)
         standIn.on("modifyUserInfo", r -> {
+            if (r.param("token") != null) {
+                return olderLoginName(r);
+            }
             JsonObject caller = r.cloudCaller();
             if (caller == null) {
                 return expired();
@@ -73,6 +76,26 @@ final class HomeEndpoints {
             staff.addProperty("avatar", r.param("avatar") == null ? "" : r.param("avatar"));
             return BackendStandIn.reply(200, "修改成功", null);
         });
+    }
+
+    /**
+     * The older login's form (MineNameActivity): fullName of employee userId (staffUsers' name), token the
+     * device id; answered in the BaseParserBean shape {code "0000" | error code, text}.
+     */
+    private static JsonObject olderLoginName(BackendStandIn.Request r) {
+        JsonObject staff = r.store().find("staffUsers", "userId", r.param("userId"));
+        JsonObject o = new JsonObject();
+        if (staff == null) {
+            o.addProperty("code", "0001");
+            o.addProperty("text", "用户不存在");
+            return o;
+        }
+        if (r.param("fullName") != null) {
+            staff.addProperty("name", r.param("fullName"));
+        }
+        o.addProperty("code", "0000");
+        o.addProperty("text", "修改成功");
+        return o;
     }
 
     // ---- customer, supplier, boat owner, cleaner ----
@@ -369,7 +392,10 @@ final class HomeEndpoints {
                 return table(401, "登录已失效，请重新登录", new ArrayList<>());
             }
             return table(0, "操作成功", r.store().where(PICKUPS, n -> (isEmpty(r.param("hasLad")) || eq(n, "hasLad", r.param("hasLad")))
-                    && (isEmpty(r.param("custNo")) || eq(n, "custNo", r.param("custNo")))), r);
+                    && (isEmpty(r.param("custNo")) || eq(n, "custNo", r.param("custNo")))
+                    // the service staff's search: each filled field narrows the list by what it holds
+                    && like(n, "prodTypeName", r.param("prodTypeName")) && like(n, "orderNo", r.param("orderNo"))
+                    && like(n, "displistNo", r.param("displistNo")) && like(n, "compName", r.param("custName"))), r);
         });
         standIn.on("serverunFinishedNum", r -> {
             if (r.staffCaller() == null) {
@@ -511,6 +537,10 @@ final class HomeEndpoints {
 
     static boolean eq(JsonObject o, String field, String value) {
         return value != null && value.equals(JsonStore.text(o, field));
+    }
+
+    private static boolean like(JsonObject o, String field, String value) {
+        return isEmpty(value) || text(o, field).contains(value);
     }
 
     static boolean isEmpty(String s) {

@@ -221,7 +221,133 @@ final class MapEndpoints {
             data.add("list", list);
             return BackendStandIn.ok(data);
         });
+        registerShipping(standIn);
     }
+
+    /**
+     * The shipping maps: the warehouses as map points (selectPoints), the counts (selectTypesNum),
+     * one car's position (selectCurrentOrbit), the followed warehouses as push tags (followList),
+     * a car reported at a warehouse (gpspush: mapGpsReports) and a pickup bill (orderMessge).
+     */
+    private static void registerShipping(BackendStandIn standIn) {
+        standIn.on("selectPoints", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject w : r.store().where(WAREHOUSES, w -> true)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", JsonStore.text(w, "warehouseId"));
+                item.addProperty("name", JsonStore.text(w, "warehouseName"));
+                item.addProperty("lat", JsonStore.text(w, "lat"));
+                item.addProperty("lng", JsonStore.text(w, "lng"));
+                item.addProperty("ran", String.valueOf(FENCE_METRES));
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return BackendStandIn.ok(data);
+        });
+
+        // cars in the factory, at the gates (on the way) and the warehouses that have cars now
+        standIn.on("selectTypesNum", r -> {
+            List<JsonObject> in = r.store().where(CARS, c -> "wait".equals(JsonStore.text(c, "queue")));
+            java.util.Set<String> points = new java.util.HashSet<>();
+            for (JsonObject c : in) {
+                points.add(JsonStore.text(c, "warehouseName"));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("allCarCnt", String.valueOf(in.size()));
+            data.addProperty("storesCarCnt", String.valueOf(in.size()));
+            data.addProperty("gatesCarCnt", String.valueOf(r.store().where(CARS, c -> "come".equals(JsonStore.text(c, "queue"))).size()));
+            data.addProperty("hasCarPointsCnt", String.valueOf(points.size()));
+            return BackendStandIn.ok(data);
+        });
+
+        // a car in the factory is at its warehouse's point (its last report there, if any)
+        standIn.on("selectCurrentOrbit", r -> {
+            JsonObject car = r.store().find(CARS, "id", r.param("markId"));
+            if (car == null) {
+                return BackendStandIn.error(500, "车辆不存在");
+            }
+            JsonArray list = new JsonArray();
+            JsonObject warehouse = r.store().find(WAREHOUSES, "warehouseName", JsonStore.text(car, "warehouseName"));
+            if ("wait".equals(JsonStore.text(car, "queue")) && warehouse != null) {
+                JsonObject item = new JsonObject();
+                item.addProperty("lat", JsonStore.text(warehouse, "lat"));
+                item.addProperty("lng", JsonStore.text(warehouse, "lng"));
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return BackendStandIn.ok(data);
+        });
+
+        // the warehouses the user follows; each one's id is its push tag
+        standIn.on("followList", r -> {
+            String userId = r.param("userId");
+            if (empty(userId) || r.store().find(AccountEndpoints.STAFF.collection, AccountEndpoints.STAFF.idField, userId) == null) {
+                return BackendStandIn.error(500, "用户不存在");
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject f : followed(r.store(), userId)) {
+                JsonObject w = r.store().find(WAREHOUSES, "warehouseId", JsonStore.text(f, "userFocusWarehouseId"));
+                if (w != null) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("name", JsonStore.text(w, "warehouseName"));
+                    item.addProperty("lat", number(JsonStore.text(w, "lat")));
+                    item.addProperty("lng", number(JsonStore.text(w, "lng")));
+                    item.addProperty("tag", JsonStore.text(w, "warehouseId"));
+                    item.addProperty("ran", String.valueOf(FENCE_METRES));
+                    item.addProperty("followState", 1);
+                    list.add(item);
+                }
+            }
+            return BackendStandIn.reply(200, "操作成功", list);
+        });
+
+        // a car (carMsg: its plate) reported at a warehouse (locId)
+        standIn.on("gpspush", r -> {
+            JsonObject warehouse = r.store().find(WAREHOUSES, "warehouseId", r.param("locId"));
+            if (warehouse == null) {
+                return BackendStandIn.error(500, "仓库不存在");
+            }
+            if (empty(r.param("carMsg"))) {
+                return BackendStandIn.error(500, "车辆信息为空");
+            }
+            JsonObject report = new JsonObject();
+            report.addProperty("warehouseId", JsonStore.text(warehouse, "warehouseId"));
+            report.addProperty("carMsg", r.param("carMsg"));
+            JsonObject staff = r.staffCaller();
+            report.addProperty("userId", staff == null ? "" : JsonStore.text(staff, AccountEndpoints.STAFF.idField));
+            report.addProperty("time", now());
+            r.store().insert(GPS_REPORTS, "id", report);
+            return BackendStandIn.ok(null);
+        });
+
+        // the pickup bill of a queued car
+        standIn.on("orderMessge", r -> {
+            JsonObject car = r.store().find(CARS, "takeDeliveryFormId", r.param("landingBillNo"));
+            if (car == null) {
+                return BackendStandIn.error(500, "提单不存在");
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("orderNo", JsonStore.text(car, "takeDeliveryFormId"));
+            item.addProperty("custName", JsonStore.text(car, "clientName"));
+            item.addProperty("prodTypeName", JsonStore.text(car, "commodityName"));
+            item.addProperty("prodSpecNo", JsonStore.text(car, "commoditySpecification"));
+            item.addProperty("dispLocNoName", JsonStore.text(car, "warehouseName"));
+            item.addProperty("dispLocNo", JsonStore.text(car, "takeDeliveryStorage"));
+            item.addProperty("plateNum", JsonStore.text(car, "licensePlateNumber"));
+            item.addProperty("driverName", JsonStore.text(car, "driverName"));
+            item.addProperty("driveiPhone", JsonStore.text(car, "driverPhoneNumber"));
+            JsonArray list = new JsonArray();
+            list.add(item);
+            return BackendStandIn.ok(list);
+        });
+    }
+
+    static final String GPS_REPORTS = "mapGpsReports";
+
+    /** the radius in metres of a warehouse's area on the maps */
+    private static final int FENCE_METRES = 200;
 
     private static JsonObject olderFocusCall(BackendStandIn.Request r, FocusAction action) {
         String userId = r.param("userId");

@@ -69,6 +69,7 @@ public class BoatJobsTest {
     public void tearDown() {
         System.clearProperty("amap.location.latitude");
         System.clearProperty("amap.location.longitude");
+        System.clearProperty("hms.scan.value");
         server.stop();
     }
 
@@ -254,7 +255,7 @@ public class BoatJobsTest {
         try {
             loginAs("13800000004", "qc123456");
             app.click("startqclay");
-            assertEquals(QcDetailActivity.class, app.current().getClass());
+            awaitScreen(QcDetailActivity.class);
             assertTrue(app.describe(), app.describe().contains("运输船名：汉江货运8号"));
             stepButton("开始清舱").performClick();
             app.settle();
@@ -263,6 +264,34 @@ public class BoatJobsTest {
         } finally {
             System.clearProperty("hms.scan.value");
         }
+    }
+
+    /** The cleaner sends the two cleaning photos for review (not without them) and sees the review pending. */
+    @Test
+    public void cleanerSubmitsCleaningPhotos() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        System.setProperty("hms.scan.value", "3002");
+        server.store().find("boatTrans", "id", "3002").addProperty("wgt", "1250");
+        loginAs("13800000004", "qc123456");
+        app.click("startqclay");
+        awaitScreen(QcDetailActivity.class);
+        stepButton("开始清舱").performClick();
+        app.settle();
+        stepButton("清舱确认").performClick();
+        app.settle().click("okBtn");
+        assertEquals("请上传船舱整体照片", app.toast());
+        takePhoto("addMyImg_tv");
+        takePhoto("addjjd_tv");
+        app.click("okBtn");
+        assertEquals(QcDetailActivity.class, app.current().getClass());
+        JsonObject clean = server.store().find("qcCleanings", "transId", "3002");
+        assertEquals("53", JsonStore.text(clean, "state"));
+        String[] fids = JsonStore.text(clean, "cleanImg01").split(",");
+        assertEquals("tempPhotocompress.jpg", JsonStore.text(server.store().find("files", "fid", fids[1]), "name"));
+        stepButton("审核中...").performClick();
+        app.settle();
+        assertTrue(app.describe(), app.describe().contains("清舱申请正在审核中"));
     }
 
     /** The boat owner's home opens the owner certification web page first: the owner closes it. */
@@ -292,6 +321,18 @@ public class BoatJobsTest {
         ((ViewGroup) app.find("xttab")).getChildAt(1).performClick();
         app.settle().item("listview", row);
         assertEquals(BoatMtWorkerDetailActivity.class, app.current().getClass());
+    }
+
+    /**
+     * Asserts that this screen comes up. The scan's lookups (detail, then progress) run one after
+     * the other over HTTP; on a loaded machine they can outlast one settle() (15 s of wall clock),
+     * which then returns with the home still on top: settle again while another screen shows.
+     */
+    private void awaitScreen(Class<? extends Activity> screen) {
+        for (int i = 0; i < 3 && !screen.isInstance(app.current()); i++) {
+            app.settle();
+        }
+        assertEquals(screen, app.current().getClass());
     }
 
     /** The step button (modelbtn) with this text in the progress list on screen. */

@@ -9,12 +9,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hm.ztiancloud.activitys.AddFriendStepFourActivity;
 import com.hm.ztiancloud.activitys.AddFriendStepOneActivity;
+import com.hm.ztiancloud.activitys.AddPublicStepOneActivity;
+import com.hm.ztiancloud.activitys.ArticleDetailWebActivity;
 import com.hm.ztiancloud.activitys.ChatActivity;
+import com.hm.ztiancloud.activitys.MyServerListActivity;
+import com.hm.ztiancloud.activitys.OneServerInfoActivity;
+import com.hm.ztiancloud.activitys.OneServerMsgListActivity;
+import com.hm.ztiancloud.activitys.SearchPublicActivity;
+import com.hm.ztiancloud.activitys.ServerMsgListActivity;
 import com.hm.ztiancloud.activitys.XTChatActivity;
 import com.hm.ztiancloud.activitys.XTCreateActivity;
 import com.hm.ztiancloud.activitys.XTInvActivity;
@@ -183,6 +192,53 @@ public class ChatJobsTest {
         assertTrue(app.describe(), app.describe().contains("收到，已安排两台吊机"));
         assertEquals(1, server.store().where("chatTaskMsgs", m -> "2001".equals(JsonStore.text(m, "fromId"))
                 && JsonStore.text(m, "content").contains("收到，已安排两台吊机")).size());
+    }
+
+    /** An employee follows a service account from the list, opens its articles and reads one. */
+    @Test
+    public void employeeFollowsServiceAccountAndReadsArticle() {
+        employee(2001);
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), AddPublicStepOneActivity.class));
+        app.item("listview", 0);
+        assertEquals(OneServerInfoActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("立即关注"));
+        app.click("flowIn");
+        assertTrue(app.describe(), app.describe().contains("取消关注"));
+        assertEquals(1, server.store().where("chatPublicFollows", f -> "51".equals(JsonStore.text(f, "paId"))
+                && "2001".equals(JsonStore.text(f, "userId")) && f.get("followed").getAsBoolean()).size());
+        app.click("inServer");
+        assertEquals(OneServerMsgListActivity.class, app.current().getClass());
+        app.item("listview", 0);
+        assertEquals(ArticleDetailWebActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("阅读  37"));
+    }
+
+    /** The service-account messages show only the followed accounts' articles; their list names them. */
+    @Test
+    public void employeeReadsFollowedAccountsMessages() {
+        employee(2001);
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), ServerMsgListActivity.class));
+        assertTrue(app.describe(), app.describe().contains("冬季厂区防滑防冻安全提示"));
+        assertTrue(app.describe(), !app.describe().contains("常州基地提货时间调整通知"));
+        app.click("rightImg");
+        assertEquals(MyServerListActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("中天安全生产"));
+    }
+
+    /** Searching service accounts with no keyword asks for one; a keyword finds the account. */
+    @Test
+    public void employeeSearchesServiceAccounts() {
+        employee(2001);
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), SearchPublicActivity.class));
+        EditText search = (EditText) app.find("et_search");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.settle();
+        assertEquals(search.getHint().toString(), app.toast());
+        app.type("et_search", "安全");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.settle();
+        assertTrue(app.describe(), app.describe().contains("中天安全生产"));
+        assertTrue(app.describe(), !app.describe().contains("中天物流服务号"));
     }
 
     /**

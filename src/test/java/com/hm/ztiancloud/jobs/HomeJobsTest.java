@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hm.ztiancloud.server.BackendStandIn;
 import com.hm.ztiancloud.server.JsonStore;
@@ -17,6 +19,8 @@ import com.hm.ztiancloud.activitys.AdminMainActivity;
 import com.hm.ztiancloud.activitys.GestureServeKhSjOpenAndOrActivity;
 import com.hm.ztiancloud.activitys.GestureServeOpenAndOrActivity;
 import com.hm.ztiancloud.activitys.MainActivity;
+import com.hm.ztiancloud.activitys.MineNameActivity;
+import com.hm.ztiancloud.domains.LoginParserBean;
 import com.hm.ztiancloud.start.AppDriver;
 import com.hm.ztiancloud.utils.App;
 import com.hm.ztiancloud.utils.UtilityTool;
@@ -57,6 +61,19 @@ public class HomeJobsTest {
             return app.click("adminEnterBtn").type("phone", phone).type("password", password).click("adminLoginBtn");
         }
         return app.type("phoneNum", phone).type("psw_input", password).click("loginBtn");
+    }
+
+    /** The older employee login's account bean, saved as the app saves it (SP_MAIN_ACCOUNT_JSON). */
+    private void employee(int id, int authState) {
+        JsonObject data = new JsonObject();
+        data.addProperty("id", id);
+        data.addProperty("account", "13900000001");
+        data.addProperty("fullName", "周调度");
+        data.addProperty("authState", authState);
+        JsonObject bean = new JsonObject();
+        bean.addProperty("code", "0000");
+        bean.add("data", data);
+        UtilityTool.setLoginParserBean(new Gson().fromJson(bean, LoginParserBean.class));
     }
 
     private String text(AppDriver app, String id) {
@@ -227,5 +244,35 @@ public class HomeJobsTest {
 
         assertEquals("BrowserActivity", app.current().getClass().getSimpleName());
         assertTrue(app.current().getIntent().getDataString(), app.current().getIntent().getDataString().endsWith("telMainNO=13800000000+TH2026120004"));
+    }
+
+    @Test
+    public void mineTabSwitchesTheOlderLoginsRoleAndAsksForAChoice() {
+        AppDriver app = loginAs("13800000001", "kh123456").click("okBtn");
+        employee(2001, 0);
+        app.click("main_tab_forth").click("changerole").click("okBtn");
+        assertEquals("请选择角色", app.toast());
+
+        app.click("kehulay").click("okBtn");
+
+        assertEquals("设置成功", app.toast());
+        assertEquals("20", JsonStore.text(store.find("staffUsers", "userId", "2001"), "authState"));
+        assertEquals(20, UtilityTool.getLoginParserBean().getData().getAuthState());
+    }
+
+    @Test
+    public void mineNameChangesTheOlderLoginsFullNameAndEmptyIsRefused() {
+        loginAs("13900000001", "dd123456");
+        employee(2001, 1);
+        AppDriver app = new AppDriver().launch(new Intent(RuntimeEnvironment.getApplication(), MineNameActivity.class).putExtra("KEY_FROM", 3));
+        assertEquals("周调度", text(app, "ed_input"));
+        app.type("ed_input", "").click("saveBtn");
+        assertEquals("请输入不能为空", app.toast());
+
+        app.type("ed_input", "周大调度").click("saveBtn");
+
+        assertEquals("周大调度", JsonStore.text(store.find("staffUsers", "userId", "2001"), "name"));
+        assertEquals("周大调度", UtilityTool.getLoginParserBean().getData().getFullName());
+        assertFalse(app.describe(), app.current() instanceof MineNameActivity);
     }
 }

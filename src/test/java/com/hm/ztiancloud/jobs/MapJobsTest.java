@@ -16,18 +16,24 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonObject;
 import com.amap.api.navi.AMapNavi;
 import com.hm.ztiancloud.activitys.CarDetailFHActivity;
 import com.hm.ztiancloud.activitys.FactoryMapActivity;
+import com.hm.ztiancloud.activitys.FhMapModeActivity;
 import com.hm.ztiancloud.activitys.InFactoryCarITabActivity;
 import com.hm.ztiancloud.activitys.InFactoryCarNetxTabActivity;
 import com.hm.ztiancloud.activitys.MapRouteActivity;
 import com.hm.ztiancloud.activitys.SjDrawRoutesActivity;
 import com.hm.ztiancloud.activitys.StoreCarTabActivity;
 import com.hm.ztiancloud.fragemnts.FactoryMapFragment;
+import com.hm.ztiancloud.fragemnts.FragmentFhMapFragment;
+import com.hm.ztiancloud.domains.CarInfoAllLocationBean;
 import com.hm.ztiancloud.server.BackendStandIn;
 import com.hm.ztiancloud.server.JsonStore;
 import com.hm.ztiancloud.start.AppDriver;
@@ -218,6 +224,38 @@ public class MapJobsTest {
         assertTrue(app.find("push").isSelected());
         assertEquals(1, server.store().where("mapWarehouseFocus", f -> "2004".equals(JsonStore.text(f, "userId"))
                 && "W02".equals(JsonStore.text(f, "userFocusWarehouseId")) && "1".equals(JsonStore.text(f, "state"))).size());
+    }
+
+    /**
+     * The shipping map (FhMapModeActivity, declared, started by its intent) draws the warehouses
+     * that the older shipping map (FragmentFhMapFragment: nothing in the app hosts it, so the test
+     * hosts it in a first shipping map) saved from /gps/selectPoints, and the cars in the factory
+     * at their warehouses.
+     */
+    @Test
+    public void workerSeesShippingMap() throws Exception {
+        loginStaff("13900000004", "kg123456");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FhMapModeActivity.class);
+        app.launch(open);
+        ((FragmentActivity) app.current()).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, FragmentFhMapFragment.newInstance(0, "")).commitNow();
+        app.settle();
+        app.launch(open);
+        Fragment mode = ((FragmentActivity) app.current()).getSupportFragmentManager().findFragmentByTag("ONE");
+        java.lang.reflect.Field kept = AMap.class.getDeclaredField("markers");
+        kept.setAccessible(true);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        int cars = 0;
+        for (Object m : (java.util.List<?>) kept.get(((MapView) mode.getView().findViewById(id("map"))).getMap())) {
+            Marker marker = (Marker) m;
+            if (marker.getObject() instanceof CarInfoAllLocationBean.CarInfoAllLocationItem) {
+                cars++;
+            } else {
+                titles.add(marker.getTitle());
+            }
+        }
+        assertEquals(java.util.Arrays.asList("成品一库", "成品二库", "南通码头库"), titles);
+        assertEquals(server.store().where("mapWarehouseCars", c -> "wait".equals(JsonStore.text(c, "queue"))).size(), cars);
     }
 
     private void openFactoryMap() {

@@ -8,10 +8,12 @@ import android.Manifest;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.AdapterView;
 
 import com.google.gson.JsonObject;
 import com.hm.ztiancloud.R;
+import com.hm.ztiancloud.activitys.CompanyKhYwtListDetailActivity;
 import com.hm.ztiancloud.activitys.ConfirSelThActivity;
 import com.hm.ztiancloud.activitys.PreViewActivity;
 import com.hm.ztiancloud.activitys.SjZzthDetailActivity;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /** Issue 10: orders, quality certificates, weigh bills and pickup. */
@@ -149,6 +152,28 @@ public class PickupJobsTest {
         assertTrue(app.describe(), app.describe().contains("bd-B2024020801.pdf 1 / 1"));
     }
 
+    /** Service staff open a customer's waiting pickup, entrust a driver and car, then cancel it. */
+    @Test
+    public void serviceEntrustsACustomersPickupAndCancelsIt() {
+        app.launch().back().click("agree_tv").click("adminEnterBtn").type("phone", "13900000002")
+                .type("password", "fw123456").click("adminLoginBtn");
+        app.click("dwt_lay");
+        assertTrue(app.describe(), app.describe().contains("TH2026120001"));
+        app.item("listview", 0);
+        app.click("sjxm_ed").type("Name_ed", "1380000").item("listview", 0);
+        app.click("carnum_ed").type("Name_ed", "苏F12").item("listview", 0);
+        app.click("okBtn").click("okBtn");
+        JsonObject pickup = server.store().find("pickupNotices", "displistNo", "TH2026120001");
+        assertEquals("1001", JsonStore.text(pickup, "driverId"));
+        assertEquals(CompanyKhYwtListDetailActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("张师傅/苏F12345"));
+        View row = ((ViewGroup) app.find("listview")).getChildAt(0);
+        AdapterView<?> pickups = row.findViewById(R.id.listview);
+        pickups.performItemClick(pickups.getChildAt(0), 0, 0);
+        app.settle().click("dth_lay").click("tip_Tv").click("okBtn");
+        assertEquals("0", JsonStore.text(pickup, "hasLad"));
+    }
+
     /** Service staff take a customer's pickup application into service. */
     @Test
     public void serviceTakesUpAPickupApplication() {
@@ -158,5 +183,53 @@ public class PickupJobsTest {
         assertTrue(app.describe(), app.describe().contains("DD2024002"));
         app.item("listview", 0).click("dfw_lay").click("fwing_tv").click("callBtn");
         assertEquals("1", JsonStore.text(server.store().find("pickupOrderApplies", "id", "2"), "state"));
+    }
+
+    /** The driver's truck is in the factory: he skips the navigation and scans the weighbridge's code. */
+    @Test
+    public void driverWeighsAtTheWeighbridge() {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", "9");
+        card.addProperty("mainNo", "TK9");
+        card.addProperty("icCardNo", "ICT9");
+        card.addProperty("carId", "1");
+        card.addProperty("driverId", "1001");
+        card.addProperty("plateNum", "苏F12345");
+        card.addProperty("state", 1);
+        card.addProperty("inTime", "2026-12-15 09:05:00");
+        server.store().insert("pickupCards", "id", card);
+        JsonObject pickup = server.store().find("pickupNotices", "id", "2");
+        pickup.addProperty("cardId", "9");
+        pickup.addProperty("subNo", "TK9-1");
+        pickup.addProperty("isBound", "1");
+        pickup.addProperty("status", "0");
+        pickup.addProperty("state", 1);
+        pickup.addProperty("mainNo", "TK9");
+        pickup.addProperty("icCardNo", "ICT9");
+        pickup.add("makecardMain", card.deepCopy());
+        JsonObject sub = new JsonObject();
+        sub.addProperty("subNo", "TK9-1");
+        sub.addProperty("state", 1);
+        sub.addProperty("status", 0);
+        pickup.add("makecardSub", sub);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        System.setProperty("hms.scan.value", "常州基地地磅房");
+        try {
+            login("13800000000", "sj123456");
+            app.click("jxthlay").item("listview", 0).click("dth_lay");
+            View step = ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getChildAt(1);
+            step.findViewById(R.id.modelbtn).performClick();
+            app.settle().click("跳过导航");
+            // back from the route screen the step offers the scan
+            step = ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getChildAt(1);
+            step.findViewById(R.id.modelbtn).performClick();
+            app.settle().click("okBtn");
+            assertEquals("称重成功", app.toast());
+            assertEquals("2", JsonStore.text(pickup, "status"));
+            assertTrue(pickup.get("process").toString().contains("一次称重：常州基地地磅房"));
+        } finally {
+            System.clearProperty("hms.scan.value");
+        }
     }
 }

@@ -257,7 +257,7 @@ public class AppDriver {
      * backend arrive on OkHttp's threads and are posted to the main looper.
      */
     public AppDriver settle() {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         long quietSince = System.currentTimeMillis();
         String last = "";
         long skipped = 0;

@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
  * manifest's launcher intent, runs the steps given in the system property "steps", and after each
  * step prints what the screen shows and writes target/screenshots/stepN.png.
  * Steps are separated by ';': "type ID TEXT", "click ID-OR-TEXT", "item ID POSITION", "scroll ID POSITION",
- * "search ID" (the keyboard's search key), "back".
+ * "search ID" (the keyboard's search key), "draw ID DOTS" (a gesture), "back".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
