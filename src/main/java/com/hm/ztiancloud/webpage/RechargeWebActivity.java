@@ -35,7 +35,7 @@ public class RechargeWebActivity extends BasicActivity {
     protected void initView() {
         setContentView(R.layout.activity_webmain);
         showBack();
-        showTitle("一卡通充值");
+        showTitle(pageTitle());
         mViewParent = (ViewGroup) findViewById(R.id.webView1);
         mPageLoadingProgressBar = (ProgressBar) findViewById(R.id.progressBar1);
         mPageLoadingProgressBar.setMax(100);
@@ -71,6 +71,15 @@ public class RechargeWebActivity extends BasicActivity {
         getCardPayThirdUrl();
     }
 
+    protected String pageTitle() {
+        return "一卡通充值";
+    }
+
+    /** Asks for the wallet page's address: the recharge page here. */
+    protected void askPageUrl(RequestBean requestBean, DataCallbackListener callBack) {
+        ServerUtil.getCardPayThirdUrl(requestBean, callBack);
+    }
+
     /**
      * 获取钱包充值URL
      */
@@ -86,7 +95,7 @@ public class RechargeWebActivity extends BasicActivity {
         RequestBean requestBean = new RequestBean();
         requestBean.setRequestDataMap(paramsMap);
         requestBean.setParseClass(ThirdAuthParserBean.class);
-        ServerUtil.getCardPayThirdUrl(requestBean, new DataCallbackListener() {
+        askPageUrl(requestBean, new DataCallbackListener() {
             @Override
             public void processData(final int statusCode, final Object paramObject) {
                 RunMainThread(statusCode, new SuccessListener() {
