@@ -69,10 +69,17 @@ public class GestureEditActivity extends BasicActivity {
 		mGestureContentView.setParentView(mGestureContainer);
 	}
 
+	/**
+	 * 手势密码所属的账号
+	 */
+	protected String getGestureAccount() {
+		return UtilityTool.getAdminCLoudLoginParserBean().getAccount();
+	}
+
 	private void saveGesture(String code) {
-		String account = UtilityTool.getAdminCLoudLoginParserBean().getAccount();
-		UtilityTool.saveStringToMainSP(GestureEditActivity.this, "SP_MAIN_GESTURE_STATUS" + account, code);
-		UtilityTool.saveIntToMainSP(GestureEditActivity.this, "SP_MAIN_GESTURE_NUMS" + account, 3);
+		String account = getGestureAccount();
+		UtilityTool.saveStringToMainSP(this, "SP_MAIN_GESTURE_STATUS" + account, code);
+		UtilityTool.saveIntToMainSP(this, "SP_MAIN_GESTURE_NUMS" + account, 3);
 		showToastShort("手势密码设置成功");
 
 		Intent intent = new Intent();

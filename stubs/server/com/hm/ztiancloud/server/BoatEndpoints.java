@@ -302,7 +302,9 @@ final class BoatEndpoints {
             trans.addProperty("baseName", "");
             trans.addProperty("isSecondPort", r.param("isSecondPort"));
             trans.addProperty("state", "1");
-            trans.addProperty("wgtState", "");
+            // 0 until the owner's weight is reviewed: the allocation list (BoatFpListDataAdapter)
+            // shows any other value on a live order as cancelled
+            trans.addProperty("wgtState", "0");
             trans.addProperty("wgt", "");
             trans.addProperty("unloadWgt", "");
             trans.addProperty("reportDesc", "");

@@ -122,6 +122,7 @@ final class ChatEndpoints {
         });
         registerArticles(standIn);
         registerCompanies(standIn);
+        registerAuth(standIn);
         registerDirectory(standIn);
         registerTasks(standIn);
     }
@@ -427,6 +428,28 @@ final class ChatEndpoints {
             r.store().insert(AccountEndpoints.CLOUD.collection, AccountEndpoints.CLOUD.idField, u);
             u.addProperty("imid", "im" + JsonStore.text(u, "id"));
             return BackendStandIn.reply(200, "添加成功", null);
+        });
+    }
+
+    /**
+     * CompanyAuthActivity (enterprise authentication of a cleaning-crew account): the ID card
+     * number must be the one the company keeps on the account (idCardNo); then the account is
+     * approved (qcState "1", as isApprove reports it). data.status "1" verified, "0" not.
+     */
+    static void registerAuth(BackendStandIn standIn) {
+        standIn.on("identityAuth", r -> {
+            JsonObject user = r.store().find(AccountEndpoints.CLOUD.collection, "account", r.param("account"));
+            if (r.cloudCaller() == null || user == null) {
+                return BackendStandIn.error(500, "用户不存在");
+            }
+            String kept = JsonStore.text(user, "idCardNo");
+            boolean match = kept != null && kept.equalsIgnoreCase(String.valueOf(r.param("idCardNo")).trim());
+            if (match) {
+                user.addProperty("qcState", "1");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("status", match ? "1" : "0");
+            return BackendStandIn.ok(data);
         });
     }
 

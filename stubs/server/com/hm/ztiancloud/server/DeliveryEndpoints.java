@@ -249,14 +249,18 @@ final class DeliveryEndpoints {
             return BackendStandIn.ok(JsonStore.array(new ArrayList<>(byCar.values())));
         });
 
-        // the deliveries of one car that wait for a trip
+        // the deliveries of one car (or all) that wait for a trip (state 0), or with state 1 those on a trip
         standIn.on("getdevliverylbDetailList", r -> {
             JsonObject caller = r.cloudCaller();
             if (caller == null) {
                 return table(401, "登录已失效，请重新登录", null, 0);
             }
+            String driverId = JsonStore.text(caller, "id");
+            String carId = r.param("carId");
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject b : waitingBills(r.store(), JsonStore.text(caller, "id"), r.param("carId"))) {
+            for (JsonObject b : !"1".equals(r.param("state")) ? waitingBills(r.store(), driverId, carId)
+                    : r.store().where(BILLS, b -> !cancelled(b) && driverId.equals(JsonStore.text(b, "driverId"))
+                    && "1".equals(JsonStore.text(b, "state")) && (carId == null || carId.equals(JsonStore.text(b, "carId"))))) {
                 rows.add(b.deepCopy());
             }
             return page(r, rows);

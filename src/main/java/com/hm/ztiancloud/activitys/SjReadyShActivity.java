@@ -109,7 +109,7 @@ public class SjReadyShActivity extends BasicActivity {
                     @Override
                     public void Success() {
                         SjShCarDetailListParserBean result = (SjShCarDetailListParserBean) paramObject;
-                        if (200 == result.getCode()) {
+                        if (0 == result.getCode()) {
                             refreshUI(result);
                         } else {
                             showToastShort(result.getMessage());

@@ -28,7 +28,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 地点列表 (list page of FactoryMapActivity). Starts with the cached factory locations, follows the
  * base chosen in the title bar and the current position from the map page, and a tapped place is
- * posted as Event_FactoryMapTab so the map page shows it.
+ * posted as Event_FactoryMapTab so the map page shows it. AdressDBListFragment is the same list
+ * keeping only the weighbridges (weighbridgesOnly).
  */
 public class AdressListFragment extends Fragment {
     private int index;
@@ -42,11 +43,23 @@ public class AdressListFragment extends Fragment {
 
     public static AdressListFragment newInstance(int index, String state) {
         AdressListFragment fragment = new AdressListFragment();
+        fragment.setArguments(arguments(index, state));
+        return fragment;
+    }
+
+    static Bundle arguments(int index, String state) {
         Bundle args = new Bundle();
         args.putInt("index", index);
         args.putString("state", state);
-        fragment.setArguments(args);
-        return fragment;
+        return args;
+    }
+
+    /**
+     * true for the weighbridge map's list (FactoryDbMapActivity): only the places named 地磅 are
+     * listed, and that map has no base chooser in its title bar.
+     */
+    protected boolean weighbridgesOnly() {
+        return false;
     }
 
     @Override
@@ -81,7 +94,7 @@ public class AdressListFragment extends Fragment {
     }
 
     private void showLocations(LocationsParserBean result) {
-        adapter = new AddressListDataAdapter(result, false);
+        adapter = new AddressListDataAdapter(result, weighbridgesOnly());
         adapter.setCurrentlocation(currentLatLng);
         listview.setAdapter(adapter);
     }
@@ -91,7 +104,7 @@ public class AdressListFragment extends Fragment {
         if (event == null) {
             return;
         }
-        if (event.getEventType().equals("Event_FactoryMapBaseName_Refresh")) {
+        if (event.getEventType().equals("Event_FactoryMapBaseName_Refresh") && !weighbridgesOnly()) {
             // The payload is the base code; "" stands for every base.
             getLocationsByMsg((String) event.getObject());
         } else if (event.getEventType().equals("Event_FactoryMapAddress_Refresh")) {

@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.JsonObject;
 
+import com.hm.ztiancloud.activitys.AddBoatInfoActivity;
 import com.hm.ztiancloud.activitys.BoatDetailActivity;
 import com.hm.ztiancloud.activitys.BoatMtWorkerDetailActivity;
 import com.hm.ztiancloud.activitys.InBoatTabActivity;
@@ -28,6 +29,8 @@ import com.hm.ztiancloud.activitys.QcDetailActivity;
 import com.hm.ztiancloud.activitys.SearchZhNoticeActivity;
 import com.hm.ztiancloud.activitys.DialogTextureMapViewActivity;
 import com.hm.ztiancloud.activitys.PutBoatBgDialogActivity;
+import com.hm.ztiancloud.activitys.PutBoatInfoDialogActivity;
+import com.hm.ztiancloud.activitys.PutQcBgDialogActivity;
 import com.hm.ztiancloud.activitys.QcFinishListActivity;
 import com.hm.ztiancloud.activitys.SelectInBoatThdActivity;
 import com.hm.ztiancloud.activitys.SelectBoatThdActivity;
@@ -45,10 +48,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.util.Base64;
 
 
 /** Boats and the cleaning crew (jobs.md groups 12 and 13). */
@@ -102,7 +108,7 @@ public class BoatJobsTest {
         assertEquals("请输入吨位", app.toast());
         app.type("weight_ed", "1250").click("okBtn");
         assertTrue(app.describe(), app.describe().contains("码头装船吨位：1250"));
-        assertEquals("0", JsonStore.text(server.store().find("boatTrans", "id", "3002"), "wgtState"));
+        assertEquals("1250", JsonStore.text(server.store().find("boatTrans", "id", "3002"), "wgt"));
     }
 
     /** The port worker allocates a ship, found by name, to a loading notice (not without a ship). */
@@ -294,6 +300,87 @@ public class BoatJobsTest {
         assertTrue(app.describe(), app.describe().contains("清舱申请正在审核中"));
     }
 
+    /** Refused by the reviewer, the cleaner reads the advice, replaces the bottom photo and sends the cleaning again. */
+    @Test
+    public void cleanerResubmitsRefusedCleaning() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        System.setProperty("hms.scan.value", "3002");
+        JsonObject clean = refusedCleaning("舱底仍有积水，请清理后重拍");
+        loginAs("13800000004", "qc123456");
+        app.click("startqclay");
+        awaitScreen(QcDetailActivity.class);
+        assertTrue(app.describe(), app.describe().contains("清舱审核不通过"));
+        stepButton("查看审核结果").performClick();
+        app.settle();
+        assertEquals(PutQcBgDialogActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("舱底仍有积水，请清理后重拍"));
+        app.click("jjdImgclose").click("okBtn");
+        assertEquals("请上传船舱底部照片", app.toast());
+        takePhoto("addjjd_tv");
+        app.click("okBtn");
+        assertEquals(QcDetailActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("清舱审核中"));
+        assertEquals("53", JsonStore.text(clean, "state"));
+        String[] fids = JsonStore.text(clean, "cleanImg01").split(",");
+        assertEquals("QC01", fids[0]);
+        assertEquals("tempPhotocompress.jpg", JsonStore.text(server.store().find("files", "fid", fids[1]), "name"));
+    }
+
+    /** The port worker refuses the owner's loaded weight; the allocation, opened again, shows it refused. */
+    @Test
+    public void workerRefusesWeight() {
+        JsonObject trans = server.store().find("boatTrans", "id", "3002");
+        trans.addProperty("wgt", "1250");
+        trans.addProperty("wgtState", "0");
+        openAllocation(1);
+        app.click("obtainwgt_action").click("nopass");
+        assertEquals("2", JsonStore.text(trans, "wgtState"));
+        assertEquals("2", JsonStore.text(trans, "state"));
+        app.item("listview", 1);
+        assertTrue(app.describe(), app.describe().contains("当前船东已装货，已提交吨位，未通过。"));
+    }
+
+    /** The port worker picks a ship by its owner (an empty search only prompts); the allocation list then shows it. */
+    @Test
+    public void workerPicksShipByOwner() {
+        loginWorker();
+        app.click("sel_thd_lay").item("listview", 0).click("boatowner");
+        assertEquals(AddBoatInfoActivity.class, app.current().getClass());
+        app.ime("Name_ed", EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(((EditText) app.find("Name_ed")).getHint().toString(), app.toast());
+        app.type("Name_ed", "王船东");
+        assertTrue(app.describe(), app.describe().contains("洞庭顺达号/王船东"));
+        app.item("listview", 2);
+        assertEquals("洞庭顺达号", ((TextView) app.find("boatName")).getText().toString());
+        app.click("okBtn");
+        assertEquals(1, server.store().where("boatTrans", t -> "4001".equals(JsonStore.text(t, "noticeId"))
+                && "5003".equals(JsonStore.text(t, "shipId"))).size());
+        assertTrue(app.describe(), app.describe().contains("运输船名：洞庭顺达号"));
+        app.back();
+        ((ViewGroup) app.find("xttab")).getChildAt(1).performClick();
+        app.settle().scroll("listview", 0);
+        assertTrue(app.describe(), app.describe().contains("洞庭顺达号"));
+        assertTrue(app.describe(), !app.describe().contains("已取消"));
+    }
+
+    /**
+     * Started by its intent (nothing in the app starts it), the ID form asks for the camera; its
+     * initData is empty in the first commit, so nothing wires its taps: 确定 sends nothing.
+     */
+    @Test
+    public void ownerIdFormAsksForCamera() {
+        loginOwner();
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), PutBoatInfoDialogActivity.class));
+        ShadowActivity.PermissionsRequest asked = shadowOf(app.current()).getLastRequestedPermission();
+        assertEquals(0, asked.requestCode);
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        int toasts = ShadowToast.shownToastCount();
+        app.click("okBtn");
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(PutBoatInfoDialogActivity.class, app.current().getClass());
+    }
+
     /** The boat owner's home opens the owner certification web page first: the owner closes it. */
     private void loginOwner() {
         loginAs("13800000002", "cd123456");
@@ -355,6 +442,34 @@ public class BoatJobsTest {
         trans.addProperty("wgt", "1250");
         trans.addProperty("wgtState", "1");
         return trans;
+    }
+
+    /** Order 3002's cleaning, refused by the reviewer with this reason; its photos are QC01 and QC02. */
+    private JsonObject refusedCleaning(String reason) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        for (String fid : new String[]{"QC01", "QC02"}) {
+            JsonObject file = new JsonObject();
+            file.addProperty("fid", fid);
+            file.addProperty("name", fid + ".png");
+            file.addProperty("data", Base64.getEncoder().encodeToString(png.toByteArray()));
+            server.store().insert("files", "fid", file);
+        }
+        for (String type : new String[]{"52", "53", "54"}) {
+            JsonObject step = new JsonObject();
+            step.addProperty("transId", "3002");
+            step.addProperty("type", type);
+            step.addProperty("createTime", "2024-05-28 1" + type.charAt(1) + ":00:00");
+            server.store().insert("boatProcesses", "seq", step);
+        }
+        JsonObject clean = new JsonObject();
+        clean.addProperty("transId", "3002");
+        clean.addProperty("noticeId", "4001");
+        clean.addProperty("cleanerId", "1005");
+        clean.addProperty("state", "54");
+        clean.addProperty("returnReason", reason);
+        clean.addProperty("cleanImg01", "QC01,QC02");
+        return server.store().insert("qcCleanings", "id", clean);
     }
 
     /** The owner, located at the given place, opens the running order's detail. */

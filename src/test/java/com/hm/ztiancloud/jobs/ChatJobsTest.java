@@ -16,9 +16,21 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hm.ztiancloud.activitys.AddFriendStepFourActivity;
 import com.hm.ztiancloud.activitys.AddFriendStepOneActivity;
+import com.hm.ztiancloud.activitys.AddFriendStepThreeActivity;
 import com.hm.ztiancloud.activitys.AddPublicStepOneActivity;
 import com.hm.ztiancloud.activitys.ArticleDetailWebActivity;
 import com.hm.ztiancloud.activitys.ChatActivity;
+import com.hm.ztiancloud.activitys.CompanyAuthActivity;
+import com.hm.ztiancloud.activitys.CompanyContactKhListActivity;
+import com.hm.ztiancloud.activitys.DepartMemberActivity;
+import com.hm.ztiancloud.activitys.DepartsActivity;
+import com.hm.ztiancloud.activitys.FwContactKhListActivity;
+import com.hm.ztiancloud.activitys.FwKhListActivity;
+import com.hm.ztiancloud.activitys.MemberPersonInfoActivity;
+import com.hm.ztiancloud.activitys.MembersActivity;
+import com.hm.ztiancloud.activitys.PersonInfoActivity;
+import com.hm.ztiancloud.activitys.SearchUserActivity;
+import com.hm.ztiancloud.activitys.SimpleExpandListViewActivity;
 import com.hm.ztiancloud.activitys.MyServerListActivity;
 import com.hm.ztiancloud.activitys.OneServerInfoActivity;
 import com.hm.ztiancloud.activitys.OneServerMsgListActivity;
@@ -239,6 +251,93 @@ public class ChatJobsTest {
         app.settle();
         assertTrue(app.describe(), app.describe().contains("中天安全生产"));
         assertTrue(app.describe(), !app.describe().contains("中天物流服务号"));
+    }
+
+    /**
+     * An employee walks the company directory: organisation → its departments → a department's
+     * members → a member's details; the organisation's "all" row lists every member of its
+     * departments. The details are kept locally, so PersonInfoActivity shows them from there.
+     */
+    @Test
+    public void employeeWalksCompanyDirectory() {
+        employee(2001);
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), SimpleExpandListViewActivity.class));
+        assertTrue(app.describe(), app.describe().contains("港务分公司"));
+        app.item("tree_view_simple", 0);
+        assertEquals(DepartsActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("客户服务部") && !app.describe().contains("码头作业部"));
+        app.item("listview", 2);
+        assertEquals(DepartMemberActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("吴服务") && !app.describe().contains("周调度"));
+        app.item("listview", 0);
+        assertEquals(MemberPersonInfoActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("吴服务") && app.describe().contains("客户服务部"));
+        app.back().back().item("listview", 0);
+        assertEquals(MembersActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("陈仓储") && !app.describe().contains("郑场工"));
+
+        server.store().find("staffUsers", "userId", "2002").addProperty("name", "吴新名");
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), PersonInfoActivity.class).putExtra("KEY_ID", "im2002,null"));
+        assertTrue(app.describe(), app.describe().contains("吴服务") && app.describe().contains("客户服务部"));
+    }
+
+    /** Directory search: no keyword asks for one; a keyword finds staff by name, opening their details. */
+    @Test
+    public void employeeSearchesDirectory() {
+        employee(2001);
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), SimpleExpandListViewActivity.class));
+        app.click("serachlay");
+        assertEquals(SearchUserActivity.class, app.current().getClass());
+        app.ime("et_search", EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(((EditText) app.find("et_search")).getHint().toString(), app.toast());
+        app.type("et_search", "仓").ime("et_search", EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(app.describe(), app.describe().contains("陈仓储") && !app.describe().contains("吴服务"));
+        app.item("listview", 0);
+        assertEquals(AddFriendStepThreeActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("13900000005"));
+    }
+
+    /** The service advisor lists the customer companies they serve (not suppliers) and opens one. */
+    @Test
+    public void servicerListsCustomerCompanies() {
+        staffLogin("13900000002", "fw123456");
+        app.click("fwgwlay");
+        assertEquals(FwKhListActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("江城建材贸易有限公司") && !app.describe().contains("长江石料有限公司"));
+        app.item("listview", 0).click("manager_tv");
+        assertTrue(app.describe(), app.describe().contains("客户编号：JC001") && app.describe().contains("13800000001"));
+    }
+
+    /** The service advisor's contact list: a served company, then its people. */
+    @Test
+    public void servicerOpensCustomerContacts() {
+        staffLogin("13900000002", "fw123456");
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), FwContactKhListActivity.class));
+        assertTrue(app.describe(), app.describe().contains("江城建材贸易有限公司"));
+        app.item("listview", 0);
+        assertEquals(CompanyContactKhListActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("江城建材贸易有限公司") && app.describe().contains("李经理"));
+    }
+
+    /**
+     * A cleaner not yet approved authenticates with the ID number the company keeps: an empty
+     * field gives the code's message, another valid number is refused, the kept one approves.
+     */
+    @Test
+    public void cleanerPassesEnterpriseAuth() {
+        JsonObject cleaner = server.store().find("cloudUsers", "account", "13800000004");
+        cleaner.addProperty("qcState", "0");
+        loginAs("13800000004", "qc123456");
+        app.click("auth_lay");
+        assertEquals(CompanyAuthActivity.class, app.current().getClass());
+        app.click("authBtn");
+        assertEquals("身份证号不能为空", app.toast());
+        app.type("IdCode_ed", "320402198805120049").click("authBtn");
+        app.click("okBtn");
+        assertEquals("0", JsonStore.text(cleaner, "qcState"));
+        app.type("IdCode_ed", "320402198805120022").click("authBtn");
+        assertEquals("1", JsonStore.text(cleaner, "qcState"));
+        assertTrue(app.describe(), !app.find("auth_lay").isShown());
     }
 
     /**

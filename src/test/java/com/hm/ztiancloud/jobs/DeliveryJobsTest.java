@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +20,14 @@ import com.hm.ztiancloud.activitys.GysYwtListDetailActivity;
 import com.hm.ztiancloud.activitys.MainActivity;
 import com.hm.ztiancloud.activitys.SelectShdActivity;
 import com.hm.ztiancloud.activitys.SjRuningShActivity;
+import com.hm.ztiancloud.activitys.SjReadyShActivity;
 import com.hm.ztiancloud.activitys.SjRuningYsdActivity;
+import com.hm.ztiancloud.activitys.SjZzthDetailActivity;
 import com.hm.ztiancloud.activitys.SjshDetailActivity;
 import com.hm.ztiancloud.server.BackendStandIn;
 import com.hm.ztiancloud.server.JsonStore;
 import com.hm.ztiancloud.start.AppDriver;
+import com.hm.ztiancloud.utils.UtilityTool;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,9 +133,8 @@ public class DeliveryJobsTest {
         assertNull(JsonStore.text(bill, "cardId"));
     }
 
-    /** In the factory, the driver scans the warehouse's code to confirm the unloading. */
-    @Test
-    public void driverScansWarehouseCode() {
+    /** Puts the driver's delivery 1 on a trip (card 9) whose truck is in the factory, loaded with 30 tons. */
+    private JsonObject inTheFactory() {
         JsonObject card = new JsonObject();
         card.addProperty("id", "9");
         card.addProperty("mainNo", "MK9");
@@ -144,9 +147,18 @@ public class DeliveryJobsTest {
         JsonObject bill = server.store().find("deliveryBills", "id", "1");
         bill.addProperty("cardId", "9");
         bill.addProperty("subNo", "MK9-1");
+        bill.addProperty("icCardNo", "IC9");
         bill.addProperty("loadNum", "30");
         bill.addProperty("state", 1);
         bill.add("makecardMain", card.deepCopy());
+        return card;
+    }
+
+    /** In the factory, the driver scans the warehouse's code to confirm the unloading. */
+    @Test
+    public void driverScansWarehouseCode() {
+        JsonObject card = inTheFactory();
+        JsonObject bill = server.store().find("deliveryBills", "id", "1");
         loginAs("13800000000", "sj123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         System.setProperty("hms.scan.value", "NT-A2");
@@ -164,6 +176,20 @@ public class DeliveryJobsTest {
         } finally {
             System.clearProperty("hms.scan.value");
         }
+    }
+
+    /** 准备送货 (opened by its intent): the car's deliveries on a trip; the first one's card is kept, a row opens the detail. */
+    @Test
+    public void driverSeesDeliveriesReadyToGo() {
+        inTheFactory();
+        loginAs("13800000000", "sj123456");
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), SjReadyShActivity.class).putExtra("KEY_ID", "1"));
+        assertTrue(app.describe(), app.describe().contains("订单号：PO2026110102"));
+        assertTrue(app.describe(), !app.describe().contains("订单号：PO2026100301"));
+        assertEquals("IC9", UtilityTool.getStringFromMainSP(RuntimeEnvironment.getApplication(), "13800000000"));
+        app.item("listview", 0);
+        assertEquals(SjZzthDetailActivity.class, app.current().getClass());
+        assertEquals("MK9-1", app.current().getIntent().getStringExtra("KEY_INFO"));
     }
 
     /** The driver chooses a car's transports, starts the trip and leaves before entering. */

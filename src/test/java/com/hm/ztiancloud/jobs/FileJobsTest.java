@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,8 +31,10 @@ import com.hm.ztiancloud.activitys.MainActivity;
 import com.hm.ztiancloud.activitys.KhYwtListDetailActivity;
 import com.hm.ztiancloud.activitys.OrderDetailActivity;
 import com.hm.ztiancloud.activitys.OrderListActivity;
+import com.hm.ztiancloud.activitys.PDFPreviewActivity;
 import com.hm.ztiancloud.activitys.PreViewActivity;
 import com.hm.ztiancloud.activitys.ReadTextActivity;
+import com.hm.ztiancloud.activitys.TestScanActivity;
 import com.hm.ztiancloud.sankit.DefinedActivity;
 import com.hm.ztiancloud.domains.LoginParserBean;
 import com.hm.ztiancloud.server.BackendStandIn;
@@ -53,14 +58,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.jpush.android.api.JPushInterface;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import io.openim.android.sdk.models.Message;
 
 /** File preview, scanning, NFC, web pages, push and the update check (jobs.md groups 22–24). */
@@ -319,7 +335,93 @@ public class FileJobsTest {
         assertTrue(String.valueOf(apk), apk != null && new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("9.9.9"));
     }
 
+    /** The scan screen (opened by its intent): the QR code in the camera's preview frame is decoded and handed back. */
+    @Test
+    public void scanScreenReturnsTheScannedCode() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the decoder's task runs when the frame arrives
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), TestScanActivity.class));
+        Activity scan = app.current();
+        Field opened = QRCodeView.class.getDeclaredField("mCamera");
+        opened.setAccessible(true);
+        Camera camera = (Camera) opened.get(app.find("zxingview"));
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(qrFrame("TL240306001", size.width, size.height));
+        app.settle();
+        assertTrue(scan.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        assertEquals("TL240306001", shadowOf(scan).getResultIntent().getStringExtra("ScanResult"));
+    }
+
+    /** The user refuses the camera: the scan screen explains where to allow it. */
+    @Test
+    public void refusedCameraIsExplained() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), TestScanActivity.class));
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(app.current()).getLastRequestedPermission();
+        app.current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        app.settle();
+        assertTrue(((TextView) app.find("Tipdes")).getText().toString().startsWith("您的App的相机权限被拒绝"));
+    }
+
+    /** The PDF preview (opened by its intent) reads the named file from the downloads folder; a damaged file is reported. */
+    @Test
+    public void pdfPreviewReportsADamagedFile() throws Exception {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        Files.write(new File(downloads, "bill.pdf").toPath(), "not a pdf".getBytes("UTF-8"));
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), PDFPreviewActivity.class).putExtra("KEY_NAME", "bill.pdf"));
+        assertEquals("文件损坏，无法打开", app.toast());
+    }
+
+    /** The queue push (type 20) opens the queue page for the plate; the page only goes to the WebView, no request leaves the machine. */
+    @Test
+    public void queuePushOpensTheQueuePage() throws Exception {
+        List<URI> asked = new ArrayList<>();
+        ProxySelector before = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() { // every HTTP client of the JVM asks here before it connects
+            @Override
+            public List<Proxy> select(URI uri) {
+                asked.add(uri);
+                return java.util.Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, java.io.IOException e) {
+            }
+        });
+        try {
+            app.launch(vendorClick("20", "{\"plateNum\":\"苏D12345\"}"));
+        } finally {
+            ProxySelector.setDefault(before);
+        }
+        assertEquals(BrowserActivity.class, app.current().getClass());
+        assertEquals("苏D12345", app.current().getIntent().getStringExtra("KEY_VALUE"));
+        assertEquals("http://app.portqueue.example/ntqueue",
+                shadowOf(webViews(app.current().getWindow().getDecorView()).get(0)).getLastLoadedUrl());
+        assertTrue(asked.toString(), asked.stream().allMatch(u -> "127.0.0.1".equals(u.getHost())));
+    }
+
     // ---- helpers ----
+
+    /** A camera preview frame (NV21 of the preview's size) showing this text as a QR code. */
+    private static byte[] qrFrame(String text, int width, int height) throws Exception {
+        int side = Math.min(width, height);
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128); // grey chroma after the luminance plane
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int cx = x - (width - side) / 2;
+                boolean dark = cx >= 0 && cx < side && y < side && code.get(cx, y);
+                frame[y * width + x] = (byte) (dark ? 16 : 235);
+            }
+        }
+        return frame;
+    }
 
     private void loginCustomer() {
         app.launch().back().click("agree_tv");

@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -27,6 +29,9 @@ import com.hm.ztiancloud.utils.UtilityTool;
 import com.nornevel.fund.GestureEditActivity;
 import com.nornevel.fund.GestureKhSjEditActivity;
 import com.nornevel.fund.GestureKhSjVerifyActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 9: the role home screens and their tabs, from the launcher and login. */
 @RunWith(RobolectricTestRunner.class)
@@ -201,6 +207,66 @@ public class HomeJobsTest {
         assertEquals("提交成功，感谢您的宝贵意见！", app.toast());
         assertEquals("TabFourActivity", app.screen().getClass().getSimpleName());
     }
+
+
+    @Test
+    public void customerUploadsAnAvatarFromTheAlbumAndTheMineTabShowsIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHOTO);
+        AppDriver app = loginAs("13800000001", "kh123456").click("okBtn").click("main_tab_forth")
+                .click("updateNickImg").click("headImg").click("okBtn");
+        assertFalse(app.find("name").isEnabled()); // a name once set stays
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        app.settle();
+        assertEquals("上传成功", app.toast());
+
+        app.click("nextstep3Btn");
+
+        String fid = JsonStore.text(store.find("cloudUsers", "id", "1002"), "avatar");
+        assertEquals("ds_upload", JsonStore.text(store.find("files", "fid", fid), "store"));
+        assertEquals("TabFourActivity", app.screen().getClass().getSimpleName());
+        assertShowsAvatar(app, fid);
+    }
+
+    /** The head image shows the stored picture of this file id (loaded, not the gray placeholder). */
+    private void assertShowsAvatar(AppDriver app, String fid) {
+        assertFalse(MemoryCacheUtils.findCachedBitmapsForImageUri(UtilityTool.getImageUrl(fid),
+                ImageLoader.getInstance().getMemoryCache()).isEmpty());
+        Drawable shown = ((ImageView) app.find("headImg")).getDrawable();
+        assertTrue(String.valueOf(shown), shown instanceof RoundedBitmapDisplayer.RoundedDrawable);
+    }
+
+    @Test
+    public void staffTakesAnAvatarPhotoAndTheMineTabShowsIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHOTO);
+        AppDriver app = loginAs("13900000001", "dd123456").click("main_tab_forth").click("updateNickImg").click("headImg");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        app.settle();
+        assertEquals("上传成功", app.toast());
+
+        app.click("nextstep3Btn");
+
+        String fid = JsonStore.text(store.find("staffUsers", "userId", "2001"), "avatar");
+        assertEquals("ds_upload", JsonStore.text(store.find("files", "fid", fid), "store"));
+        assertEquals("TabAdminFourActivity", app.screen().getClass().getSimpleName());
+        assertShowsAvatar(app, fid);
+    }
+
+    @Test
+    public void refusingTheCameraForTheAvatarIsToldWhereToAllowIt() {
+        AppDriver app = loginAs("13800000001", "kh123456").click("okBtn").click("main_tab_forth")
+                .click("updateNickImg").click("headImg").click("okBtn");
+        assertEquals(PHOTO[0], shadowOf(app.current()).getLastRequestedPermission().requestedPermissions[0]);
+
+        int denied = PackageManager.PERMISSION_DENIED;
+        int granted = PackageManager.PERMISSION_GRANTED;
+        app.current().onRequestPermissionsResult(17, PHOTO, new int[]{denied, granted, granted});
+        app.settle();
+
+        assertTrue(app.describe(), app.describe().contains("您的App的相机权限被拒绝，无法启动相机"));
+    }
+
+    private static final String[] PHOTO = {Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION};
 

@@ -23,12 +23,15 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonObject;
 import com.amap.api.navi.AMapNavi;
+import com.hm.ztiancloud.activitys.AFactoryActivity;
 import com.hm.ztiancloud.activitys.CarDetailFHActivity;
+import com.hm.ztiancloud.activitys.FactoryDbMapActivity;
 import com.hm.ztiancloud.activitys.FactoryMapActivity;
 import com.hm.ztiancloud.activitys.FhMapModeActivity;
 import com.hm.ztiancloud.activitys.InFactoryCarITabActivity;
 import com.hm.ztiancloud.activitys.InFactoryCarNetxTabActivity;
 import com.hm.ztiancloud.activitys.MapRouteActivity;
+import com.hm.ztiancloud.activitys.SearchAddressActivity;
 import com.hm.ztiancloud.activitys.SjDrawRoutesActivity;
 import com.hm.ztiancloud.activitys.StoreCarTabActivity;
 import com.hm.ztiancloud.fragemnts.FactoryMapFragment;
@@ -37,6 +40,7 @@ import com.hm.ztiancloud.domains.CarInfoAllLocationBean;
 import com.hm.ztiancloud.server.BackendStandIn;
 import com.hm.ztiancloud.server.JsonStore;
 import com.hm.ztiancloud.start.AppDriver;
+import com.hm.ztiancloud.utils.UtilityTool;
 
 import org.junit.After;
 import org.junit.Before;
@@ -256,6 +260,74 @@ public class MapJobsTest {
         }
         assertEquals(java.util.Arrays.asList("成品一库", "成品二库", "南通码头库"), titles);
         assertEquals(server.store().where("mapWarehouseCars", c -> "wait".equals(JsonStore.text(c, "queue"))).size(), cars);
+    }
+
+    /**
+     * The weighbridge map (FactoryDbMapActivity: declared; opened by its intent as the driver whose
+     * pickup offers "other weighbridges"): map and list hold only the weighbridges, and a chosen
+     * one is planned and navigated to.
+     */
+    @Test
+    public void driverChoosesWeighbridge() throws Exception {
+        loginDriver();
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), FactoryDbMapActivity.class));
+        assertEquals(java.util.Arrays.asList("常州基地地磅房"), markerTitles());
+        app.click("rightBtn");
+        assertTrue(app.describe(), app.describe().contains("常州基地地磅房") && !app.describe().contains("常州基地成品库"));
+        app.item("listview", 0);
+        assertEquals("地点", ((android.widget.TextView) app.find("rightBtn")).getText().toString());
+        View map = app.find("map");
+        tapMap(map.getWidth() / 2f, map.getHeight() / 2f - 5);
+        assertTrue(app.describe(), app.describe().contains("popup: [前去常州基地地磅房") && app.describe().contains("米]"));
+        app.click("navBtn");
+        assertEquals(MapRouteActivity.class, app.current().getClass());
+    }
+
+    /**
+     * The place search (SearchAddressActivity: declared, nothing starts it): the keyword asks the
+     * stand-in, the list keeps the matching places; without a position a place can't be chosen.
+     */
+    @Test
+    public void searchFindsPlacesByName() {
+        loginDriver();
+        UtilityTool.currentlocation = null; // no fix yet in this process
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), SearchAddressActivity.class));
+        assertTrue(app.describe(), app.describe().contains("南通基地码头"));
+        app.type("name_search", "成品库");
+        assertTrue(app.describe(), app.describe().contains("常州基地成品库") && !app.describe().contains("南通基地码头"));
+        app.item("listview", 0);
+        assertEquals("无法获取当前位置", app.toast());
+    }
+
+    /**
+     * The factory ground map (AFactoryActivity: started only by the older to-do list for a to-do of
+     * service 4, and no to-do is one; opened by its intent) with location off asks for it.
+     */
+    @Test
+    public void factoryGroundMapAsksForLocation() {
+        loginStaff("13900000001", "dd123456");
+        android.location.LocationManager location = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        shadowOf(location).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, false);
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), AFactoryActivity.class).putExtra("KEY_MESSAGE", ""));
+        assertTrue(app.describe(), app.describe().contains("厂区地图") && app.describe().contains("为了给您更精确的定位，请开启Gps"));
+    }
+
+    private void loginDriver() {
+        app.launch().back().click("agree_tv");
+        app.type("phoneNum", "13800000000").type("psw_input", "sj123456").click("loginBtn");
+    }
+
+    /** The titles of the markers on the screen's map. */
+    private java.util.List<String> markerTitles() throws Exception {
+        java.lang.reflect.Field kept = AMap.class.getDeclaredField("markers");
+        kept.setAccessible(true);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (Object m : (java.util.List<?>) kept.get(((MapView) app.find("map")).getMap())) {
+            titles.add(((Marker) m).getTitle());
+        }
+        return titles;
     }
 
     private void openFactoryMap() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +17,16 @@ import com.hm.ztiancloud.R;
 import com.hm.ztiancloud.activitys.CompanyKhYwtListDetailActivity;
 import com.hm.ztiancloud.activitys.ConfirSelThActivity;
 import com.hm.ztiancloud.activitys.PreViewActivity;
+import com.hm.ztiancloud.activitys.SjGoOnThActivity;
+import com.hm.ztiancloud.activitys.SjLeftFactoryThActivity;
+import com.hm.ztiancloud.activitys.SjReadythtActivity;
 import com.hm.ztiancloud.activitys.SjZzthDetailActivity;
 import com.hm.ztiancloud.activitys.ZBPreviewActivity;
 import com.hm.ztiancloud.adapters.SelThdDataAdapter;
 import com.hm.ztiancloud.server.BackendStandIn;
 import com.hm.ztiancloud.server.JsonStore;
 import com.hm.ztiancloud.start.AppDriver;
+import com.hm.ztiancloud.utils.UtilityTool;
 
 import org.junit.After;
 import org.junit.Before;
@@ -185,9 +190,8 @@ public class PickupJobsTest {
         assertEquals("1", JsonStore.text(server.store().find("pickupOrderApplies", "id", "2"), "state"));
     }
 
-    /** The driver's truck is in the factory: he skips the navigation and scans the weighbridge's code. */
-    @Test
-    public void driverWeighsAtTheWeighbridge() {
+    /** Puts the driver's CZ pickup (id 2) on a trip whose truck is in the factory, at this step (status). */
+    private JsonObject inTheFactory(int status) {
         JsonObject card = new JsonObject();
         card.addProperty("id", "9");
         card.addProperty("mainNo", "TK9");
@@ -202,7 +206,7 @@ public class PickupJobsTest {
         pickup.addProperty("cardId", "9");
         pickup.addProperty("subNo", "TK9-1");
         pickup.addProperty("isBound", "1");
-        pickup.addProperty("status", "0");
+        pickup.addProperty("status", String.valueOf(status));
         pickup.addProperty("state", 1);
         pickup.addProperty("mainNo", "TK9");
         pickup.addProperty("icCardNo", "ICT9");
@@ -210,8 +214,15 @@ public class PickupJobsTest {
         JsonObject sub = new JsonObject();
         sub.addProperty("subNo", "TK9-1");
         sub.addProperty("state", 1);
-        sub.addProperty("status", 0);
+        sub.addProperty("status", status);
         pickup.add("makecardSub", sub);
+        return pickup;
+    }
+
+    /** The driver's truck is in the factory: he skips the navigation and scans the weighbridge's code. */
+    @Test
+    public void driverWeighsAtTheWeighbridge() {
+        JsonObject pickup = inTheFactory(0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         System.setProperty("hms.scan.value", "常州基地地磅房");
@@ -231,5 +242,51 @@ public class PickupJobsTest {
         } finally {
             System.clearProperty("hms.scan.value");
         }
+    }
+
+    /** 继续提货 (opened by its intent): the car's running pickups; skipping sets the screen's flag, a row opens its detail. */
+    @Test
+    public void driverGoesOnWithAPickup() {
+        inTheFactory(2);
+        login("13800000000", "sj123456");
+        Intent goOn = new Intent(RuntimeEnvironment.getApplication(), SjGoOnThActivity.class)
+                .putExtra("KEY_ID", "1").putExtra("KEY_TEXT", "TH2026120002");
+        app.launch(goOn);
+        assertTrue(app.describe(), app.describe().contains("您有 1 个提货单可继续提货"));
+        assertTrue(app.describe(), app.describe().contains("发货通知单号：TH2026120002"));
+        app.click("暂不提货,选择跳过");
+        assertEquals(1, UtilityTool.getIntFromMainSP(RuntimeEnvironment.getApplication(), "SP_MAIN_GOONTHTH2026120002"));
+        app.launch(goOn).item("listview", 0);
+        assertEquals(SjZzthDetailActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("TH2026120002"));
+    }
+
+    /** The driver's pickups of a state after leaving the factory (opened by its intent): a loaded row opens its detail. */
+    @Test
+    public void driverSeesPickupsLeftInTheFactory() {
+        inTheFactory(6);
+        login("13800000000", "sj123456");
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), SjLeftFactoryThActivity.class).putExtra("KEY_STATUS", 1));
+        assertTrue(app.describe(), app.describe().contains("DD2024001"));
+        app.item("listview", 0);
+        assertEquals(SjZzthDetailActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("TH2026120002"));
+    }
+
+    /** The NT car's pickup: the driver adds no companions and the trip's card is made at the NT base. */
+    @Test
+    public void driverMakesAnNtCard() {
+        login("13800000000", "sj123456");
+        app.click("sel_thd_lay");
+        SelThdDataAdapter cars = (SelThdDataAdapter) ((AdapterView<?>) app.find("listview")).getAdapter();
+        app.item("listview", cars.getResult().getData().get(0).getBaseName() == null ? 1 : 0);
+        assertTrue(app.describe(), app.describe().contains("TH2026120004"));
+        app.item("listview", 0).click("thBtn").click("okBtn").click("okBtn");
+        app.click("thBtn").click("cancelBtn").click("okBtn");
+        JsonObject pickup = server.store().find("pickupNotices", "displistNo", "TH2026120004");
+        assertEquals("1", JsonStore.text(pickup, "state"));
+        assertEquals(SjReadythtActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("TH2026120004"));
+        assertTrue(app.describe(), app.describe().contains("主码：" + JsonStore.text(pickup, "mainNo")));
     }
 }

@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +41,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +61,8 @@ public class AppDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> startIntents = new ArrayList<>();
+    /** Intents a test launched itself (as the system would): no activity below asked for their result. */
+    private final List<Intent> launched = new ArrayList<>();
     private boolean away;
 
     /** Starts the launcher activity through the manifest's MAIN/LAUNCHER intent. */
@@ -62,6 +72,7 @@ public class AppDriver {
 
     /** Starts the activity that this intent names, as the system would. */
     public AppDriver launch(Intent intent) {
+        launched.add(intent);
         open(intent);
         settle();
         return this;
@@ -330,7 +341,9 @@ public class AppDriver {
             Activity finished = done.get();
             done.pause().stop().destroy();
             if (!stack.isEmpty()) {
-                handResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                if (!launched.contains(started)) {
+                    handResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                }
                 stack.get(stack.size() - 1).restart().resume(); // restart() starts it too
             }
             moved = true;
@@ -379,7 +392,7 @@ public class AppDriver {
     private boolean open(Intent intent) {
         ComponentName c = intent.resolveActivity(app.getPackageManager());
         if (c == null || !c.getPackageName().equals(app.getPackageName())) {
-            return false;
+            return answerOutside(intent);
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
@@ -396,6 +409,45 @@ public class AppDriver {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * An outside screen the app asks for a picture (album pick, camera, crop), answered as a user
+     * would leave it: RESULT_OK with a small PNG of the stand-in's seed files, written to the
+     * EXTRA_OUTPUT Uri the app passed (camera, crop) or handed back as the result's data Uri
+     * (album). Only while the request still waits for its result (a test may answer it itself);
+     * other outside intents are left unanswered.
+     */
+    private boolean answerOutside(Intent intent) {
+        String action = String.valueOf(intent.getAction());
+        boolean output = MediaStore.ACTION_IMAGE_CAPTURE.equals(action) || "com.android.camera.action.CROP".equals(action);
+        boolean pick = (Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action))
+                && String.valueOf(intent.getType()).startsWith("image/");
+        ShadowActivity.IntentForResult waiting = current() == null ? null : shadowOf(current()).peekNextStartedActivityForResult();
+        if (!(output || pick) || waiting == null || waiting.intent != intent) {
+            return false;
+        }
+        shadowOf(current()).getNextStartedActivityForResult();
+        File png = new File(System.getProperty("basedir", System.getProperty("user.dir")), "stubs/server/data/files/car3_front.png");
+        Intent data = null;
+        try {
+            if (output) {
+                // written and closed through the descriptor: closing the ParcelFileDescriptor
+                // itself fails on JDK 17 unless java.io is opened to Robolectric
+                ParcelFileDescriptor target = app.getContentResolver().openFileDescriptor(intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), "w");
+                try (OutputStream out = new FileOutputStream(target.getFileDescriptor())) {
+                    Files.copy(png.toPath(), out);
+                }
+            } else {
+                File picked = new File(app.getCacheDir(), png.getName());
+                Files.copy(png.toPath(), picked.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                data = new Intent().setData(Uri.fromFile(picked));
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        handResult(intent, Activity.RESULT_OK, data);
+        return true;
     }
 
     /**
