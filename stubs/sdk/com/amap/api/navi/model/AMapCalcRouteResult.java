@@ -17,8 +17,4 @@ public class AMapCalcRouteResult {
     public int getErrorCode() {
         return errorCode;
     }
-
-    public int[] getRouteid() {
-        return routeid;
-    }
 }

@@ -9,16 +9,8 @@ public class AMapCarInfo {
     private String carNumber;
     private boolean restriction;
 
-    public String getCarNumber() {
-        return carNumber;
-    }
-
     public void setCarNumber(String carNumber) {
         this.carNumber = carNumber;
-    }
-
-    public boolean isRestriction() {
-        return restriction;
     }
 
     public void setRestriction(boolean restriction) {

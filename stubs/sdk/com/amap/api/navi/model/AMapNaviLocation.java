@@ -14,10 +14,6 @@ public class AMapNaviLocation {
         this.time = time;
     }
 
-    public NaviLatLng getCoord() {
-        return coord;
-    }
-
     public long getTime() {
         return time;
     }
