@@ -11,6 +11,7 @@ import java.util.TreeMap;
 /**
  * Part of the backend stand-in (stands in for the backend's sign-in service and the calls the app
  * makes at start): cloud-user login (R.string.login), staff login (phoneLogin2), the
+ * older login (userLogin: the account bean that the older services name the user by), the
  * mini-program token exchange (changeToken), the IM tokens (getIMToken, getServerIMToken) and the
  * driver's pickup counts that StartingActivity uses as its token check (lbList); and the account
  * jobs: SMS codes (getCode, sysGetCode and their checks), registration (userReg, userReg1),
@@ -88,6 +89,28 @@ final class AccountEndpoints {
             data.addProperty("ssoToken", given);
             data.addProperty("_Drame_Authorization", token);
             return BackendStandIn.ok(data);
+        });
+
+        // the older login (LoginParserBean, code "0000"): account, password of a cloud user or a staff member
+        standIn.on("userLogin", r -> {
+            for (Kind kind : new Kind[]{CLOUD, STAFF}) {
+                JsonObject account = accountOf(r.store(), kind, r.param("account"));
+                if (account != null && passwordMatches(account, r.param("password"))) {
+                    JsonObject data = new JsonObject();
+                    data.addProperty("id", Integer.parseInt(JsonStore.text(account, kind.idField)));
+                    data.addProperty("account", JsonStore.text(account, "account"));
+                    data.addProperty("fullName", JsonStore.text(account, "name"));
+                    data.addProperty("headImg", JsonStore.text(account, "avatar"));
+                    data.addProperty("imId", JsonStore.text(account, kind.imField));
+                    for (String field : new String[]{"authState", "birthday", "joinDate"}) {
+                        if (account.has(field)) {
+                            data.add(field, account.get(field));
+                        }
+                    }
+                    return FinanceEndpoints.old("0000", "登录成功", data);
+                }
+            }
+            return FinanceEndpoints.old("0001", "账号或密码错误", null);
         });
 
         standIn.on("getIMToken", r -> imToken(r, CLOUD));
@@ -236,6 +259,12 @@ final class AccountEndpoints {
 
     private static JsonObject accountOf(JsonStore store, Kind kind, String phone) {
         return store.find(kind.collection, "account", phone);
+    }
+
+    /** The account that an id of the older login names: a staff member's userId or a cloud user's id. */
+    static JsonObject olderLoginAccount(JsonStore store, String id) {
+        JsonObject staff = store.find(STAFF.collection, STAFF.idField, id);
+        return staff != null ? staff : store.find(CLOUD.collection, CLOUD.idField, id);
     }
 
     private static JsonObject issueCode(BackendStandIn.Request r, String phone, String type) {

@@ -439,17 +439,17 @@ final class FinanceEndpoints {
             return old("0000", "获取主界面信息成功", data);
         });
 
-        // the older login's role: 10 employee, 20 customer, 30 supplier (the hub's first visit)
+        // the older login's role (a staff member's or a cloud user's): 10 employee, 20 customer, 30 supplier
         standIn.on("chooseRole", r -> {
-            JsonObject staff = employee(r);
-            if (staff == null) {
+            JsonObject user = AccountEndpoints.olderLoginAccount(r.store(), r.param("userId"));
+            if (user == null) {
                 return old("0001", "用户不存在", null);
             }
             String role = String.valueOf(r.param("role"));
             if (!role.equals("10") && !role.equals("20") && !role.equals("30")) {
                 return old("0001", "请选择角色", null);
             }
-            staff.addProperty("authState", Integer.parseInt(role));
+            user.addProperty("authState", Integer.parseInt(role));
             return old("0000", "设置成功", null);
         });
 
@@ -743,7 +743,7 @@ final class FinanceEndpoints {
     }
 
     /** BaseParserBean shape: {code: "0000" | error code, text, data}. */
-    private static JsonObject old(String code, String text, com.google.gson.JsonElement data) {
+    static JsonObject old(String code, String text, com.google.gson.JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("text", text);

@@ -138,6 +138,7 @@ public class AdminLoginActivity extends BasicActivity {
 									"ISADMINUSEER", "Yes");
 
 							UtilityTool.setAdminCloudLoginParserBean(adminLoginBean);
+							UtilityTool.oldLogin(phone, password);
 							// With one role the checks run in this order and the first match wins.
 							// An unknown role only shows its name and returns, so the IM token is
 							// not fetched and this screen stays open.

@@ -229,6 +229,7 @@ public class CheckDeviceLoginActivity extends BasicActivity {
                             UtilityTool.saveStringToMainSP(App.getContext(), "ISADMINUSEER", "NO");
                             UtilityTool.saveStringToMainSP(App.getContext(), "SP_MAIN_USERNAME", phone);
                             UtilityTool.saveStringToMainSP(App.getContext(), "SP_MAIN_PASSWORD", pws);
+                            UtilityTool.oldLogin(phone, pws);
                             if (DialogUtil.datePickerDialog != null && DialogUtil.datePickerDialog.isShowing()) {
                                 DialogUtil.datePickerDialog.dismiss();
                             }
@@ -305,6 +306,7 @@ public class CheckDeviceLoginActivity extends BasicActivity {
                                         adminLoginParserBean.getData());// 保存登录token
                                 UtilityTool.saveStringToMainSP(App.getContext(), "ISADMINUSEER", "Yes");// 保存登录的账号是管理员账号
                                 UtilityTool.setAdminCloudLoginParserBean(loginData);// 将登录的信息保存开来
+                                UtilityTool.oldLogin(phone, pws);
 
                                 int roleNum = loginData.getRoleList().size();
                                 if (roleNum == 1) {

@@ -464,6 +464,7 @@ public class LoginActivity extends BasicNoPushActivity{
 							UtilityTool.saveStringToMainSP(App.getContext(), "ISADMINUSEER", "NO");
 							UtilityTool.saveStringToMainSP(App.getContext(), "SP_MAIN_USERNAME", account);
 							UtilityTool.saveStringToMainSP(App.getContext(), "SP_MAIN_PASSWORD", password);
+							UtilityTool.oldLogin(account, password);
 							if (DialogUtil.datePickerDialog != null && DialogUtil.datePickerDialog.isShowing()) {
 								DialogUtil.datePickerDialog.dismiss();
 							}

@@ -86,6 +86,13 @@ public class TabAdminFourActivity extends BasicActivity {
 		TextView tv_role = (TextView) findViewById(R.id.role);
 		TextView depart = (TextView) findViewById(R.id.depart);
 		TextView changerole = (TextView) findViewById(R.id.changerole);
+		changerole.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				choseRoleDialog(1);
+			}
+		});
 		TextView versionWarming = (TextView) findViewById(R.id.versionwarning);
 		TextView version = (TextView) findViewById(R.id.version);
 		version.setText("关于示例商城"

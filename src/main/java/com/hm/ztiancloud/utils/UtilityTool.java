@@ -59,6 +59,8 @@ import com.hm.ztiancloud.domains.StoreInfoAllLocationBean;
 import com.hm.ztiancloud.domains.UpdateMapParserBean;
 import com.hm.ztiancloud.wegits.CircularImage;
 import com.lornera.elementlib.common.ElementUtil;
+import com.lornera.elementlib.control.listener.DataCallbackListener;
+import com.lornera.elementlib.domain.RequestBean;
 import com.squareup.picasso.Picasso;
 
 import java.io.DataOutputStream;
@@ -80,6 +82,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -849,6 +852,24 @@ public class UtilityTool extends ElementUtil {
         return boatOwnerBean;
     }
 
+
+    //登录成功以后以同一账号密码登录旧版接口，保存其返回的json
+    public static void oldLogin(String account, String password) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
+        map.put("account", account);
+        map.put("password", password);
+        RequestBean requestBean = new RequestBean();
+        requestBean.setRequestDataMap(map);
+        requestBean.setParseClass(LoginParserBean.class);
+        ServerUtil.oldLogin(requestBean, new DataCallbackListener() {
+            @Override
+            public void processData(int returnStatus, Object paramObject) {
+                if (200 == returnStatus && "0000".equals(((LoginParserBean) paramObject).getCode())) {
+                    setLoginParserBean((LoginParserBean) paramObject);
+                }
+            }
+        });
+    }
 
     //保存登录成功以后返回的json
     public static boolean setLoginParserBean(LoginParserBean loginParserBean) {

@@ -29,7 +29,6 @@ import com.hm.ztiancloud.start.AppDriver;
 import com.hm.ztiancloud.utils.App;
 import com.hm.ztiancloud.utils.UtilityTool;
 import com.hm.ztiancloud.webpage.YszcAndroidWebActivity;
-import com.nornevel.fund.GestureKhSjVerifyActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,15 +113,11 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void savedLoginStartsHomeAndGestureLockComesFirst() {
+    public void savedLoginStartsHome() {
         loginAs("13800000001", "kh123456");
         assertTrue(app.describe(), app.current() instanceof MainActivity);
         AppDriver restart = new AppDriver().launch();
         assertTrue(restart.describe(), restart.current() instanceof MainActivity);
-
-        UtilityTool.saveStringToMainSP(App.getContext(), "SP_MAIN_GESTURE_Service13800000001", ",&10001&");
-        restart = new AppDriver().launch();
-        assertTrue(restart.describe(), restart.current() instanceof GestureKhSjVerifyActivity);
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hm.ztiancloud.activitys.AddFriendStepFourActivity;
 import com.hm.ztiancloud.activitys.AddFriendStepOneActivity;
@@ -40,11 +39,9 @@ import com.hm.ztiancloud.activitys.XTChatActivity;
 import com.hm.ztiancloud.activitys.XTCreateActivity;
 import com.hm.ztiancloud.activitys.XTInvActivity;
 import com.hm.ztiancloud.activitys.XTListActivity;
-import com.hm.ztiancloud.domains.LoginParserBean;
 import com.hm.ztiancloud.server.BackendStandIn;
 import com.hm.ztiancloud.server.JsonStore;
 import com.hm.ztiancloud.start.AppDriver;
-import com.hm.ztiancloud.utils.UtilityTool;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,7 +163,7 @@ public class ChatJobsTest {
     /** An employee starts a 协同 task with a member picked from the directory; the member is invited. */
     @Test
     public void employeeCreatesTaskWithMember() {
-        employee(2001);
+        employee();
         app.launch(new Intent(RuntimeEnvironment.getApplication(), XTListActivity.class));
         assertTrue(app.describe(), app.describe().contains("三号码头卸货协调"));
         app.click("rightBtn");
@@ -191,7 +188,7 @@ public class ChatJobsTest {
     /** The invited employee joins the task, reads its group chat and writes into it. */
     @Test
     public void employeeJoinsTaskAndWrites() {
-        employee(2001);
+        employee();
         app.launch(new Intent(RuntimeEnvironment.getApplication(), XTListActivity.class));
         app.click("三号码头卸货协调");
         assertEquals(XTInvActivity.class, app.current().getClass());
@@ -209,7 +206,7 @@ public class ChatJobsTest {
     /** An employee follows a service account from the list, opens its articles and reads one. */
     @Test
     public void employeeFollowsServiceAccountAndReadsArticle() {
-        employee(2001);
+        employee();
         app.launch(new Intent(RuntimeEnvironment.getApplication(), AddPublicStepOneActivity.class));
         app.item("listview", 0);
         assertEquals(OneServerInfoActivity.class, app.current().getClass());
@@ -228,7 +225,7 @@ public class ChatJobsTest {
     /** The service-account messages show only the followed accounts' articles; their list names them. */
     @Test
     public void employeeReadsFollowedAccountsMessages() {
-        employee(2001);
+        employee();
         app.launch(new Intent(RuntimeEnvironment.getApplication(), ServerMsgListActivity.class));
         assertTrue(app.describe(), app.describe().contains("冬季厂区防滑防冻安全提示"));
         assertTrue(app.describe(), !app.describe().contains("常州基地提货时间调整通知"));
@@ -240,7 +237,7 @@ public class ChatJobsTest {
     /** Searching service accounts with no keyword asks for one; a keyword finds the account. */
     @Test
     public void employeeSearchesServiceAccounts() {
-        employee(2001);
+        employee();
         app.launch(new Intent(RuntimeEnvironment.getApplication(), SearchPublicActivity.class));
         EditText search = (EditText) app.find("et_search");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -260,7 +257,7 @@ public class ChatJobsTest {
      */
     @Test
     public void employeeWalksCompanyDirectory() {
-        employee(2001);
+        employee();
         app.launch(new Intent(RuntimeEnvironment.getApplication(), SimpleExpandListViewActivity.class));
         assertTrue(app.describe(), app.describe().contains("港务分公司"));
         app.item("tree_view_simple", 0);
@@ -284,7 +281,7 @@ public class ChatJobsTest {
     /** Directory search: no keyword asks for one; a keyword finds staff by name, opening their details. */
     @Test
     public void employeeSearchesDirectory() {
-        employee(2001);
+        employee();
         app.launch(new Intent(RuntimeEnvironment.getApplication(), SimpleExpandListViewActivity.class));
         app.click("serachlay");
         assertEquals(SearchUserActivity.class, app.current().getClass());
@@ -333,6 +330,7 @@ public class ChatJobsTest {
         app.click("authBtn");
         assertEquals("身份证号不能为空", app.toast());
         app.type("IdCode_ed", "320402198805120049").click("authBtn");
+        assertTrue(app.describe(), app.describe().contains("认证失败，请核对身份证号码后重试"));
         app.click("okBtn");
         assertEquals("0", JsonStore.text(cleaner, "qcState"));
         app.type("IdCode_ed", "320402198805120022").click("authBtn");
@@ -341,19 +339,11 @@ public class ChatJobsTest {
     }
 
     /**
-     * The leader logs in (员工登录), and the older employee login's account bean is saved as the
-     * app saves it (SP_MAIN_ACCOUNT_JSON); the 协同 screens name the employee by it.
+     * The leader logs in (员工登录); the 协同 screens name the employee (2001) by the older login's
+     * account bean that this login keeps.
      */
-    private void employee(int id) {
+    private void employee() {
         staffLogin("13900000001", "dd123456");
-        JsonObject data = new JsonObject();
-        data.addProperty("id", id);
-        data.addProperty("account", "13900000001");
-        data.addProperty("fullName", "周调度");
-        JsonObject bean = new JsonObject();
-        bean.addProperty("code", "0000");
-        bean.add("data", data);
-        UtilityTool.setLoginParserBean(new Gson().fromJson(bean, LoginParserBean.class));
     }
 
     /**

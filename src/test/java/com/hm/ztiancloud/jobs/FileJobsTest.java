@@ -36,11 +36,9 @@ import com.hm.ztiancloud.activitys.PreViewActivity;
 import com.hm.ztiancloud.activitys.ReadTextActivity;
 import com.hm.ztiancloud.activitys.TestScanActivity;
 import com.hm.ztiancloud.sankit.DefinedActivity;
-import com.hm.ztiancloud.domains.LoginParserBean;
 import com.hm.ztiancloud.server.BackendStandIn;
 import com.hm.ztiancloud.server.JsonStore;
 import com.hm.ztiancloud.start.AppDriver;
-import com.hm.ztiancloud.utils.UtilityTool;
 import com.hm.ztiancloud.utils.jpush.MyJpushService;
 import com.hm.ztiancloud.utils.jpush.OpenClickActivity;
 import com.king.app.updater.service.DownloadService;
@@ -228,7 +226,6 @@ public class FileJobsTest {
     public void articlePushOpensTheArticle() throws Exception {
         app.launch().back().click("agree_tv").click("adminEnterBtn");
         app.type("phone", "13900000001").type("password", "dd123456").click("adminLoginBtn");
-        employee(2001);
         app.home();
         tapPush("常州基地提货时间调整通知", "4", "{\"type\":1,\"articleId\":7001}");
         assertEquals(ArticleDetailActivity.class, app.current().getClass());
@@ -452,17 +449,6 @@ public class FileJobsTest {
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
         app.settle();
-    }
-
-    /** The older employee login's account bean, as that login saves it (SP_MAIN_ACCOUNT_JSON). */
-    private static void employee(int id) {
-        com.google.gson.JsonObject data = new com.google.gson.JsonObject();
-        data.addProperty("id", id);
-        data.addProperty("account", "13900000001");
-        com.google.gson.JsonObject bean = new com.google.gson.JsonObject();
-        bean.addProperty("code", "0000");
-        bean.add("data", data);
-        UtilityTool.setLoginParserBean(new com.google.gson.Gson().fromJson(bean, LoginParserBean.class));
     }
 
     private static File find(File dir, String name) {

@@ -14,12 +14,8 @@ import android.widget.TextView;
 import android.widget.AdapterView;
 import android.webkit.WebView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
-import com.google.gson.JsonParser;
 import com.hm.ztiancloud.R;
-import com.hm.ztiancloud.utils.App;
 import com.hm.ztiancloud.activitys.AddMoreModelsActivity;
 import com.hm.ztiancloud.activitys.AuthLoginActivity;
 import com.hm.ztiancloud.activitys.DoorSearchActivity;
@@ -42,7 +38,6 @@ import com.hm.ztiancloud.activitys.OneCardMainActivity;
 import com.hm.ztiancloud.activitys.ZkRecordListActivity;
 import com.hm.ztiancloud.activitys.ZkSqListActivity;
 import com.hm.ztiancloud.domains.CakeCalendarParser;
-import com.hm.ztiancloud.domains.LoginParserBean;
 import com.hm.ztiancloud.server.BackendStandIn;
 import com.hm.ztiancloud.server.JsonStore;
 import com.hm.ztiancloud.start.AppDriver;
@@ -128,16 +123,16 @@ public class FinanceJobsTest {
     /** An employee reads the pay slips of the months, newest first. */
     @Test
     public void employeeReadsSalary() {
-        employee(2001);
+        employee();
         app.launch(new Intent(RuntimeEnvironment.getApplication(), GongziActivity.class));
         assertTrue(app.describe(), app.describe().contains("2026年2月"));
         assertTrue(app.describe(), app.describe().contains("￥6820.0"));
     }
 
-    /** Someone the employee services don't know gets their message, and no pay slips. */
+    /** Someone the employee services don't know (a customer) gets their message, and no pay slips. */
     @Test
     public void unknownEmployeeGetsNoSalary() {
-        employee(9999);
+        loginAs("13800000001", "kh123456");
         app.launch(new Intent(RuntimeEnvironment.getApplication(), GongziActivity.class));
         assertEquals("用户不存在", app.toast());
         assertTrue(app.find("refresh_tv").isShown());
@@ -146,7 +141,7 @@ public class FinanceJobsTest {
     /** The one-card balance, a recharge in the wallet's page, then the loss report page. */
     @Test
     public void employeeRechargesAndReportsCardLost() throws Exception {
-        employee(2001);
+        employee();
         app.launch(new Intent(RuntimeEnvironment.getApplication(), OneCardMainActivity.class));
         assertTrue(app.describe(), app.describe().contains("当前余额：￥420.50"));
         app.click("main_tab_station");
@@ -170,7 +165,7 @@ public class FinanceJobsTest {
      */
     @Test
     public void employeeBooksBirthdayCake() {
-        employee(2001);
+        employee();
         app.launch(new Intent(RuntimeEnvironment.getApplication(), LingCakeActivity.class).putExtra("KEY_STATUS", 1));
         app.click("updatenextCakeTime");
         assertEquals(CakeSelectDayActivity.class, app.current().getClass());
@@ -195,7 +190,7 @@ public class FinanceJobsTest {
     /** The older apps hub shows the employee's apps and to-dos; its attendance app lists the punches and its notes. */
     @Test
     public void employeeOpensAttendanceFromAppsHub() {
-        openHub(TabZeroActivity.class, 1);
+        openHub(TabZeroActivity.class);
         String hub = app.describe();
         assertTrue(hub, hub.contains("门卫查询") && hub.contains("您有1张出门证待审核") && hub.contains("您的生日蛋糕还未预约领取时间"));
         openApp("考勤查询");
@@ -209,7 +204,7 @@ public class FinanceJobsTest {
     /** The hub's to-do list (服务待办) opens the unbooked birthday benefit; its notes are the app's. */
     @Test
     public void employeeOpensCakeFromTodoList() {
-        openHub(TabZeroActivity.class, 1);
+        openHub(TabZeroActivity.class);
         app.click("morelay");
         assertEquals(ServerDBListActivity.class, app.current().getClass());
         app.item("listview", 1);
@@ -222,19 +217,20 @@ public class FinanceJobsTest {
     /** On the first visit the hub asks for a role; OK without one gives the code's message. */
     @Test
     public void employeeChoosesRoleOnFirstVisit() {
-        openHub(TabZeroActivity.class, 0);
+        staffLogin("13900000002", "fw123456");
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), TabZeroActivity.class));
         app.click("okBtn");
         assertEquals("请选择角色", app.toast());
         app.click("yuangonglay").click("okBtn");
         assertEquals("设置成功", app.toast());
-        assertEquals("10", JsonStore.text(server.store().find("staffUsers", "userId", "2001"), "authState"));
+        assertEquals("10", JsonStore.text(server.store().find("staffUsers", "userId", "2002"), "authState"));
         assertEquals(10, UtilityTool.getLoginParserBean().getData().getAuthState());
     }
 
     /** An app added from the enterprise apps page is kept by the stand-in and shows on the hub. */
     @Test
     public void employeeAddsAppToHub() {
-        openHub(TabOneActivity.class, 1);
+        openHub(TabOneActivity.class);
         assertTrue(app.describe(), !app.describe().contains("一卡通"));
         openApp("添加应用");
         assertEquals(AddMoreModelsActivity.class, app.current().getClass());
@@ -249,7 +245,7 @@ public class FinanceJobsTest {
     /** Door passes behind the ERP login: a wrong password, then search, detail and approval. */
     @Test
     public void employeeApprovesDoorPass() {
-        openHub(TabZeroActivity.class, 1);
+        openHub(TabZeroActivity.class);
         openApp("门卫查询");
         assertEquals(AuthLoginActivity.class, app.current().getClass());
         app.click("loginBtn");
@@ -277,7 +273,7 @@ public class FinanceJobsTest {
     public void employeeMakesOfferLetter() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        openHub(TabZeroActivity.class, 1);
+        openHub(TabZeroActivity.class);
         openApp("生成证书");
         app.click("makeit");
         assertEquals(InputDataModelActivity.class, app.current().getClass());
@@ -293,32 +289,23 @@ public class FinanceJobsTest {
         assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
     }
 
-    /** The older employee login's account bean, saved as the app saves it (SP_MAIN_ACCOUNT_JSON). */
-    private void employee(int id) {
-        employee(id, 0);
+    /**
+     * The leader (staff 13900000001) logs in (员工登录); the older employee services name the
+     * employee (2001) by the account bean that this login keeps.
+     */
+    private void employee() {
+        staffLogin("13900000001", "dd123456");
     }
 
-    /** The same, with the hub's role state (0 none chosen, 1 employee). */
-    private void employee(int id, int authState) {
-        JsonObject data = new JsonObject();
-        data.addProperty("id", id);
-        data.addProperty("account", "13900000001");
-        data.addProperty("fullName", "周调度");
-        data.addProperty("birthday", 645379200000L); // 1990-06-15
-        data.addProperty("authState", authState);
-        JsonObject bean = new JsonObject();
-        bean.addProperty("code", "0000");
-        bean.add("data", data);
-        UtilityTool.setLoginParserBean(new Gson().fromJson(bean, LoginParserBean.class));
-        UtilityTool.setServiceAppBean(null); // a fresh install keeps no hub apps
-    }
-
-    /** The leader (staff 13900000001, employee 2001) logs in; the older hub then opens by its intent. */
-    private void openHub(Class<?> hub, int authState) {
-        app.launch().back().click("agree_tv").click("adminEnterBtn");
-        app.type("phone", "13900000001").type("password", "dd123456").click("adminLoginBtn");
-        employee(2001, authState);
+    /** The leader logs in; the older hub then opens by its intent. */
+    private void openHub(Class<?> hub) {
+        employee();
         app.launch(new Intent(RuntimeEnvironment.getApplication(), hub));
+    }
+
+    private void staffLogin(String phone, String password) {
+        app.launch().back().click("agree_tv").click("adminEnterBtn");
+        app.type("phone", phone).type("password", password).click("adminLoginBtn");
     }
 
     /** Taps the hub grid's app with this name. */
@@ -357,17 +344,9 @@ public class FinanceJobsTest {
         app.launch(new Intent(RuntimeEnvironment.getApplication(), CwMainActivity.class));
     }
 
-    private void loginAs(String phone, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.root() + "/cloud/login").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("username=" + phone + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        String token = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
-        UtilityTool.saveStringToMainSP(App.getContext(), "SP_MAIN_LOGINTOKEN", token);
-        UtilityTool.saveStringToMainSP(App.getContext(), "ISADMINUSEER", "NO");
-        UtilityTool.saveStringToMainSP(App.getContext(), "SP_MAIN_USERNAME", phone);
+    /** A cloud user logs in, and closes the customer home's notice. */
+    private void loginAs(String phone, String password) {
+        app.launch().back().click("agree_tv");
+        app.type("phoneNum", phone).type("psw_input", password).click("loginBtn").click("okBtn");
     }
 }

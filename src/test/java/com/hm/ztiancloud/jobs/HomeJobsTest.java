@@ -13,7 +13,6 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hm.ztiancloud.server.BackendStandIn;
 import com.hm.ztiancloud.server.JsonStore;
@@ -22,7 +21,6 @@ import com.hm.ztiancloud.activitys.GestureServeKhSjOpenAndOrActivity;
 import com.hm.ztiancloud.activitys.GestureServeOpenAndOrActivity;
 import com.hm.ztiancloud.activitys.MainActivity;
 import com.hm.ztiancloud.activitys.MineNameActivity;
-import com.hm.ztiancloud.domains.LoginParserBean;
 import com.hm.ztiancloud.start.AppDriver;
 import com.hm.ztiancloud.utils.App;
 import com.hm.ztiancloud.utils.UtilityTool;
@@ -67,19 +65,6 @@ public class HomeJobsTest {
             return app.click("adminEnterBtn").type("phone", phone).type("password", password).click("adminLoginBtn");
         }
         return app.type("phoneNum", phone).type("psw_input", password).click("loginBtn");
-    }
-
-    /** The older employee login's account bean, saved as the app saves it (SP_MAIN_ACCOUNT_JSON). */
-    private void employee(int id, int authState) {
-        JsonObject data = new JsonObject();
-        data.addProperty("id", id);
-        data.addProperty("account", "13900000001");
-        data.addProperty("fullName", "周调度");
-        data.addProperty("authState", authState);
-        JsonObject bean = new JsonObject();
-        bean.addProperty("code", "0000");
-        bean.add("data", data);
-        UtilityTool.setLoginParserBean(new Gson().fromJson(bean, LoginParserBean.class));
     }
 
     private String text(AppDriver app, String id) {
@@ -312,24 +297,40 @@ public class HomeJobsTest {
         assertTrue(app.current().getIntent().getDataString(), app.current().getIntent().getDataString().endsWith("telMainNO=13800000000+TH2026120004"));
     }
 
+    /**
+     * Each login also signs in to the older services (userLogin) and keeps its account bean: a
+     * wrong password keeps none; 我的 → 切换角色 asks for a role and the choice reaches the record.
+     */
     @Test
     public void mineTabSwitchesTheOlderLoginsRoleAndAsksForAChoice() {
-        AppDriver app = loginAs("13800000001", "kh123456").click("okBtn");
-        employee(2001, 0);
+        AppDriver app = new AppDriver().launch().back().click("agree_tv");
+        app.type("phoneNum", "13800000001").type("psw_input", "kh000000").click("loginBtn");
+        assertEquals(null, UtilityTool.getLoginParserBean());
+        app.type("psw_input", "kh123456").click("loginBtn").click("okBtn");
         app.click("main_tab_forth").click("changerole").click("okBtn");
         assertEquals("请选择角色", app.toast());
 
         app.click("kehulay").click("okBtn");
 
         assertEquals("设置成功", app.toast());
-        assertEquals("20", JsonStore.text(store.find("staffUsers", "userId", "2001"), "authState"));
+        assertEquals("20", JsonStore.text(store.find("cloudUsers", "id", "1002"), "authState"));
         assertEquals(20, UtilityTool.getLoginParserBean().getData().getAuthState());
+    }
+
+    @Test
+    public void staffMineTabSwitchesTheOlderLoginsRole() {
+        AppDriver app = loginAs("13900000002", "fw123456").click("main_tab_forth").click("changerole");
+
+        app.click("yuangonglay").click("okBtn");
+
+        assertEquals("设置成功", app.toast());
+        assertEquals("10", JsonStore.text(store.find("staffUsers", "userId", "2002"), "authState"));
+        assertEquals("吴服务", UtilityTool.getLoginParserBean().getData().getFullName());
     }
 
     @Test
     public void mineNameChangesTheOlderLoginsFullNameAndEmptyIsRefused() {
         loginAs("13900000001", "dd123456");
-        employee(2001, 1);
         AppDriver app = new AppDriver().launch(new Intent(RuntimeEnvironment.getApplication(), MineNameActivity.class).putExtra("KEY_FROM", 3));
         assertEquals("周调度", text(app, "ed_input"));
         app.type("ed_input", "").click("saveBtn");

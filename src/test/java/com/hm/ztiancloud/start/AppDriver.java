@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.hm.ztiancloud.server.BackendStandIn;
 import com.hm.ztiancloud.utils.OkHttpClientManager;
+import com.hm.ztiancloud.utils.UtilityTool;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -64,6 +66,28 @@ public class AppDriver {
     /** Intents a test launched itself (as the system would): no activity below asked for their result. */
     private final List<Intent> launched = new ArrayList<>();
     private boolean away;
+    /** The application of the test that the app's static caches belong to. */
+    private static Application cachesOf;
+
+    /**
+     * A test's app is a fresh install in a fresh process: the preferences are new, and the caches
+     * that UtilityTool keeps in private static fields (which outlive a test in the same sandbox) are dropped.
+     */
+    public AppDriver() {
+        if (cachesOf != app) {
+            cachesOf = app;
+            for (Field f : UtilityTool.class.getDeclaredFields()) {
+                if (Modifier.isPrivate(f.getModifiers()) && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    try {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    } catch (ReflectiveOperationException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        }
+    }
 
     /** Starts the launcher activity through the manifest's MAIN/LAUNCHER intent. */
     public AppDriver launch() {

@@ -19,14 +19,12 @@ import com.hm.ztiancloud.domains.CompanyParserBean;
 import com.hm.ztiancloud.domains.CwDetailListBean;
 import com.hm.ztiancloud.domains.CwDkListBean;
 import com.hm.ztiancloud.domains.DriverInfoParserBean;
-import com.hm.ztiancloud.domains.LoginParserBean;
 import com.hm.ztiancloud.domains.QcTransDetailParserBean;
 import com.hm.ztiancloud.domains.SjCarDetailListParserBean;
 import com.hm.ztiancloud.domains.SjShCarDetailListParserBean;
 import com.hm.ztiancloud.domains.SjYsRuningListParserBean;
 import com.hm.ztiancloud.domains.TaskListBean;
 import com.hm.ztiancloud.server.BackendStandIn;
-import com.hm.ztiancloud.utils.UtilityTool;
 
 import org.junit.After;
 import org.junit.Before;
@@ -391,12 +389,6 @@ public class EveryScreenOpensTest {
             driver.back(); // the boat owner's home opens the owner certification page first
         }
         assertTrue(driver.describe(), driver.current().getClass().getSimpleName().contains("Main"));
-        if (role == DD) {
-            // the older employee services name the employee by the older login's saved account bean
-            UtilityTool.setLoginParserBean(new Gson().fromJson(
-                    "{\"code\":\"0000\",\"data\":{\"id\":2001,\"account\":\"13900000001\",\"fullName\":\"周调度\"}}",
-                    LoginParserBean.class));
-        }
 
         List<String> failed = new ArrayList<>();
         for (String cls : declared) {
