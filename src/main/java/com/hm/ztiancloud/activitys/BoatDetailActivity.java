@@ -1549,7 +1549,10 @@ public class BoatDetailActivity extends BasicFragmentActivity {
 		UtilityTool.saveIntToMainSP(App.getContext(), transId,0);
 		EventBus.getDefault().unregister(this);
 		flag = false;
-
+		if (null != locationClient) {
+			locationClient.stopLocation();//停止定位
+			locationClient.onDestroy();//销毁定位
+		}
 	}
 
 	/**

@@ -781,8 +781,13 @@ public class GysYwtListDetailActivity extends BasicActivity {
             carInfo=(SjNameAndTelParserBean.SjNameAndTelItemParserBean) data.getSerializableExtra("KEY_OBJECT");
         }else if (requestCode == 1000 && resultCode == RESULT_OK){
             if (arr.length == 4) {
-                // Refetches at the current pageCount without clearing, so the response is appended
-                // to the rows already shown.
+                // After a cancel, the list restarts from page 1 with the shown rows cleared, so
+                // the cancelled row goes and no row shows twice.
+                pageCount=1;
+                if (khadapter !=null && khadapter.getListresult() !=null && khadapter.getListresult().getData() !=null){
+                    khadapter.getListresult().getData().clear();
+                    khadapter.notifyDataSetChanged();
+                }
                 deliverylist(arr[0], arr[1], arr[2], arr[3]);
             }else {
                 showToastShort("参数有误");

@@ -55,8 +55,8 @@ public class QcListDataAdapter extends BaseAdapter {
         }
         QcFinishListParserBean.QcListDataItemBean bean = data.getData().get(position);
         holder.Hname.setText("运输单号："+UtilityTool.getString(bean.getTrans_no()));
-        holder.nums_tv.setText("完成时间："+UtilityTool.getString(bean.getShip_name()));
-        holder.gg_tv.setText("运输单号："+UtilityTool.getString(bean.getUPDATE_TIME()));
+        holder.nums_tv.setText("船名："+UtilityTool.getString(bean.getShip_name()));
+        holder.gg_tv.setText("完成时间："+UtilityTool.getString(bean.getUPDATE_TIME()));
         holder.state_tv.setText("船东："+UtilityTool.getString(bean.getShiper_name()));
 
         return view;

@@ -115,7 +115,7 @@ public class ThApplyListFragment extends Fragment {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final ThApplyListBean.ApplyItemBean selBean = applyAdatper.getResult().getData().get(position);
+                final ThApplyListBean.ApplyItemBean selBean = applyAdatper.getResult().getData().get(position - 1);
                 startActivity(new Intent(getActivity(), ApplyDetailActivity.class)
                         .putExtra("KEY_ID", selBean.getId())
                         .putExtra("KEY_STATUS", selBean.getState())

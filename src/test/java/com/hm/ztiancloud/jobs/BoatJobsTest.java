@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -31,7 +32,6 @@ import com.hm.ztiancloud.activitys.DialogTextureMapViewActivity;
 import com.hm.ztiancloud.activitys.PutBoatBgDialogActivity;
 import com.hm.ztiancloud.activitys.PutBoatInfoDialogActivity;
 import com.hm.ztiancloud.activitys.PutQcBgDialogActivity;
-import com.hm.ztiancloud.activitys.QcFinishListActivity;
 import com.hm.ztiancloud.activitys.SelectInBoatThdActivity;
 import com.hm.ztiancloud.activitys.SelectBoatThdActivity;
 import com.hm.ztiancloud.server.BackendStandIn;
@@ -54,6 +54,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Base64;
 
 
@@ -95,9 +96,13 @@ public class BoatJobsTest {
         assertTrue(app.describe(), app.describe().contains("已接单,待装货"));
     }
 
-    /** The boat owner reports the loaded weight of an accepted order; an empty weight is refused. */
+    /**
+     * The boat owner, location allowed, reports the loaded weight of an accepted order; an empty
+     * weight is refused. Once the owner leaves the order, its location client stops.
+     */
     @Test
     public void ownerSubmitsLoadedWeight() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         loginOwner();
         app.click("jxthlay");
         assertTrue(app.describe(), app.describe().contains("汉江货运8号-正在进行"));
@@ -109,6 +114,10 @@ public class BoatJobsTest {
         app.type("weight_ed", "1250").click("okBtn");
         assertTrue(app.describe(), app.describe().contains("码头装船吨位：1250"));
         assertEquals("1250", JsonStore.text(server.store().find("boatTrans", "id", "3002"), "wgt"));
+        // back on the list, no further fix is due; the owner waits, and nothing fails
+        app.back();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
     }
 
     /** The port worker allocates a ship, found by name, to a loading notice (not without a ship). */
@@ -131,12 +140,12 @@ public class BoatJobsTest {
                 && "5003".equals(JsonStore.text(t, "shipId")) && "1".equals(JsonStore.text(t, "state"))).size());
     }
 
-    /** The cleaner opens a finished cleaning from the finished list. */
+    /** The cleaner opens a finished cleaning from the finished list (完成任务), each value under its own label. */
     @Test
     public void cleanerOpensFinishedCleaning() {
         loginAs("13800000004", "qc123456");
-        app.launch(new Intent(RuntimeEnvironment.getApplication(), QcFinishListActivity.class));
-        assertTrue(app.describe(), app.describe().contains("YS20240520003"));
+        app.click("完成任务");
+        assertTrue(app.describe(), app.describe().contains("[运输单号：YS20240520003] [船名：江城号] [完成时间：2024-05-23 17:30:00]"));
         app.item("listview", 0);
         assertTrue(app.describe(), app.describe().contains("清舱完成"));
     }

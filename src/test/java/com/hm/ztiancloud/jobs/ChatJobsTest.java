@@ -163,7 +163,10 @@ public class ChatJobsTest {
         assertEquals("13900000005", JsonStore.text(added, "advisor"));
     }
 
-    /** An employee starts a 协同 task with a member picked from the directory; the member is invited. */
+    /**
+     * An employee starts a 协同 task with a member picked from the directory; the member is invited.
+     * From the task's chat the employee edits it, adds a member and saves, back to the chat.
+     */
     @Test
     public void employeeCreatesTaskWithMember() {
         employee(2001);
@@ -186,6 +189,14 @@ public class ChatJobsTest {
         JsonObject task = server.store().find("chatTasks", "name", "四号库区清点");
         assertEquals("[{\"id\":301,\"userId\":2001,\"type\":1,\"state\":1},{\"id\":302,\"userId\":2002,\"type\":2,\"state\":2}]",
                 task.get("actors").toString());
+        // from the task's chat the initiator invites a second member and saves: back on the chat, which holds them
+        app.click("四号库区清点").click("rightImg").click("reedittask");
+        app.click("addMember").item("tree_view_simple", 0).item("listview", 2).item("listview", 0).click("rightBtn");
+        app.click("rightBtn");
+        assertEquals(XTChatActivity.class, app.current().getClass());
+        app.click("rightImg").click("reedittask");
+        assertTrue(app.describe(), app.describe().contains("[吴服务] [等待接受] [陈仓储] [等待接受]"));
+        assertTrue(task.get("actors").toString(), task.get("actors").toString().contains("\"userId\":2005,\"type\":2,\"state\":2"));
     }
 
     /** The invited employee joins the task, reads its group chat and writes into it. */

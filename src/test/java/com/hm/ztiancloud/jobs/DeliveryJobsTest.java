@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -81,7 +82,7 @@ public class DeliveryJobsTest {
         assertEquals("1001", JsonStore.text(bills.get(0), "driverId"));
     }
 
-    /** The supplier searches a notice by its order, opens the delivery entrusted on it and cancels it. */
+    /** The supplier searches a notice by its order, opens its deliveries and cancels one; the others stay listed. */
     @Test
     public void supplierSearchesAndCancelsDelivery() {
         loginAs("13800000003", "gys123456");
@@ -97,6 +98,9 @@ public class DeliveryJobsTest {
         app.click("dth_lay").click("tip_Tv").click("okBtn");
         assertEquals(GysYwtListDetailActivity.class, app.current().getClass());
         assertTrue(server.store().find("deliveryBills", "id", "1").get("cancelled").getAsBoolean());
+        // the cancelled car's row is gone, and the two others show once each
+        assertTrue(app.describe(), !app.describe().contains("苏F12345"));
+        assertEquals(2, innerList((ListView) app.find("listview")).getAdapter().getCount());
     }
 
     /** Entrusting without a driver picked stops at the screen's own check. */
@@ -271,8 +275,9 @@ public class DeliveryJobsTest {
         assertEquals("您的身份证号不合法，请重新确认", app.toast());
     }
 
-    /** The driver submits the photos of a car that has no papers yet; the car goes into review. */
+    /** The driver submits the photos of a car that has no papers yet; the car goes into review (graphics as at the start). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void driverSubmitsCarPapers() throws Exception {
         loginAs("13800000000", "sj123456");
         grantCameraAndStorage();

@@ -179,14 +179,19 @@ public class PickupJobsTest {
         assertEquals("0", JsonStore.text(pickup, "hasLad"));
     }
 
-    /** Service staff take a customer's pickup application into service. */
+    /** Service staff open the second and the first pickup application, and take the first into service. */
     @Test
     public void serviceTakesUpAPickupApplication() {
         app.launch().back().click("agree_tv").click("adminEnterBtn").type("phone", "13900000002")
                 .type("password", "fw123456").click("adminLoginBtn");
         app.click("thapply_lay");
         assertTrue(app.describe(), app.describe().contains("DD2024002"));
-        app.item("listview", 0).click("dfw_lay").click("fwing_tv").click("callBtn");
+        // the list's pull-to-refresh header is row 0: the second application, then the first
+        app.item("listview", 2);
+        assertTrue(app.describe(), app.describe().contains("订单号：DD2024003"));
+        app.back().item("listview", 1);
+        assertTrue(app.describe(), app.describe().contains("订单号：DD2024002"));
+        app.click("dfw_lay").click("fwing_tv").click("callBtn");
         assertEquals("1", JsonStore.text(server.store().find("pickupOrderApplies", "id", "2"), "state"));
     }
 
