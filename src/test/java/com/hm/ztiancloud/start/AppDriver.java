@@ -123,7 +123,10 @@ public class AppDriver {
         return this;
     }
 
-    /** Clicks the view with this id name, or else the shown view whose text is this. */
+    /**
+     * Clicks the view with this id name, or else the shown view whose text is this (a row of a list,
+     * such as a dialog's choices, through its list).
+     */
     public AppDriver click(String idOrText) {
         View v = findOrNull(idOrText);
         for (View root : roots()) {
@@ -134,7 +137,13 @@ public class AppDriver {
         if (v == null) {
             throw new AssertionError("no view " + idOrText + " on " + describe());
         }
-        v.performClick();
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         settle();
         return this;
     }
@@ -188,6 +197,20 @@ public class AppDriver {
         away = true;
         settle();
         return this;
+    }
+
+    /** The user taps 允许 in the system's permission dialog: what the screen asked for last is granted. */
+    public AppDriver allow() {
+        for (Activity a : new Activity[]{screen(), current()}) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+            if (asked != null) {
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                settle();
+                return this;
+            }
+        }
+        throw new AssertionError("no permission asked on " + describe());
     }
 
     /** The back key. */
@@ -271,10 +294,10 @@ public class AppDriver {
         }
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             View c = v;
-            while (!c.isClickable() && c.getParent() instanceof View) {
+            while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView)) {
                 c = (View) c.getParent();
             }
-            return c.isClickable() ? c : v;
+            return c.isClickable() || c.getParent() instanceof AdapterView ? c : v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

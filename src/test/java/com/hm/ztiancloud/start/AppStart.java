@@ -13,7 +13,8 @@ import org.robolectric.annotation.GraphicsMode;
  * manifest's launcher intent, runs the steps given in the system property "steps", and after each
  * step prints what the screen shows and writes target/screenshots/stepN.png.
  * Steps are separated by ';': "type ID TEXT", "click ID-OR-TEXT", "item ID POSITION", "scroll ID POSITION",
- * "search ID" (the keyboard's search key), "draw ID DOTS" (a gesture), "back".
+ * "search ID" (the keyboard's search key), "draw ID DOTS" (a gesture), "allow" (the permission
+ * dialog's 允许), "back".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +49,9 @@ public class AppStart {
                         break;
                     case "draw":
                         app.draw(w[1], w[2]);
+                        break;
+                    case "allow":
+                        app.allow();
                         break;
                     case "back":
                         app.back();
