@@ -482,7 +482,7 @@ final class DeliveryEndpoints {
     /** Copies a notice's goods into a delivery, as the driver's lists show them. */
     private static void withNotice(JsonObject bill, JsonObject notice) {
         for (String f : new String[]{"deliveryNo", "deliveryItemNo", "matrlNo", "matrlName", "specs", "planNum",
-                "meterUnit", "suppName", "sendTime", "purContractNo"}) {
+                "meterUnit", "isBound", "suppName", "sendTime", "purContractNo"}) {
             bill.addProperty(f, JsonStore.text(notice, f));
         }
         JsonObject displist = new JsonObject();
@@ -641,6 +641,16 @@ final class DeliveryEndpoints {
                 car.addProperty("state", "2");
             }
             return BackendStandIn.reply(200, "提交成功", null);
+        });
+
+        // the plate check: the car of a plate (data.car), no car for an unknown plate
+        standIn.on("getCarId", r -> {
+            JsonObject car = r.store().find(CARS, "plateNum", r.param("plateNum"));
+            JsonObject data = new JsonObject();
+            if (car != null) {
+                data.add("car", JsonStore.without(car, "driverId", "confirmed"));
+            }
+            return BackendStandIn.ok(data);
         });
 
         standIn.on("getCarInfo", r -> {

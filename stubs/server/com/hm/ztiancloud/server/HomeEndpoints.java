@@ -386,16 +386,20 @@ final class HomeEndpoints {
             data.addProperty("num", String.valueOf(companies.size()));
             return BackendStandIn.ok(data);
         });
-        // service staff: all customers' pickup notices, not entrusted (hasLad 0) or entrusted
+        // service staff: all customers' pickup notices, not entrusted (hasLad 0) or entrusted, as the customer's lists show them
         standIn.on("ServerdisplistList", r -> {
             if (r.staffCaller() == null) {
                 return table(401, "登录已失效，请重新登录", new ArrayList<>());
             }
-            return table(0, "操作成功", r.store().where(PICKUPS, n -> (isEmpty(r.param("hasLad")) || eq(n, "hasLad", r.param("hasLad")))
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject n : r.store().where(PICKUPS, n -> (isEmpty(r.param("hasLad")) || eq(n, "hasLad", r.param("hasLad")))
                     && (isEmpty(r.param("custNo")) || eq(n, "custNo", r.param("custNo")))
                     // the service staff's search: each filled field narrows the list by what it holds
                     && like(n, "prodTypeName", r.param("prodTypeName")) && like(n, "orderNo", r.param("orderNo"))
-                    && like(n, "displistNo", r.param("displistNo")) && like(n, "compName", r.param("custName"))), r);
+                    && like(n, "displistNo", r.param("displistNo")) && like(n, "compName", r.param("custName")))) {
+                rows.add(PickupEndpoints.noticeView(n));
+            }
+            return table(0, "操作成功", rows, r);
         });
         standIn.on("serverunFinishedNum", r -> {
             if (r.staffCaller() == null) {

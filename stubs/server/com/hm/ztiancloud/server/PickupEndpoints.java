@@ -300,7 +300,7 @@ final class PickupEndpoints {
     }
 
     /** A notice as the screens read it: custName, and state "1" open / "2" done. */
-    private static JsonObject noticeView(JsonObject n) {
+    static JsonObject noticeView(JsonObject n) {
         JsonObject view = n.deepCopy();
         view.remove("process");
         view.addProperty("custName", JsonStore.text(n, "compName"));
@@ -613,7 +613,6 @@ final class PickupEndpoints {
         for (JsonObject n : chosen) {
             n.addProperty("cardId", id);
             n.addProperty("subNo", "TK" + id + "-" + (++i));
-            n.addProperty("isBound", "1");
             n.addProperty("status", "0");
             n.addProperty("state", 1);
             step(n, "开单提货：" + JsonStore.text(car, "plateNum") + "，卡号" + JsonStore.text(card, "mainNo"));
@@ -706,7 +705,7 @@ final class PickupEndpoints {
             for (JsonObject n : onTrip) {
                 n.addProperty("state", 0);
                 step(n, "取消本次提货：" + JsonStore.text(card, "mainNo"));
-                for (String f : new String[]{"cardId", "subNo", "status", "isBound", "mainNo", "icCardNo",
+                for (String f : new String[]{"cardId", "subNo", "status", "mainNo", "icCardNo",
                         "makecardMain", "makecardSub", "firstTowbTime", "secondTowbTime"}) {
                     n.remove(f);
                 }

@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.google.gson.JsonObject;
 import com.hm.ztiancloud.activitys.GysYwtListDetailActivity;
 import com.hm.ztiancloud.activitys.MainActivity;
+import com.hm.ztiancloud.activitys.PutSjInfoDialogActivity;
 import com.hm.ztiancloud.activitys.SelectShdActivity;
 import com.hm.ztiancloud.activitys.SjRuningShActivity;
 import com.hm.ztiancloud.activitys.SjReadyShActivity;
@@ -301,6 +302,23 @@ public class DeliveryJobsTest {
         assertEquals("2", JsonStore.text(car, "state"));
         assertEquals("car3_front.png", JsonStore.text(car, "carFrontImg"));
         assertTrue(!"car3_licence.png".equals(JsonStore.text(car, "vehicleLicenseImg")));
+    }
+
+    /** 车辆认证: a certified driver's certified car reaches its last step; a driver without papers is sent to them. */
+    @Test
+    public void plateCheckLeadsOn() {
+        loginAs("13800000000", "sj123456");
+        app.click("auth_lay").click("okBtn");
+        assertEquals("请输入车牌号码", app.toast());
+        app.type("carNo", "苏F1").click("okBtn");
+        assertEquals("车牌号码不正确", app.toast());
+        app.type("carNo", "苏F12345").click("okBtn");
+        assertTrue(app.describe(), app.describe().contains("恭喜您！车辆已认证成功"));
+        app.click("okBtn").click("main_tab_forth").click("loginOut").click("login_out");
+        app.click("agree_tv").type("phoneNum", "13800000005").type("psw_input", "sj123456").click("loginBtn");
+        app.click("auth_lay").type("carNo", "苏D24680").click("okBtn").click("czbase_lay").click("okBtn");
+        assertEquals(PutSjInfoDialogActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.describe().contains("周师傅"));
     }
 
     private void grantCameraAndStorage() {

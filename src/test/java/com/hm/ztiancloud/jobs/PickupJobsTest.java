@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.AdapterView;
 
 import com.google.gson.JsonObject;
@@ -133,6 +134,20 @@ public class PickupJobsTest {
         assertTrue(pickup.get("process").toString().contains("取消本次提货"));
     }
 
+    /** The driver picks two pickups of one metering mode; the one of another mode stays unselectable. */
+    @Test
+    public void driverPicksPickupsOfOneMeteringMode() {
+        login("13800000000", "sj123456");
+        app.click("sel_thd_lay");
+        SelThdDataAdapter cars = (SelThdDataAdapter) ((AdapterView<?>) app.find("listview")).getAdapter();
+        app.item("listview", cars.getResult().getData().get(0).getBaseName() == null ? 0 : 1);
+        app.item("listview", 0).item("listview", 1).item("listview", 2);
+        assertEquals("去提货（2）", ((TextView) app.find("thBtn")).getText().toString());
+        app.scroll("listview", 2);
+        assertTrue(app.describe(), app.describe().contains("TH2026120006"));
+        assertTrue(app.describe(), app.describe().contains("计量方式不同，暂不可选"));
+    }
+
     @Test
     public void confirmingWithoutAPickupIsRefused() {
         login("13800000000", "sj123456");
@@ -177,6 +192,17 @@ public class PickupJobsTest {
         pickups.performItemClick(pickups.getChildAt(0), 0, 0);
         app.settle().click("dth_lay").click("tip_Tv").click("okBtn");
         assertEquals("0", JsonStore.text(pickup, "hasLad"));
+    }
+
+    /** Service staff open a customer's pickups (服务 → the customer → 自助提货): open notices show their own state. */
+    @Test
+    public void serviceSeesACustomersOpenNotices() {
+        app.launch().back().click("agree_tv").click("adminEnterBtn").type("phone", "13900000002")
+                .type("password", "fw123456").click("adminLoginBtn");
+        app.click("fwgwlay").item("listview", 0).click("khzzth_tv").scroll("listview", 0);
+        assertTrue(app.describe(), app.describe().contains("待委托提货"));
+        assertTrue(app.describe(), app.describe().contains("已委托提货"));
+        assertTrue(app.describe(), !app.describe().contains("已取消"));
     }
 
     /** Service staff take a customer's pickup application into service. */
