@@ -124,6 +124,7 @@ public class AccountJobsTest {
     public void newDeviceLoginIsCheckedBySmsCode() {
         record("cloudUsers", "account", "13800000001").addProperty("deviceNo", "another-phone");
         loginAs("13800000001", "kh123456");
+        assertEquals(null, UtilityTool.getLoginParserBean());
         app.click("去验证");
         assertTrue(app.describe(), app.current() instanceof CheckDeviceLoginActivity);
         app.type("checkCode", "000000x").click("nextstep2Btn");
@@ -131,6 +132,7 @@ public class AccountJobsTest {
         app.type("checkCode", sms("13800000001")).click("nextstep2Btn");
         assertTrue(app.describe(), app.current() instanceof MainActivity);
         assertEquals(UtilityTool.getDeviceId(), JsonStore.text(record("cloudUsers", "account", "13800000001"), "deviceNo"));
+        assertEquals("13800000001", UtilityTool.getLoginParserBean().getData().getAccount());
     }
 
     @Test
