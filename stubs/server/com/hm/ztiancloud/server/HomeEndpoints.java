@@ -386,13 +386,13 @@ final class HomeEndpoints {
             data.addProperty("num", String.valueOf(companies.size()));
             return BackendStandIn.ok(data);
         });
-        // service staff: all customers' pickup notices, not entrusted (hasLad 0) or entrusted, as the customer's lists show them
+        // service staff: all customers' pickup notices, not entrusted (hasLad 0), entrusted or finished (2), as the customer's lists show them
         standIn.on("ServerdisplistList", r -> {
             if (r.staffCaller() == null) {
                 return table(401, "登录已失效，请重新登录", new ArrayList<>());
             }
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject n : r.store().where(PICKUPS, n -> (isEmpty(r.param("hasLad")) || eq(n, "hasLad", r.param("hasLad")))
+            for (JsonObject n : r.store().where(PICKUPS, n -> (isEmpty(r.param("hasLad")) || r.param("hasLad").equals(PickupEndpoints.ladOf(n)))
                     && (isEmpty(r.param("custNo")) || eq(n, "custNo", r.param("custNo")))
                     // the service staff's search: each filled field narrows the list by what it holds
                     && like(n, "prodTypeName", r.param("prodTypeName")) && like(n, "orderNo", r.param("orderNo"))

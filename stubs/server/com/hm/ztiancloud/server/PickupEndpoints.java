@@ -288,8 +288,7 @@ final class PickupEndpoints {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject n : r.store().where(NOTICES, n -> eq(n, "custId", JsonStore.text(caller, "id"))
                 && nt == eq(n, "baseName", "NT"))) {
-            String lad = n.get("state").getAsInt() == 2 ? "2" : JsonStore.text(n, "hasLad");
-            if ((hasLad == null || hasLad.equals(lad))
+            if ((hasLad == null || hasLad.equals(ladOf(n)))
                     && contains(n, "displistNo", r.param("displistNo"))
                     && contains(n, "orderNo", r.param("orderNo"))
                     && contains(n, "prodTypeName", r.param("prodTypeName"))) {
@@ -297,6 +296,11 @@ final class PickupEndpoints {
             }
         }
         return page(r, rows);
+    }
+
+    /** A notice's hasLad as the lists filter it: "2" once it has left the factory (state 2). */
+    static String ladOf(JsonObject n) {
+        return n.get("state").getAsInt() == 2 ? "2" : JsonStore.text(n, "hasLad");
     }
 
     /** A notice as the screens read it: custName, and state "1" open / "2" done. */

@@ -519,7 +519,7 @@ public class SjZzthDetailActivity extends BasicActivity {
             ddnum.setText(UtilityTool.getString(result.getData().getDisplist().getOrderNo()));
             spmc_content.setText(UtilityTool.getString(result.getData().getDisplist().getProdTypeName()));
             sl_content.setText(UtilityTool.getString(result.getData().getDisplist().getQty()));
-            dw_content.setText(UtilityTool.getString(result.getData().getDisplist().getWgt()));
+            dw_content.setText(UtilityTool.getString(UtilityTool.getKg2T(result.getData().getDisplist().getWgt())) + "吨");
             thck_content.setText(UtilityTool.getString(result.getData().getDisplist().getDispLocNoName()));
             mf_content.setText(UtilityTool.getString(result.getData().getDisplist().getCustName()));
         } else {

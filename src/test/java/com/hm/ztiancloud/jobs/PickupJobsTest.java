@@ -179,6 +179,7 @@ public class PickupJobsTest {
                 .type("password", "fw123456").click("adminLoginBtn");
         app.click("dwt_lay");
         assertTrue(app.describe(), app.describe().contains("TH2026120001"));
+        assertTrue(app.describe(), app.describe().contains("重量：98.6000吨"));
         app.item("listview", 0);
         app.click("sjxm_ed").type("Name_ed", "1380000").item("listview", 0);
         app.click("carnum_ed").type("Name_ed", "苏F12").item("listview", 0);
@@ -203,6 +204,22 @@ public class PickupJobsTest {
         assertTrue(app.describe(), app.describe().contains("待委托提货"));
         assertTrue(app.describe(), app.describe().contains("已委托提货"));
         assertTrue(app.describe(), !app.describe().contains("已取消"));
+    }
+
+    /** The gate lets the driver's truck out after the second weighing: the staff's 完成任务 list shows the pickup, 待委托 not. */
+    @Test
+    public void serviceSeesAPickupThatLeftTheFactoryAsFinished() {
+        JsonObject pickup = inTheFactory(6);
+        // the gate reads the trip's exit code (the factory's side): the trip has left, its pickup is done
+        server.store().find("pickupCards", "id", "9").addProperty("state", 2);
+        pickup.addProperty("state", 2);
+        app.launch().back().click("agree_tv").click("adminEnterBtn").type("phone", "13900000002")
+                .type("password", "fw123456").click("adminLoginBtn");
+        app.click("finishlay");
+        assertTrue(app.describe(), app.describe().contains("TH2026120002"));
+        app.back().click("dwt_lay");
+        assertTrue(app.describe(), app.describe().contains("TH2026120001"));
+        assertTrue(app.describe(), !app.describe().contains("TH2026120002"));
     }
 
     /** Service staff open the second and the first pickup application, and take the first into service. */
