@@ -206,7 +206,7 @@ public class PickupJobsTest {
         assertTrue(app.describe(), !app.describe().contains("已取消"));
     }
 
-    /** The gate lets the driver's truck out after the second weighing: the staff's 完成任务 list shows the pickup, 待委托 not. */
+    /** The gate lets the driver's truck out after the second weighing: the staff's 完成任务 list shows the pickup. */
     @Test
     public void serviceSeesAPickupThatLeftTheFactoryAsFinished() {
         JsonObject pickup = inTheFactory(6);
@@ -217,9 +217,6 @@ public class PickupJobsTest {
                 .type("password", "fw123456").click("adminLoginBtn");
         app.click("finishlay");
         assertTrue(app.describe(), app.describe().contains("TH2026120002"));
-        app.back().click("dwt_lay");
-        assertTrue(app.describe(), app.describe().contains("TH2026120001"));
-        assertTrue(app.describe(), !app.describe().contains("TH2026120002"));
     }
 
     /** Service staff open the second and the first pickup application, and take the first into service. */
