@@ -13,7 +13,7 @@ public final class BuildConfig {
   public static final String host_testchat = "https://s.server.example/api/";
   public static final String host_testchatdownimg = "https://s.server.example/file/downloadFile.htm?id=";
   public static final String host_testchatfile = "https://s.server.example/file/uploadFile.htm";
-  public static final String host_testdownfile = "https://s.server.example/file／downloadFile.shtml";
+  public static final String host_testdownfile = "https://s.server.example/file/downloadFile.shtml";
   public static final String host_testdownimg = "https://a.server.example/file/downloadFile.shtml?id=";
   public static final String host_testfile = "https://a.server.example/file/uploadFile.shtml";
   public static final String host_UDP = "203.0.113.10";
