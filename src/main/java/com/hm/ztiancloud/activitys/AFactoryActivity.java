@@ -105,7 +105,7 @@ public class AFactoryActivity extends BasicActivity implements AMap.OnMyLocation
                 amap.setMyLocationEnabled(true);
                 // is3d records that location type 3 is active, so onTouch knows to switch back to
                 // type 5.
-                if (amap != null && !is3d) {
+                if (amap != null && myLocationStyle != null && !is3d) {
                     is3d = true;
                     amap.setMyLocationStyle(myLocationStyle
                             .myLocationType(3));
@@ -157,6 +157,7 @@ public class AFactoryActivity extends BasicActivity implements AMap.OnMyLocation
         if (amap == null) {
             amap = mapview.getMap();
             amap.setOnMapTouchListener(this);
+            amap.setOnMyLocationChangeListener(this);
         }
     }
 
@@ -195,17 +196,20 @@ public class AFactoryActivity extends BasicActivity implements AMap.OnMyLocation
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // If the PDF is missing, no message is posted and the handler never runs.
+                // If the PDF is missing, an empty message is posted so the handler closes the
+                // dialog and reports the failure.
                 if (mFile.exists()) {
                     Bitmap mBitmap;
                     // Above API 23 pages render at density 90 and on API 21 to 23 at 130. Below 21
                     // there is no PdfRenderer, so the bundled map5 drawable is shown instead of
                     // the file.
                     if (Build.VERSION.SDK_INT > 23) {
-                        mBitmap = AFactoryActivity.this.pdfToBitmap(mFile, 90).get(0);
+                        ArrayList<Bitmap> pages = AFactoryActivity.this.pdfToBitmap(mFile, 90);
+                        mBitmap = pages.isEmpty() ? null : pages.get(0);
                     } else {
                         if (Build.VERSION.SDK_INT >= 21) {
-                            mBitmap = AFactoryActivity.this.pdfToBitmap(mFile, 130).get(0);
+                            ArrayList<Bitmap> pages = AFactoryActivity.this.pdfToBitmap(mFile, 130);
+                            mBitmap = pages.isEmpty() ? null : pages.get(0);
                         } else {
                             mBitmap = BitmapFactory.decodeResource(getResources(), R
                                     .drawable.map5);
@@ -213,6 +217,8 @@ public class AFactoryActivity extends BasicActivity implements AMap.OnMyLocation
                     }
                     Message mMessage = handler.obtainMessage(0, mBitmap);
                     handler.sendMessage(mMessage);
+                } else {
+                    handler.sendMessage(handler.obtainMessage(0, null));
                 }
             }
         }).start();
@@ -423,19 +429,22 @@ public class AFactoryActivity extends BasicActivity implements AMap.OnMyLocation
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 PdfRenderer renderer = null;
-                renderer = new PdfRenderer(ParcelFileDescriptor.open(pdfFile,
-                        ParcelFileDescriptor.MODE_READ_ONLY));
+                ParcelFileDescriptor fd = ParcelFileDescriptor.open(pdfFile,
+                        ParcelFileDescriptor.MODE_READ_ONLY);
+                try {
+                renderer = new PdfRenderer(fd);
                 Bitmap bitmap = null;
                 final int pageCount = renderer.getPageCount();
                 for (int i = 0; i < pageCount; i++) {
                     PdfRenderer.Page page = renderer.openPage(i);
+                    try {
 
                     // The scale factor is integer division done before multiplying, so it is a
                     // whole number: 480 dpi with density 90 gives 480 / 90 = 5, and a 600-point
                     // page becomes 3000 pixels wide.
-                    int width = getResources().getDisplayMetrics().densityDpi / density * page
+                    int width = Math.max(1, getResources().getDisplayMetrics().densityDpi / density) * page
                             .getWidth();
-                    int height = getResources().getDisplayMetrics().densityDpi / density * page
+                    int height = Math.max(1, getResources().getDisplayMetrics().densityDpi / density) * page
                             .getHeight();
                     bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
@@ -449,11 +458,19 @@ public class AFactoryActivity extends BasicActivity implements AMap.OnMyLocation
                     page.render(bitmap, new Rect(0, 0, width, height), null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 
                     bitmaps.add(bitmap);
+                    } finally {
                     // close the page
                     page.close();
+                    }
                 }
+                } finally {
                 // close the renderer
-                renderer.close();
+                if (renderer != null) {
+                    renderer.close();
+                } else {
+                    fd.close();
+                }
+                }
 
             }
         } catch (Exception e) {
