@@ -183,7 +183,8 @@ public class AddBoatInfoActivity extends BasicActivity {
      */
     private void workersearch() {
         LinkedHashMap<String, Object> rmap = new LinkedHashMap<String, Object>();
-        rmap.put("keyword", Name_ed.getText().toString());
+        final String keyword = Name_ed.getText().toString();
+        rmap.put("keyword", keyword);
         rmap.put("page", pageNo);
         // Pages hold 10 rows.
         rmap.put("limit", 10);
@@ -204,8 +205,9 @@ public class AddBoatInfoActivity extends BasicActivity {
                         if (respBean == null) {
                             showToastShort("登录失败");
                         }
-                        // Only code 0 changes the list. A null body only shows a toast.
-                        if (respBean != null && respBean.getCode() == 0) {
+                        // Only code 0 for the keyword still in the field changes the list. A null body only shows a toast.
+                        if (respBean != null && respBean.getCode() == 0
+                                && keyword.equals(Name_ed.getText().toString())) {
                             refreshUI(respBean);
                         }
                     }
@@ -222,6 +224,7 @@ public class AddBoatInfoActivity extends BasicActivity {
     private void refreshUI(WorkSearchResultBean paramObject) {
         // On an empty page, the end text is shown and pageNo steps back, so the next scroll
         // requests the same page again.
+        boolean firstPage = pageNo == 1;
         if (paramObject.getData().size() == 0) {// 没有更多数据了
             tip_Tv.setText("没有更多了");
             progressBar.setVisibility(View.GONE);
@@ -234,9 +237,9 @@ public class AddBoatInfoActivity extends BasicActivity {
             progressBar.setVisibility(View.INVISIBLE);
             tip_Tv.setVisibility(View.INVISIBLE);
         }
-        // The shown list is cleared whenever pageNo is 1 at this point. The received items are
+        // The shown list is cleared whenever pageNo was 1 on entry. The received items are
         // then appended.
-        if (pageNo == 1) {
+        if (firstPage) {
             adapter.getResult().getData().clear();
             adapter.notifyDataSetChanged();
         }
