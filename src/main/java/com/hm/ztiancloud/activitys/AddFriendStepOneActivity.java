@@ -165,6 +165,11 @@ public class AddFriendStepOneActivity extends BasicActivity {
 					
 					@Override
 					public void fail() {
+						if (pageNo > 1) {
+							pageNo--;
+						}
+						progressBar.setVisibility(View.INVISIBLE);
+						tip_Tv.setVisibility(View.INVISIBLE);
 						
 					}
 				});
