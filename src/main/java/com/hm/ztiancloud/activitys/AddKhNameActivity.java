@@ -59,7 +59,7 @@ public class AddKhNameActivity extends BasicActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Every edit sends a request, including when the field is cleared. The list shows
-				// whichever response is handled last.
+				// only a response whose query matches the text currently in the field.
 				if (s != null) {
 					String content2 = s.toString();
 					getListByName(content2);
@@ -89,7 +89,7 @@ public class AddKhNameActivity extends BasicActivity {
 		});
 	}
 
-	private void getListByName(String content2) {
+	private void getListByName(final String content2) {
 		LinkedHashMap<String, Object> paramsMap = new LinkedHashMap<String, Object>();
 		paramsMap.put("companyName", content2);
 		RequestBean requestBean = new RequestBean();
@@ -101,6 +101,9 @@ public class AddKhNameActivity extends BasicActivity {
 				RunMainThread(paramInt, new SuccessListener() {
 					@Override
 					public void Success() {
+						if (!content2.equals(Name_ed.getText().toString())) {
+							return;
+						}
 						CompanyUserBean data = (CompanyUserBean) paramObject;
 						// A null response is reported as the session having been logged in
 						// elsewhere.
