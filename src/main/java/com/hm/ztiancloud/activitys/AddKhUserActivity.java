@@ -160,6 +160,7 @@ public class AddKhUserActivity extends BasicActivity {
 				if(UtilityTool.isNotNull(stringExtra)){
 					companyUserName.setText("客户名称："+stringExtra.split(",")[0]);
 					companyUserNo.setText("客户编号："+stringExtra.split(",")[1]);
+					companyUserNo.setTag(null);
 					
 					// Hides the picker prompt and shows the chosen customer in its place.
 					typelay1.setVisibility(View.INVISIBLE);
@@ -239,7 +240,7 @@ public class AddKhUserActivity extends BasicActivity {
 	 * 获取公司详情
 	 * 
 	 */
-	private void getDetail(String companyName) {
+	private void getDetail(final String companyName) {
 		showProgressDialog("请稍候...");
 		LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
 		map.put("companyName", companyName);
@@ -261,7 +262,9 @@ public class AddKhUserActivity extends BasicActivity {
 							if (200 == parser.getCode()) {
 								
 								// Stores the id that add() later sends as companyId.
-								companyUserNo.setTag(parser.getData().getId());
+								if (("客户名称："+companyName).equals(companyUserName.getText().toString())) {
+									companyUserNo.setTag(parser.getData().getId());
+								}
 								
 							} else {
 								showToastShort(parser.getMessage());
