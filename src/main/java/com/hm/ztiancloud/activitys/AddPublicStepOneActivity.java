@@ -43,6 +43,7 @@ public class AddPublicStepOneActivity extends BasicActivity {
 	 */
 	private PublicInfoBean data = new PublicInfoBean();
 	private int index = -1;
+	private boolean isLoadingPage = false;// 是否有分页请求正在进行
 	
 	@Override
 	protected void initView() {
@@ -131,7 +132,7 @@ public class AddPublicStepOneActivity extends BasicActivity {
 				 * OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
 				 * ：触摸滚动 ； 及手指触摸滚动
 				 */
-				if (adapter.getCount() == lastItem && scrollState == SCROLL_STATE_IDLE) {
+				if (adapter.getCount() == lastItem && scrollState == SCROLL_STATE_IDLE && !isLoadingPage) {
 					// The next page loads only when scrolling stops with the footer as the last
 					// visible row. For example, with 20 items the footer sits at index 20, and
 					// adapter.getCount() is also 20.
@@ -161,6 +162,7 @@ public class AddPublicStepOneActivity extends BasicActivity {
 	 * 分页获取企业服务号列表
 	 */
 	private void getAllPublicAccounts(){
+		isLoadingPage = true;
 		LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
 		map.put("pageNum", pageNo);
 		// Fixed page size of 20 items.
@@ -182,6 +184,7 @@ public class AddPublicStepOneActivity extends BasicActivity {
 					
 					@Override
 					public void Success() {
+						isLoadingPage = false;
 						final PublicInfoBean parser = (PublicInfoBean) paramObject;
 						if ("0000".equals(parser.getCode())) {
 							refreshUI(parser);
@@ -192,6 +195,7 @@ public class AddPublicStepOneActivity extends BasicActivity {
 					
 					@Override
 					public void fail() {
+						isLoadingPage = false;
 						
 					}
 				});
