@@ -71,6 +71,9 @@ public class ApplyDetailActivity extends BasicActivity {
             public void onClick(View v) {
                 // A new dialog is built on every tap, so listeners and selection are set up fresh
                 // each time it opens.
+                if (result == null || 200 != result.getCode()) {
+                    return;
+                }
                 Dialog dialog = DialogUtil.showSelfDefineViewDialog(ApplyDetailActivity.this, R.layout.applyupdate_pop);
                 dialog.show();
                 setApplyDialog(dialog);
