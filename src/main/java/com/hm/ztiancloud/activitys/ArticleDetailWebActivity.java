@@ -249,4 +249,13 @@ public class ArticleDetailWebActivity extends BasicActivity {
         CookieSyncManager.createInstance(this);
         CookieSyncManager.getInstance().sync();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mViewParent.removeView(mWebView);
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
 }
