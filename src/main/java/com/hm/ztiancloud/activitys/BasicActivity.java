@@ -514,9 +514,8 @@ protected void RunMainThread(final int birr, final SuccessListener sp) {
 
 
     public String getFromAssets(String fileName){
-        try {
-            InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName) );
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName) );
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line="";
             String Result="";
             // Lines are joined without separators, so "a\nb" becomes "ab".
