@@ -42,6 +42,7 @@ import com.lornera.elementlib.domain.RequestBean;
 import com.lornera.elementlib.view.activity.ElementActivity;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -526,9 +527,10 @@ public abstract class BasicNoPushActivity extends ElementActivity {
      */
     public String getFromAssets(String fileName) {
         String result = "";
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             // Lines are joined without separators, e.g. "a\nb" becomes "ab". Any failure returns
             // "" rather than a partial result.
@@ -537,6 +539,14 @@ public abstract class BasicNoPushActivity extends ElementActivity {
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
