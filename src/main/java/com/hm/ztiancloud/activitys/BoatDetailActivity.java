@@ -554,6 +554,9 @@ public class BoatDetailActivity extends BasicFragmentActivity {
 		// A new ticker is created and posted on every opening of the accept dialog, but leftsecond
 		// is a shared field. Reopening continues from the current count instead of restarting.
 		// Example: 125 seconds is shown as 2'5''.
+		if (timerunable != null) {
+			timeHandler.removeCallbacks(timerunable);
+		}
 		timerunable = new Runnable() {
 			@Override
 			public void run() {
@@ -723,7 +726,7 @@ public class BoatDetailActivity extends BasicFragmentActivity {
 		}
 		// Stops when the report list is null or empty. Without this check the loop below would
 		// find no point, and the user would be sent to the map view with nothing to choose.
-		if ((page1.getReportBean()!=null &&page1.getReportBean().getData()!=null&&page1.getReportBean().getData().getReport() == null )||
+		if (page1.getReportBean()==null || (page1.getReportBean()!=null &&page1.getReportBean().getData()!=null&&page1.getReportBean().getData().getReport() == null )||
 				(page1.getReportBean()!=null &&page1.getReportBean().getData()!=null&&page1.getReportBean().getData().getReport().size() ==0)) {
 			showToastShort("未设置报港点或报港点经纬度");
 			return;
@@ -907,8 +910,8 @@ public class BoatDetailActivity extends BasicFragmentActivity {
 	}
 
 	/**
-	 * Fetches the order detail. Any non-null response replaces result, even one with a non-200
-	 * code. The progress request follows only on 200. With isgon true, a successful refresh
+	 * Fetches the order detail. Only a 200 response replaces result, and the progress request
+	 * follows only then. With isgon true, a successful refresh
 	 * schedules the next poll in refreshUI. A null or non-200 reply never reaches refreshUI, so
 	 * polling stops there. A false call does not touch a poll that is already pending.
 	 */
@@ -924,11 +927,12 @@ public class BoatDetailActivity extends BasicFragmentActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						result = (BoatTransDetailParserBean) paramObject;
-						if (result == null) {
+						BoatTransDetailParserBean detail = (BoatTransDetailParserBean) paramObject;
+						if (detail == null) {
 							return;
 						}
-						if (200 == result.getCode()) {
+						if (200 == detail.getCode()) {
+							result = detail;
 							processes(transId,isgon);			
 						}
 					}
@@ -1062,9 +1066,10 @@ public class BoatDetailActivity extends BasicFragmentActivity {
 							return;
 						}
 						if (200 == carBookResult.getCode()) {
-							// The confirmation countdown is reset to 30 before every new
-							// commitment dialog.
+							// The confirmation countdown is reset to 30, and the bottom-reached
+							// flag cleared, before every new commitment dialog.
 							compentleftsecond = 30;
+							webbootom = false;
 							Dialog cnsDialog = DialogUtil.showSelfDefineViewDialogCenter(BoatDetailActivity.this,
 									R.layout.dialog_cns_web);
 							cnsDialog.show();
@@ -1549,6 +1554,12 @@ public class BoatDetailActivity extends BasicFragmentActivity {
 		UtilityTool.saveIntToMainSP(App.getContext(), transId,0);
 		EventBus.getDefault().unregister(this);
 		flag = false;
+		if (timeHandler != null) {
+			timeHandler.removeCallbacksAndMessages(null);
+		}
+		if (compenthandler != null) {
+			compenthandler.removeCallbacksAndMessages(null);
+		}
 		if (null != locationClient) {
 			locationClient.stopLocation();//停止定位
 			locationClient.onDestroy();//销毁定位
