@@ -157,19 +157,29 @@ public class BoatFinishThActivity extends BasicActivity {
                         // A null result is treated as the session having moved to another device.
                         if (result == null) {
                             showToastShort("数据异常，您的账号可能在其他设备登录！！");
+                            onLoadFailed();
                         } else if (result.getCode() == 0) {
                             refreshUI(result);
                         } else {
                             showToastShort(result.getMessage());
+                            onLoadFailed();
                         }
                     }
 
                     public void fail() {
-
+                        onLoadFailed();
                     }
                 });
             }
         });
+    }
+
+    private void onLoadFailed() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        progressBar.setVisibility(View.INVISIBLE);
+        tip_Tv.setVisibility(View.INVISIBLE);
     }
 
     /***
