@@ -164,6 +164,9 @@ public class BoatRuningThActivity extends BasicActivity {
                                 BoatTransListParserBean result = (BoatTransListParserBean) responseObject;
                                 if (result == null) {
                                     showToastShort("\u6570\u636e\u5f02\u5e38\uff0c\u60a8\u7684\u8d26\u53f7\u53ef\u80fd\u5728\u5176\u4ed6\u8bbe\u5907\u767b\u5f55\uff01\uff01");
+                                    if (pageNo > 1) {
+                                        pageNo = pageNo - 1;
+                                    }
                                 } else {
                                     // This endpoint reports success as code 0. notice() instead
                                     // compares against HTTP 200.
@@ -171,12 +174,18 @@ public class BoatRuningThActivity extends BasicActivity {
                                         refreshUI(result);
                                     } else {
                                         showToastShort(result.getMessage());
+                                        if (pageNo > 1) {
+                                            pageNo = pageNo - 1;
+                                        }
                                     }
                                 }
                             }
 
                             @Override
                             public void fail() {
+                                if (pageNo > 1) {
+                                    pageNo = pageNo - 1;
+                                }
                             }
                         });
             }
