@@ -33,6 +33,7 @@ public class CakeSelectDayActivity extends BasicActivity {
     private LinearLayout loadmore; // 包含的子控件
     private int pageNo = 1;
     private int lastItem;
+    private boolean isLoading;
 
     private ProgressBar progressBar;
     private TextView tip_Tv;
@@ -73,7 +74,7 @@ public class CakeSelectDayActivity extends BasicActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Same trigger as a footer-visible idle stop. The next calendar page is requested
                 // only once scrolling has stopped.
-                if (adapter.getCount() == lastItem && scrollState == SCROLL_STATE_IDLE) {
+                if (adapter.getCount() == lastItem && scrollState == SCROLL_STATE_IDLE && !isLoading) {
                     pageNo++;
                     progressBar.setVisibility(View.VISIBLE);
                     tip_Tv.setVisibility(View.VISIBLE);
@@ -137,6 +138,7 @@ public class CakeSelectDayActivity extends BasicActivity {
     }
 
     private void getCakeCalendar() {
+        isLoading = true;
         LinkedHashMap<String, Object> requestMap = new LinkedHashMap<String, Object>();
         requestMap.put("pageNum", pageNo);
         // "year" is sent as 1 only when the caller passed a nonzero flag.
@@ -163,6 +165,7 @@ public class CakeSelectDayActivity extends BasicActivity {
                         new SuccessListener() {
                             @Override
                             public void Success() {
+                                isLoading = false;
                                 CakeCalendarParser CakeCalendarParser = (CakeCalendarParser) responseObject;
                                 String code = CakeCalendarParser.getCode();
                                 // Success here is the string "0000", not a number.
@@ -170,17 +173,26 @@ public class CakeSelectDayActivity extends BasicActivity {
                                     // Missing data returns silently, leaving the footer in its
                                     // loading state.
                                     if (CakeCalendarParser.getData() == null) {
+                                        if (pageNo > 1) {
+                                            pageNo = pageNo - 1;
+                                        }
                                         return;
                                     }
                                     refreshUI(CakeCalendarParser);
                                 } else {
                                     showToastShort(CakeCalendarParser.getText());
+                                    if (pageNo > 1) {
+                                        pageNo = pageNo - 1;
+                                    }
                                 }
                             }
 
                             @Override
                             public void fail() {
-
+                                isLoading = false;
+                                if (pageNo > 1) {
+                                    pageNo = pageNo - 1;
+                                }
                             }
                         });
             }
