@@ -250,6 +250,10 @@ public class ChatActivity extends BasicActivity  implements SensorEventListener 
         super.onPause();
         //取消距离传感器事件
         _sensorManager.unregisterListener(this);
+        if (localWakeLock.isHeld()) {
+            localWakeLock.setReferenceCounted(false);
+            localWakeLock.release();
+        }
 
     }
 
@@ -678,8 +682,8 @@ public class ChatActivity extends BasicActivity  implements SensorEventListener 
         listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                // Returning false leaves the long press unconsumed, so the item click handler may
-                // also run after the dialog opens.
+                // Returning true consumes the long press, so the item click handler does not also
+                // run after the dialog opens.
                 MessageBean  bean =adapter.getChatlist().get(position-1);
                 final String message=bean.getContent();
                 final String  msgId=bean.getFingerPrint();
@@ -703,7 +707,7 @@ public class ChatActivity extends BasicActivity  implements SensorEventListener 
                        builder.show();
 
                            }
-                return false;
+                return true;
             }
         });
 
@@ -1001,6 +1005,7 @@ public class ChatActivity extends BasicActivity  implements SensorEventListener 
         IntentFilter filter = new IntentFilter();
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction("MESSAGE_RECEIVED_ACTION");
+        filter.addAction("CHAT_CONNECT_ACTION");
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, filter);
     }
 
@@ -1360,6 +1365,10 @@ public class ChatActivity extends BasicActivity  implements SensorEventListener 
     protected void onDestroy() {
         super.onDestroy();
         onDestroyManager();
+        if (_mediaPlayer != null) {
+            _mediaPlayer.release();
+            _mediaPlayer = null;
+        }
         /*取消注册新来消息广播*/
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
 
