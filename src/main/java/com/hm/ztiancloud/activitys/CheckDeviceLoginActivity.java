@@ -127,6 +127,7 @@ public class CheckDeviceLoginActivity extends BasicActivity {
                         if (200 == cloudResponseParserBean
                                 .getCode()) {
                             leftsecond = 60;
+                            handler.removeCallbacks(runnable);
                             handler.postDelayed(runnable, 1000);
                         } else {
                             showToastShort(cloudResponseParserBean
@@ -172,9 +173,9 @@ public class CheckDeviceLoginActivity extends BasicActivity {
                         if (200 == cloudResponseParserBean
                                 .getCode()) {
                             if (type == 6) {
-                                adminLogin(data.split(",")[0], data.split(",")[1]);
+                                adminLogin(data.split(",")[0], data.substring(data.indexOf(",") + 1));
                             } else {
-                                Login(data.split(",")[0], data.split(",")[1]);
+                                Login(data.split(",")[0], data.substring(data.indexOf(",") + 1));
                             }
                         } else {
                             showToastShort(cloudResponseParserBean.getMessage());
@@ -402,6 +403,14 @@ public class CheckDeviceLoginActivity extends BasicActivity {
             setResult(RESULT_OK);
             back();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
     }
 
     private static class MyHandler extends Handler {
