@@ -37,6 +37,7 @@ public class CloudProundListActivity extends BasicActivity {
 	private ListView listview;
 	private int pageNo=1;
 	private int lastItem;
+	private boolean loading;
 	private CloudBoundParserBean data=new CloudBoundParserBean();
 	private MyBoundListDataAdapter adapter;
 	private int type;//0是普通列表，1 监理端列表
@@ -148,7 +149,7 @@ public class CloudProundListActivity extends BasicActivity {
 				// lastItem is a ListView position that counts the footer. With 10 data rows the
 				// footer is at position 10, so a load starts once that position equals
 				// adapter.getCount() and scrolling has stopped.
-				if (adapter.getCount()==lastItem&&scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
+				if (!loading&&adapter.getCount()==lastItem&&scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
 					pageNo++;
 					progressBar.setVisibility(View.VISIBLE);
 					tip_Tv.setVisibility(View.VISIBLE);
@@ -166,6 +167,7 @@ public class CloudProundListActivity extends BasicActivity {
 	}
 
 	private void getBoundList(){
+		loading=true;
 		final LinkedHashMap<String, Object> requestMap = new LinkedHashMap<>();
 		// Pages start at 1 and always hold 10 rows.
 		requestMap.put("page", pageNo);
@@ -184,6 +186,7 @@ public class CloudProundListActivity extends BasicActivity {
 					RunMainThread(whatData, new SuccessListener() {
 						@Override
 						public void Success() {
+							loading=false;
 							CloudBoundParserBean result = (CloudBoundParserBean) paramObject;
 							if (result == null) {
 								showToastShort("您的账号可能在别处登录，请重新登录");
@@ -199,6 +202,8 @@ public class CloudProundListActivity extends BasicActivity {
 
 						@Override
 						public void fail() {
+							loading=false;
+							if(pageNo>1) pageNo--;
 						}
 
 					});
@@ -212,6 +217,7 @@ public class CloudProundListActivity extends BasicActivity {
 					RunMainThread(whatData, new SuccessListener() {
 						@Override
 						public void Success() {
+							loading=false;
 							CloudBoundParserBean result = (CloudBoundParserBean) paramObject;
 							if (result == null) {
 								showToastShort("您的账号可能在别处登录，请重新登录");
@@ -227,6 +233,8 @@ public class CloudProundListActivity extends BasicActivity {
 
 						@Override
 						public void fail() {
+							loading=false;
+							if(pageNo>1) pageNo--;
 						}
 
 					});
