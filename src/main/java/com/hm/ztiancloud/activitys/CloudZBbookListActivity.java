@@ -134,6 +134,9 @@ public class CloudZBbookListActivity extends BasicActivity {
 
 					@Override
 					public void fail() {
+						if(pageNo>1) pageNo--;
+						progressBar.setVisibility(View.INVISIBLE);
+						tip_Tv.setVisibility(View.INVISIBLE);
 					}
 
 				});
