@@ -214,7 +214,11 @@ public class CompanyContactKhListActivity extends BasicActivity {
 
                     @Override
                     public void fail() {
-
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        progressBar.setVisibility(View.INVISIBLE);
+                        tip_Tv.setText("点击加载更多");
                     }
                 });
             }
