@@ -102,6 +102,9 @@ public class CompanyDthDetailActivity extends BasicActivity {
         dth_lay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (result == null || result.getData() == null) {
+                    return;
+                }
                 // This relies on result already holding a loaded response. With no make-card data,
                 // the state of the lading bill picks the dialog. Otherwise the progress list
                 // dialog opens.
@@ -161,11 +164,11 @@ public class CompanyDthDetailActivity extends BasicActivity {
         // is true.
         handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 5000);
-        // Dismissing by any route cancels the pending refresh. Only the close button clears
-        // thzDiakogshow.
+        // Dismissing by any route cancels the pending refresh and clears thzDiakogshow.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                thzDiakogshow = false;
                 handler.removeCallbacks(runnable);
             }
         });
@@ -523,6 +526,15 @@ public class CompanyDthDetailActivity extends BasicActivity {
                 });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        thzDiakogshow = false;
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
     }
 
     private void getOneConversation(String UserId) {
