@@ -45,6 +45,7 @@ public class CompanyKhListActivity extends BasicActivity {
     private TextView tip_Tv;
     private int lastItem;
     private int pageNo = 1;
+    private boolean loading;
 
     private CompanyParserBean.CompanyItemBean item;
     private CompanyUserParserBean data = new CompanyUserParserBean();
@@ -153,7 +154,7 @@ public class CompanyKhListActivity extends BasicActivity {
                 // Loads the next page only once scrolling has stopped with the footer visible.
                 // pageNo is advanced before the request is sent, and refreshUI steps it back when
                 // the page comes back empty.
-                if (adapter.getCount() == lastItem && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (!loading && adapter.getCount() == lastItem && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     pageNo = pageNo + 1;
                     //更新底部View
                     progressBar.setVisibility(View.VISIBLE);
@@ -231,6 +232,7 @@ public class CompanyKhListActivity extends BasicActivity {
 
 
     private void khlist(String companyNo){
+        loading = true;
         LinkedHashMap<String,Object> requestDataMap = new LinkedHashMap<>();
         RequestBean mRequestBean = new RequestBean();
 
@@ -248,11 +250,17 @@ public class CompanyKhListActivity extends BasicActivity {
                 CompanyKhListActivity.this.RunMainThread(statusCode, new SuccessListener() {
                     @Override
                     public void fail() {
-
+                        loading = false;
+                        if (pageNo > 1) {
+                            pageNo = pageNo - 1;
+                        }
+                        progressBar.setVisibility(View.INVISIBLE);
+                        tip_Tv.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
                     public void Success() {
+                        loading = false;
 
                         CompanyUserParserBean result = (CompanyUserParserBean) paramObject;
                         // The list request counts only code 0 as success. Any other code shows the
