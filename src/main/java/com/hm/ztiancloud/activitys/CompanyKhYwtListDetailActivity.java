@@ -163,8 +163,9 @@ public class CompanyKhYwtListDetailActivity extends BasicActivity {
 						confirdialog.dismiss();
 						dialog.dismiss();
 						// baseName comes from the detail response stored in result by
-						// getKhWtThDetail.
-						isPopup(temparr, sjcar_content_ed.getText().toString(), result.getData().getDisplist().getBaseName());
+						// getKhWtThDetail, and is null while that detail is unavailable.
+						String baseName = (result != null && result.getData() != null && result.getData().getDisplist() != null) ? result.getData().getDisplist().getBaseName() : null;
+						isPopup(temparr, sjcar_content_ed.getText().toString(), baseName);
 					}
 				});
 			}
