@@ -416,8 +416,10 @@ public class CompanyKhZzthDetailActivity extends BasicActivity{
         }
 
         // Opens the driver dialog as soon as the details are shown, as if the area had been
-        // tapped.
-        dwt_lay.performClick();
+        // tapped, but only while the area is enabled.
+        if (dwt_lay.isEnabled()){
+            dwt_lay.performClick();
+        }
 
     }
 
