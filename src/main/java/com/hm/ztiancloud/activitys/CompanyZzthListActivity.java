@@ -208,6 +208,10 @@ public class CompanyZzthListActivity extends BasicActivity {
                     @Override
                     public void Success() {
                         FhdParserBean parserBean = (FhdParserBean) paramObject;
+                        if (parserBean == null) {
+                            showToastShort("您的账号可能在别处登录，请重新登录");
+                            return;
+                        }
                         if (parserBean.getCode() == 0) {
                             refreshUI(parserBean);
                         } else {
