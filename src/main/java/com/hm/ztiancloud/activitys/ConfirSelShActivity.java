@@ -212,11 +212,11 @@ public class ConfirSelShActivity extends BasicActivity {
                         }else {
                             if (UtilityTool.isNotNull(selBound) && selBound.equals(bean.getIsBound())){
                                 // If the anchor's carWay1 is set and not B, every row with the
-                                // same isBound is selected. Otherwise only such rows with an empty
-                                // carWay1 are selected, B rows are cleared and disabled, and any
-                                // others keep their state. Rows with a different isBound are never
-                                // touched here.
-                                if (UtilityTool.isNotNull(selcarWay1) && !selcarWay1.equals("B") || UtilityTool.isNull(bean.getDisplist().getCarWay1())) {
+                                // same isBound except B rows is selected. Otherwise only such rows
+                                // with an empty carWay1 are selected. B rows are cleared and
+                                // disabled in both cases, and any others keep their state. Rows
+                                // with a different isBound are never touched here.
+                                if (UtilityTool.isNotNull(selcarWay1) && !selcarWay1.equals("B") && !"B".equals(bean.getDisplist().getCarWay1()) || UtilityTool.isNull(bean.getDisplist().getCarWay1())) {
                                     bean.setIsselected(true);
                                 }else if (UtilityTool.isNotNull(bean.getDisplist().getCarWay1()) && bean.getDisplist().getCarWay1().equals("B")){
                                     bean.setIsselected(false);
@@ -389,6 +389,9 @@ public class ConfirSelShActivity extends BasicActivity {
         title.setText(result.getData().getMap().getTitle());
         content.setText(result.getData().getMap().getContent());
         // A new handler is made for each dialog, and the field is replaced each time.
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
         handler = new MyHandler(ConfirSelShActivity.this);
         runnable = new Runnable() {
             @Override
