@@ -339,6 +339,8 @@ public class ConfirSelShLastActivity extends BasicActivity {
             Gson gson = new Gson();
             persons = gson.fromJson(json, OthersJsonDataBean.class);
             mkCard();
+        } else if (requestCode == 100) {
+            thBtn.setEnabled(true);
         }
     }
 
