@@ -114,11 +114,10 @@ public class ConfirSelThActivity extends BasicActivity {
                             if (datum.isIsselected()) {
                                 ++count;
                             }
-                            // A row stays usable only when its bound flag is non-null and equal to
-                            // the clicked row's flag. Clicking a row whose flag is null therefore
-                            // leaves every row unusable, the clicked row included. count is
-                            // rebuilt in the same pass.
-                            if (UtilityTool.isNotNull(datum.getIsBound()) && datum.getIsBound().equals(item.getIsBound())) {
+                            // A row stays usable only when it is the clicked row or its bound flag
+                            // is non-null and equal to the clicked row's flag. count is rebuilt in
+                            // the same pass.
+                            if (datum == item || UtilityTool.isNotNull(datum.getIsBound()) && datum.getIsBound().equals(item.getIsBound())) {
                                 datum.setCanUse(true);
                             } else {
                                 datum.setCanUse(false);
@@ -171,6 +170,9 @@ public class ConfirSelThActivity extends BasicActivity {
             public void onClick(View view) {
                 // Select-all sets isselected on every row regardless of canUse or bound flag, and
                 // it never changes canUse.
+                if (adapter == null) {
+                    return;
+                }
                 if (allSel_tv.isSelected()) {
                     allSel_tv.setSelected(false);
                     List<SjCarDetailListParserBean.SjCarDetailDataBean> data = adapter.getResult().getData();
