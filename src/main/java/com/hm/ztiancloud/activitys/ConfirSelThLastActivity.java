@@ -364,6 +364,8 @@ public class ConfirSelThLastActivity extends BasicActivity {
             Gson gson = new Gson();
             persons = gson.fromJson(stringExtra, OthersJsonDataBean.class);
             ntmkCard();
+        } else if (requestCode == 100) {
+            thBtn.setEnabled(true);
         }
     }
 
