@@ -143,18 +143,31 @@ public class ConfirSelYsActivity extends BasicActivity {
         allSel_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Select-all toggles every item regardless of canUse and leaves the canUse flags
-                // unchanged.
+                if (adapter == null) {
+                    return;
+                }
+                // Select-all selects every item in the group of the current selection (or of the
+                // first item), and clearing it makes every item usable again.
                 if (allSel_tv.isSelected()) {
                     allSel_tv.setSelected(false);
                     for (SjYsRuningListParserBean.SjYsdItemDataBean bean : adapter.getResult().getData()) {
                         bean.setIsselected(false);
+                        bean.setCanUse(true);
                     }
                     adapter.notifyDataSetChanged();
                 } else {
                     allSel_tv.setSelected(true);
+                    SjYsRuningListParserBean.SjYsdItemDataBean first = null;
                     for (SjYsRuningListParserBean.SjYsdItemDataBean bean : adapter.getResult().getData()) {
-                        bean.setIsselected(true);
+                        if (first == null || (bean.isIsselected() && !first.isIsselected())) {
+                            first = bean;
+                        }
+                    }
+                    for (SjYsRuningListParserBean.SjYsdItemDataBean bean : adapter.getResult().getData()) {
+                        boolean sameGroup = bean.getIsBound().equals(first.getIsBound()) && (bean.getTransport().getTransportType().equals(first.getTransport().getTransportType())) &&
+                                UtilityTool.getString(bean.getTransport().getSendDeptType()).equals(UtilityTool.getString(first.getTransport().getSendDeptType()));
+                        bean.setCanUse(sameGroup);
+                        bean.setIsselected(sameGroup);
                     }
                     adapter.notifyDataSetChanged();
                 }
