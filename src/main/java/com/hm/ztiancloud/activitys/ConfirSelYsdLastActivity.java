@@ -323,6 +323,8 @@ public class ConfirSelYsdLastActivity extends BasicActivity {
             persons = gson.fromJson(str, OthersJsonDataBean.class);
 
             mkCard();
+        } else if (requestCode == 100) {
+            thBtn.setEnabled(true);
         }
 
     }
