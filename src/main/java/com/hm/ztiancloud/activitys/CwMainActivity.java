@@ -28,9 +28,10 @@ public class CwMainActivity extends BasicActivity {
 
     /**
      * Page number sent to the list endpoint, starting at 1. A scroll to the footer raises it, and
-     * an empty page lowers it again.
+     * an empty page or a failed request lowers it again.
      */
     private int pageNo = 1;
+    private boolean loading;
     private ListView listview;
     private CwMainDataAdapter adapter;
     private View footer;
@@ -89,7 +90,7 @@ public class CwMainActivity extends BasicActivity {
                 // There are no headers, so the footer sits at index adapter.getCount(). For
                 // example, with 10 rows and 8 visible starting at 3, lastItem is 3+8-1 = 10, so
                 // the next page loads once scrolling stops.
-                if (adapter.getCount() == lastItem && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (!loading && adapter.getCount() == lastItem && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // The page is raised before the request. refreshUI lowers it again if the page
                     // comes back empty.
                     pageNo++;
@@ -119,6 +120,7 @@ public class CwMainActivity extends BasicActivity {
         RequestBean requestBean = new RequestBean();
         //请求参数
         map.put("page", pageNo);
+        loading = true;
         // Each page holds 10 rows.
         map.put("limit", 10);
         requestBean.setRequestDataMap(map);
@@ -130,6 +132,7 @@ public class CwMainActivity extends BasicActivity {
                 RunMainThread(paramInt, new SuccessListener() {
                     @Override
                     public void Success() {
+                        loading = false;
                         CwDetailListBean parserBean = (CwDetailListBean) paramObject;
                         if (parserBean == null) {
                             showToastShort("接口返回数据异常");
@@ -147,7 +150,13 @@ public class CwMainActivity extends BasicActivity {
 
                     @Override
                     public void fail() {
-
+                        loading = false;
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        tip_Tv.setText("点击加载更多");
+                        progressBar.setVisibility(View.INVISIBLE);
+                        tip_Tv.setVisibility(View.INVISIBLE);
                     }
                 });
             }
@@ -172,7 +181,9 @@ public class CwMainActivity extends BasicActivity {
                     public void Success() {
                         CwUnckeckNumsBean parserBean = (CwUnckeckNumsBean) paramObject;
                         // This endpoint reports success with code 200, not 0 like the list.
-                        if (parserBean.getCode() == 200) {
+                        if (parserBean == null) {
+                            showToastShort("接口返回数据异常");
+                        } else if (parserBean.getCode() == 200) {
                             if (adapter != null) {
                                 adapter.setUnckecknum(parserBean.getData().getUnCheckNum());
                                 adapter.notifyDataSetChanged();
