@@ -162,7 +162,7 @@ public class DoorSearchActivity extends BasicActivity {
     }
 
     /**
-     * The picker range runs from 2015-01-01 00:00 to 2020-12-31 23:59. The start is parsed from a
+     * The picker range runs from 2015-01-01 00:00 to 23:59 on 31 December of the current year. The start is parsed from a
      * literal in the same pattern. If parsing failed, the start would remain the current time.
      */
     private void initDatePicker() {
@@ -189,7 +189,7 @@ public class DoorSearchActivity extends BasicActivity {
                     ((TextView) endDateLay.getChildAt(1)).setText(endDate);
                 }
             }
-        }, now, "2020-12-31 23:59");
+        }, now, new SimpleDateFormat("yyyy", Locale.CHINA).format(new Date()) + "-12-31 23:59");
         customDatePicker.showSpecificTime(false); // 不显示时和分
         customDatePicker.setIsLoop(true); // 允许循环滚动
 
