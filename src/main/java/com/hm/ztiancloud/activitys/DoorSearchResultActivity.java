@@ -121,6 +121,8 @@ public class DoorSearchResultActivity extends BasicActivity {
                     public void Success() {
                         OutProofParserBean result = (OutProofParserBean) paramObject;
                         if ("0000".equals(result.getCode())) {    // 成功
+                            refresh_tv.setVisibility(View.GONE);
+                            nodata.setVisibility(View.GONE);
                             refreshUI(result);
                         } else if ("0001".equals(result.getCode())) {    // 登录过期
                             UtilityTool.removeValueFromMainSP(DoorSearchResultActivity.this, "UserfullDate");
