@@ -208,6 +208,12 @@ public class DshDetailActivity extends BasicActivity {
 		callBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (result.getData() == null
+						|| result.getData().getDriver() == null
+						|| result.getData().getDriver().getCustUser() == null) {
+					showToastShort("数据异常");
+					return;
+				}
 				UtilityTool.callPhone(DshDetailActivity.this, result.getData()
 						.getDriver().getCustUser().getAccount());
 			}
@@ -269,8 +275,12 @@ public class DshDetailActivity extends BasicActivity {
 
 					@Override
 					public void Success() {
-						// Every response, including each poll, replaces the shared result that the
-						// dialogs and click handlers read.
+						// Every non-null response, including each poll, replaces the shared result
+						// that the dialogs and click handlers read.
+						if (paramObject == null) {
+							showToastShort("数据异常，您的账号可能在其他设备登录！！");
+							return;
+						}
 						result = (GysShDetailParserBean) paramObject;
 						if (200 == result.getCode()) {
 							// refreshUI dereferences delivery, driver, car and makecard without
@@ -317,6 +327,10 @@ public class DshDetailActivity extends BasicActivity {
 					@Override
 					public void Success() {
 						CloudBaseParserBean result = (CloudBaseParserBean) paramObject;
+						if (result == null) {
+							showToastShort("数据异常，您的账号可能在其他设备登录！！");
+							return;
+						}
 						if (200 == result.getCode()) {
 							// RESULT_OK lets the opening screen know the delivery was cancelled
 							// before this page closes.
@@ -466,6 +480,14 @@ public class DshDetailActivity extends BasicActivity {
 	}
 
 	private void getOneConversation(String UserId) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacks(runnable);
+		}
+		super.onDestroy();
 	}
 
 	/**
