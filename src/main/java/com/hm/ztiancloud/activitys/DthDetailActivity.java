@@ -170,12 +170,13 @@ public class DthDetailActivity extends BasicActivity {
         // every 10 s while thzDiakogshow is true.
         handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 5000);
-        // Any dismissal, including back or outside touch, cancels the queued refresh. The close
-        // button also clears thzDiakogshow.
+        // Any dismissal, including back or outside touch, cancels the queued refresh and clears
+        // thzDiakogshow.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                thzDiakogshow = false;
                 handler.removeCallbacks(runnable);
             }
         });
