@@ -160,11 +160,12 @@ public class EditSjInfoDialogActivity extends BasicActivity {
 							UtilityTool.removeValueFromMainSP(App.getContext(),JsCardPicNameKey);
 							UtilityTool.removeValueFromMainSP(App.getContext(),IdCardTextStr);
 							UtilityTool.removeValueFromMainSP(App.getContext(),NameTextStr);
+							IdCard.setText("");
 
 							setResult(RESULT_OK);
 							finish();
 						} else {
-							showToastShort(driverInfo.getMessage());
+							showToastShort(((CloudBaseParserBean) paramObject).getMessage());
 						}
 					}
 
