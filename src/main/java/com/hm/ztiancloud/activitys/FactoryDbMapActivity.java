@@ -157,7 +157,7 @@ private   boolean showmap=true;
         viewPager.setCurrentItem(0);
             showmap=true;
             TextView  rightBtn= (TextView) findViewById(R.id.rightBtn);
-            rightBtn.setText("地点");
+            rightBtn.setText("列表");
         }
 
     }

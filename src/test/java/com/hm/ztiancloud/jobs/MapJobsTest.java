@@ -275,7 +275,7 @@ public class MapJobsTest {
         app.click("rightBtn");
         assertTrue(app.describe(), app.describe().contains("常州基地地磅房") && !app.describe().contains("常州基地成品库"));
         app.item("listview", 0);
-        assertEquals("地点", ((android.widget.TextView) app.find("rightBtn")).getText().toString());
+        assertEquals("列表", ((android.widget.TextView) app.find("rightBtn")).getText().toString());
         View map = app.find("map");
         tapMap(map.getWidth() / 2f, map.getHeight() / 2f - 5);
         assertTrue(app.describe(), app.describe().contains("popup: [前去常州基地地磅房") && app.describe().contains("米]"));
