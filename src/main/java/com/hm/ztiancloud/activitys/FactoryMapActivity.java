@@ -83,6 +83,7 @@ private   boolean showmap=true;
    * Matched in onActivityResult to recognise the return from the location settings screen.
    */
   private  int GPS_REQUEST_CODE=10;
+  private Dialog reloginDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -220,8 +221,11 @@ private   boolean showmap=true;
         // Only -1 is handled. Any other value does nothing.
         switch (what) {
             case -1:
+                if (reloginDialog != null && reloginDialog.isShowing()) {
+                    break;
+                }
                 // 弹窗提示带跳转页面
-                Dialog reloginDialog = DialogUtil.showSelfDefineViewDialogCenter(FactoryMapActivity.this, R.layout.reldialog);
+                reloginDialog = DialogUtil.showSelfDefineViewDialogCenter(FactoryMapActivity.this, R.layout.reldialog);
                 reloginDialog.show();
                 String tips = "为了给您更精确的定位，请开启Gps";
                 setDialogClick(reloginDialog, tips);
