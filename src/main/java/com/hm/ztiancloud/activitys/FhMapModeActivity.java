@@ -40,7 +40,7 @@ public class FhMapModeActivity extends BasicFragmentActivity {
                 }
             }
         });
-      initData()  ;
+      if (savedInstanceState == null) initData()  ;
     }
 
     protected void initData() {
