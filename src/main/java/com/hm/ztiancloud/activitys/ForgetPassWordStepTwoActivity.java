@@ -118,6 +118,14 @@ public class ForgetPassWordStepTwoActivity extends BasicActivity{
 		handler.postDelayed(runnable, 1000);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(handler!=null){
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
+	
 	/**
 	 * Static, with only a weak reference to the activity, so this handler does not itself keep the
 	 * activity alive.
