@@ -71,6 +71,9 @@ public class FwContactKhListActivity extends BasicActivity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+				if(position>=adapter.getData().getData().size()){
+					return;
+				}
 				CompanyParserBean.CompanyItemBean data=(CompanyParserBean.CompanyItemBean)adapter.getData().getData().get(position);
 				startActivity(new Intent(FwContactKhListActivity.this, CompanyContactKhListActivity.class).putExtra("KEY_OBJECT", data));
 			}
@@ -186,7 +189,7 @@ public class FwContactKhListActivity extends BasicActivity {
     	// Only this event type resets paging; other types are ignored.
     	if(eventbusCarrier.getEventType().equals("Event_RefresDKList")){
     		pageNo=1;
-    		
+    		compList();
     	}
 	}
 	
