@@ -80,6 +80,9 @@ public class FwGysListActivity extends BasicActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				// Opens the detail screen for the tapped supplier, passed as KEY_OBJECT.
+				if(position>=adapter.getData().getData().size()){
+					return;
+				}
 				CompanyParserBean.CompanyItemBean data=(CompanyParserBean.CompanyItemBean)adapter.getData().getData().get(position);
 				startActivity(new Intent(FwGysListActivity.this, CompanyStepp2Activity.class).putExtra("KEY_OBJECT", data));
 			}
@@ -189,9 +192,10 @@ public class FwGysListActivity extends BasicActivity {
     		return;
     	}
 
-    	// Only resets the page counter for this event type.
+    	// Resets the page counter and reloads the first page for this event type.
     	if(eventbusCarrier.getEventType().equals("Event_RefresDKList")){
     		pageNo=1;
+    		compList();
     	}
 	}
 	
