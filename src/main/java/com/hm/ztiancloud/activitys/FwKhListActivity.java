@@ -81,6 +81,9 @@ public class FwKhListActivity extends BasicActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+                if(position>=adapter.getData().getData().size()){
+                    return;
+                }
                 CompanyParserBean.CompanyItemBean itemBean = (CompanyParserBean.CompanyItemBean)adapter.getData().getData().get(position);
                 startActivity(new Intent(FwKhListActivity.this,CompanyStepp2Activity.class).putExtra("KEY_OBJECT",itemBean));
             }
@@ -126,6 +129,12 @@ public class FwKhListActivity extends BasicActivity {
                 RunMainThread(paramInt, new SuccessListener() {
                     @Override
                     public void fail() {
+                        if(pageNo>1){
+                            pageNo=pageNo-1;
+                        }
+                        tip_Tv.setText("点击加载更多");
+                        progressBar.setVisibility(View.INVISIBLE);
+                        tip_Tv.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
@@ -183,8 +192,9 @@ public class FwKhListActivity extends BasicActivity {
             return;
         }
         if(event.getEventType().equals("Event_RefresDKList")){
-            // Only the counter is reset. No request is made here.
+            // The counter is reset and page 1 is reloaded.
             pageNo=1;
+            compList();
         }
     }
 
