@@ -212,11 +212,11 @@ public class GysYwtListDetailActivity extends BasicActivity {
         colseImgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closing also drops the status choice held here. Later list requests then carry
-                // no "type" until a status is picked again, even though selTime may still contain
-                // the label.
+                // Closing takes the status choice back from the confirmed selTime, whose label, if
+                // any, is its last 3 characters after an optional 10-character date.
                 custDialog.dismiss();
-                indexName="";
+                String selTime = khadapter.getListresult() != null ? khadapter.getListresult().getSelTime() : null;
+                indexName = UtilityTool.isNotNull(selTime) && selTime.length() != 10 ? selTime.substring(selTime.length() - 3) : "";
                 index=-1;
             }
         });
@@ -310,6 +310,9 @@ public class GysYwtListDetailActivity extends BasicActivity {
             public void onClick(View v) {
                 // Confirm needs at least a date or a status. The date counts as unset while its
                 // view still shows the placeholder text.
+                if (khadapter.getListresult() == null){
+                    return;
+                }
                 if (seldateTv.getText().toString().equals("请选择时间")
                  && index == -1){
                     showToastShort("请选择筛选条件");
@@ -335,7 +338,9 @@ public class GysYwtListDetailActivity extends BasicActivity {
         resetBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                khadapter.getListresult().setSelTime("");
+                if (khadapter.getListresult() != null){
+                    khadapter.getListresult().setSelTime("");
+                }
                 // Reset sets the outer label to the date placeholder, while the clear handlers set
                 // it to "筛选".
                 selDateTv.setText("请选择时间");
@@ -451,6 +456,10 @@ public class GysYwtListDetailActivity extends BasicActivity {
                     public void onClick(View v) {
                         // Needs the detail response to have loaded, since the base name comes from
                         // its delivery.
+                        if (result == null || result.getData() == null || result.getData().getDelivery() == null){
+                            deliveryNoticeDetail(arr[0], arr[1], arr[2], arr[3]);
+                            return;
+                        }
                         isPopup(temparr,sjcar_content_ed.getText().toString(),result.getData().getDelivery().getBaseName());
                         confirdialog.dismiss();
                         custDialog.dismiss();
