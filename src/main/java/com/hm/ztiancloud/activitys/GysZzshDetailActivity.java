@@ -226,7 +226,8 @@ public class GysZzshDetailActivity extends BasicActivity {
 					@Override
 					public void onClick(View arg0) {
 						// The base name is read from the loaded notice detail.
-						isPopup(temparr,carnum_ed.getText().toString(),result.getData().getDelivery().getBaseName());
+						isPopup(temparr,carnum_ed.getText().toString(),
+								result!=null&&result.getData()!=null?result.getData().getDelivery().getBaseName():null);
 						confirdialog.dismiss();
 						dialog.dismiss();
 						
@@ -361,7 +362,7 @@ public class GysZzshDetailActivity extends BasicActivity {
 		
 		// The extended fields are sent only when both driver and vehicle came from the pickers and
 		// the notice detail has loaded. Otherwise the request carries just the six basic fields.
-		if(addSjInfo!=null&&carInfo!=null&&result!=null){   
+		if(addSjInfo!=null&&carInfo!=null&&result!=null&&result.getData()!=null){   
 			map.put("driverId",addSjInfo.getId());
 			map.put("carId",carInfo.getId());
 			map.put("type", "1");
