@@ -239,6 +239,14 @@ public class InFactoryCarITabActivity extends BasicFragmentActivity {
     };
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (locationClient != null) {
+            startLocation();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // This only pauses requests. The client itself is kept until onDestroy.
