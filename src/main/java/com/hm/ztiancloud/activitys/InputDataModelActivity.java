@@ -94,14 +94,18 @@ public class InputDataModelActivity extends BasicActivity {
         // 通过日期对象得到特定格式的字符串
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
 
-        // The range runs from now to the fixed end; the result keeps only the part before the
-        // space, i.e. yyyy-MM-dd.
+        // The range runs from now to the end date, which moves to the end of the current year once
+        // the fixed end has passed; the result keeps only the part before the space, i.e. yyyy-MM-dd.
+        String end = "2020-12-31 23:59";
+        if (now.compareTo(end) > 0) {
+            end = new SimpleDateFormat("yyyy", Locale.CHINA).format(new Date()) + "-12-31 23:59";
+        }
         customDatePicker = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override
             public void handle(String time) {
                 date.setText(time.split(" ")[0]);
             }
-        }, now, "2020-12-31 23:59");
+        }, now, end);
         customDatePicker.showSpecificTime(false); // 不显示时和分
         customDatePicker.setIsLoop(true); // 允许循环滚动
     }
