@@ -417,7 +417,10 @@ public class KhZzthDetailActivity extends BasicActivity {
 
             @Override
             public void onClick(View v) {
-                addSj(temparr[1], temparr[0], carnum_ed.getText().toString(), arr[0], arr[1], arr[2]);
+                if (UtilityTool.isNotNull(baseName) && !baseName.equals("CZ"))
+                    addNtSj(temparr[1], temparr[0], carnum_ed.getText().toString(), arr[0], arr[1], arr[2]);
+                else
+                    addSj(temparr[1], temparr[0], carnum_ed.getText().toString(), arr[0], arr[1], arr[2]);
                 confirdialog.dismiss();
             }
         });
