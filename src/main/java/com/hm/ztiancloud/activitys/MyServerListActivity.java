@@ -55,7 +55,10 @@ public class MyServerListActivity extends BasicActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Item positions map straight into the adapter's list. The footer sits after all
-				// items.
+				// items and has no row behind it.
+				if (position >= adapter.getData().getData().size()) {
+					return;
+				}
 				startActivity(new Intent(MyServerListActivity.this, OneServerMsgListActivity.class).putExtra("KEY_ID",
 						 adapter.getData().getData().get(position).getId())
 				        .putExtra("KEY_TITLE", adapter.getData().getData().get(position).getName()));
@@ -118,7 +121,13 @@ public class MyServerListActivity extends BasicActivity {
 			public void processData(final int statusCode, final Object paramObject) {
 				RunMainThread(statusCode, new SuccessListener() {
 					@Override
-					public void fail() {}
+					public void fail() {
+						if (pageNo > 1) {
+							pageNo = pageNo - 1;
+						}
+						progressBar.setVisibility(View.INVISIBLE);
+						tip_Tv.setVisibility(View.INVISIBLE);
+					}
 
 					@Override
 					public void Success() {
