@@ -100,6 +100,14 @@ public class OneCardMainActivity extends ElementTabActivity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 
 	private static final String TAG = "NetUtil";
 	@Override
