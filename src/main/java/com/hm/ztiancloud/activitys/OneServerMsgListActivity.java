@@ -32,6 +32,7 @@ public class OneServerMsgListActivity extends BasicActivity {
     private int id;
     private int pageNo = 1;
     private int lastItem;
+    private boolean loading;
     private View footer;
     private LinearLayout loadmore;
     private ProgressBar progressBar;
@@ -88,6 +89,7 @@ public class OneServerMsgListActivity extends BasicActivity {
         RequestBean bean = new RequestBean();
         bean.setRequestDataMap(map);
         bean.setParseClass(PublicArticleBean.class);
+        loading = true;
         ServerUtil.getArticleByPublicAccount(bean,new DataCallbackListener(){
 
             @Override
@@ -96,6 +98,7 @@ public class OneServerMsgListActivity extends BasicActivity {
 
                     @Override
                     public void Success() {
+                        loading = false;
                         PublicArticleBean bean = (PublicArticleBean)paramObject;
                         if("0000".equals(bean.getCode())){
                             refreshUI(bean);
@@ -106,7 +109,7 @@ public class OneServerMsgListActivity extends BasicActivity {
 
                     @Override
                     public void fail() {
-
+                        loading = false;
                     }
                 });
             }
@@ -134,7 +137,7 @@ public class OneServerMsgListActivity extends BasicActivity {
                 // Positions 0..getCount()-1 are articles and position getCount() is the footer.
                 // Loading starts only when the footer is the last visible row and scrolling has
                 // stopped. With 20 articles, a last visible row of 20 requests page 2.
-                if (adapter.getCount() == lastItem && arg1 == SCROLL_STATE_IDLE) {
+                if (!loading && adapter.getCount() == lastItem && arg1 == SCROLL_STATE_IDLE) {
                     pageNo++;
 //                  加载更多数据
                     progressBar.setVisibility(View.VISIBLE);
