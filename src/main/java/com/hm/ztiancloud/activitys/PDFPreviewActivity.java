@@ -32,6 +32,7 @@ import com.hm.ztiancloud.utils.DialogUtil;
 import com.hm.ztiancloud.utils.UtilityTool;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,15 +69,27 @@ public class PDFPreviewActivity extends BasicActivity {
         // check for, save and reload the file.
         filename = getIntent().getStringExtra("KEY_NAME");
         File mFile = getLocalFile(filename);
-        showImg(img, mFile);
+        if (mFile.exists()) {
+            showImg(img, mFile);
+        } else {
+            quanxian();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        stopObservingDownload();
         if (factory != null && !factory.isRecycled()) {
             factory.recycle();
+        }
+    }
+
+    private void stopObservingDownload() {
+        if (mDownloadObserver != null) {
+            getContentResolver().unregisterContentObserver(mDownloadObserver);
+            mDownloadObserver = null;
         }
     }
 
@@ -153,12 +166,15 @@ public class PDFPreviewActivity extends BasicActivity {
     private ArrayList<Bitmap> pdfToBitmap(File pdfFile, int scale) {
         ArrayList<Bitmap> bitmaps = new ArrayList<>();
         PdfRenderer renderer = null;
+        PdfRenderer.Page page = null;
+        ParcelFileDescriptor fd = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                renderer = new PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY));
+                fd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
+                renderer = new PdfRenderer(fd);
                 final int pageCount = renderer.getPageCount();
                 for (int i = 0; i < pageCount; i++) {
-                    PdfRenderer.Page page = renderer.openPage(i);
+                    page = renderer.openPage(i);
                     // Page size is in points and is scaled by densityDpi / scale with integer
                     // division. For example, densityDpi 480 with a 595 x 842 page gives
                     // 480*595/290 = 984 and 480*842/290 = 1393 pixels. At densityDpi 290 the
@@ -173,11 +189,27 @@ public class PDFPreviewActivity extends BasicActivity {
                     bitmaps.add(bPage);
                     // 一定要及时关闭渲染器以释放内存资源
                     page.close();
+                    page = null;
                 }
                 renderer.close();
+                renderer = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (page != null) {
+                page.close();
+            }
+            if (renderer != null) {
+                renderer.close();
+            }
+            if (fd != null) {
+                try {
+                    fd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return bitmaps;
@@ -278,6 +310,9 @@ public class PDFPreviewActivity extends BasicActivity {
         @Override
         public void onChange(boolean selfChange, Uri uri) {
             Log.i("downloadUpdate: ", "onChange(boolean selfChange, Uri uri)");
+            if (mDownloadObserver != this) {
+                return;
+            }
             queryDownloadStatus();
         }
     }
@@ -294,11 +329,16 @@ public class PDFPreviewActivity extends BasicActivity {
                 Log.i("downloadUpdate: ", int_progress_so_far + " " + int_progess_total + " " + state);
                 UtilityTool.Logcat("正在下载：" + int_progress_so_far + "/" + int_progess_total);
                 // Completion is judged by bytes received equalling the total size, not by the
-                // status column. Each matching change dismisses the dialog and posts the reload
-                // event.
+                // status column. The first matching change dismisses the dialog, posts the reload
+                // event and stops observing; a failed download also dismisses the dialog.
                 if (int_progress_so_far == int_progess_total) {
                     dismissProgressDialog();
+                    stopObservingDownload();
                     EventBus.getDefault().post(new EventBusCarrier("Event_showPdf", null));
+                } else if (state == DownloadManager.STATUS_FAILED) {
+                    dismissProgressDialog();
+                    stopObservingDownload();
+                    showToastShort("文件下载失败");
                 }
             }
         } finally {
