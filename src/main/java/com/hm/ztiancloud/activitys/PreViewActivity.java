@@ -433,6 +433,7 @@ public class PreViewActivity extends BasicActivity
                 String contentType = response.body().contentType().toString();
                 long contentLength = response.body().contentLength();
                 String formatFormat = String.format("文件类型为%s，文件大小为%d", contentType, contentLength);
+                response.close();
                 if (TextUtils.isEmpty(fileName)) {
                     int startIndex = url.lastIndexOf("/");
                     fileName = url.substring(startIndex + 1);
