@@ -399,8 +399,8 @@ public class PutBoatBgDialogActivity extends BasicActivity {
                         final CloudBaseParserBean Parserbean = (CloudBaseParserBean) Parser;
 
                         if (Parserbean == null) {
-                            if (UtilityTool.isNotNull(Parser.toString())) {
-                                dismissProgressDialog();
+                            dismissProgressDialog();
+                            if (Parser != null && UtilityTool.isNotNull(Parser.toString())) {
                                 showToastShort(paramObject.toString());
                             }
                             return;
