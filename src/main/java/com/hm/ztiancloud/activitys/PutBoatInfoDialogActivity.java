@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -84,6 +86,7 @@ public class PutBoatInfoDialogActivity extends BasicActivity {
     protected void initView() {
         // Permissions are requested as soon as the layout is set, before the user picks a photo.
         setContentView(R.layout.dialog_boat_qcqr);
+        setSjDialog();
         quanxian();
     }
 
@@ -127,11 +130,11 @@ public class PutBoatInfoDialogActivity extends BasicActivity {
                             // On success the stored draft values are removed, so the next open
                             // starts empty, and RESULT_OK tells the caller the submission went
                             // through.
-                            UtilityTool.removeValueFromMainSP(App.getContext(),JsCardNumValue);
+                            UtilityTool.removeValueFromMainSP(App.getContext(),JsCardNumKey);
                             setResult(RESULT_OK);
                             back();
                         } else {
-                            showToastShort(driverInfo.getMessage());
+                            showToastShort(((CloudBaseParserBean) paramObject).getMessage());
                         }
                     }
 
@@ -155,14 +158,29 @@ public class PutBoatInfoDialogActivity extends BasicActivity {
         IdCard = (EditText) findViewById(R.id.IdCard);
         IdCardPic = (RatioImageView) findViewById(R.id.IdCardPic);
         JsCardPic = (RatioImageView) findViewById(R.id.JsCardPic);
-        UserName.setText(driverInfo.getData().getDriver().getCustUser().getName());
+        if (driverInfo != null) {
+            UserName.setText(driverInfo.getData().getDriver().getCustUser().getName());
+        }
         // Picture names already uploaded are restored from the main shared preferences, so
         // reopening the dialog keeps them. A successful submit and the close button both remove
         // these keys.
         IdCardPicName = UtilityTool.getStringFromMainSP(App.getContext(), IdCardPicNamePutKey);
         JsCardPicName = UtilityTool.getStringFromMainSP(App.getContext(), JsCardPicNamePutKey);
         JsCardNumValue = UtilityTool.getStringFromMainSP(App.getContext(),JsCardNumKey);//身份证号
-        UtilityTool.saveStringToMainSP(App.getContext(),JsCardNumKey,IdCard.getText().toString());
+        IdCard.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                UtilityTool.saveStringToMainSP(App.getContext(),JsCardNumKey,s.toString());
+            }
+        });
         UtilityTool.Logcat("本地-------IdCardPicName:"+IdCardPicName);
         UtilityTool.Logcat("本地-------JsCardPicName:"+JsCardPicName);
         UtilityTool.Logcat("本地-------JsCardNumValue:"+JsCardNumValue);
@@ -181,10 +199,10 @@ public class PutBoatInfoDialogActivity extends BasicActivity {
             public void onClick(View v) {
                     // Closing discards the stored picture names and the typed number, so a later
                     // open starts without them.
+                    IdCard.setText("");
                     UtilityTool.removeValueFromMainSP(App.getContext(),IdCardPicNamePutKey);//身份证照片
                     UtilityTool.removeValueFromMainSP(App.getContext(),JsCardPicNamePutKey);//驾驶证照片
-                    UtilityTool.removeValueFromMainSP(App.getContext(),JsCardNumValue);//驾驶证号码
-                    IdCard.setText("");
+                    UtilityTool.removeValueFromMainSP(App.getContext(),JsCardNumKey);//驾驶证号码
                 finish();
             }
         });

@@ -48,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -374,8 +373,8 @@ public class BoatJobsTest {
     }
 
     /**
-     * Started by its intent (nothing in the app starts it), the ID form asks for the camera; its
-     * initData is empty in the first commit, so nothing wires its taps: 确定 sends nothing.
+     * Started by its intent (nothing in the app starts it), the ID form asks for the camera; 确定
+     * without an ID number asks for it and sends nothing.
      */
     @Test
     public void ownerIdFormAsksForCamera() {
@@ -384,9 +383,8 @@ public class BoatJobsTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(app.current()).getLastRequestedPermission();
         assertEquals(0, asked.requestCode);
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
-        int toasts = ShadowToast.shownToastCount();
         app.click("okBtn");
-        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals("请输入您的身份证号", app.toast());
         assertEquals(PutBoatInfoDialogActivity.class, app.current().getClass());
     }
 
