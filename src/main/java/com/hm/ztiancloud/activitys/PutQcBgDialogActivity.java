@@ -122,13 +122,17 @@ public class PutQcBgDialogActivity extends BasicActivity {
 
             String[] split = KEY_VALUE.split(",");
             // Old photos are fetched only when the rejected value holds exactly two fids and at
-            // least one slot has no cached link. Both are then fetched, and each reply overwrites
-            // its own slot and its keys.
+            // least one slot has no cached link. Only the empty slots are then fetched, and each
+            // reply overwrites its own slot and its keys.
             if(split.length == 2 && (UtilityTool.isNull(addMyPicName) || UtilityTool.isNull(JjdPicName))){
                 String addmypicfid = split[0];
                 String tadjjdfid = split[1];
-                getImageUrlbyFid(addmypicfid, 1); //1船舱
-                getImageUrlbyFid(tadjjdfid, 2); //2地舱
+                if(UtilityTool.isNull(addMyPicName)){
+                    getImageUrlbyFid(addmypicfid, 1); //1船舱
+                }
+                if(UtilityTool.isNull(JjdPicName)){
+                    getImageUrlbyFid(tadjjdfid, 2); //2地舱
+                }
             }
         }
 
@@ -294,7 +298,7 @@ public class PutQcBgDialogActivity extends BasicActivity {
      * 清舱证的报告接口：
      */
     private void report(String id, String fid){
-        // The dialog is dismissed here only on a non-200 reply; on success the screen finishes.
+        // The dialog is dismissed here on a null or non-200 reply; on success the screen finishes.
         showProgressDialog("正在处理...");
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("transId", id); //清舱证处理记录ID
@@ -314,6 +318,7 @@ public class PutQcBgDialogActivity extends BasicActivity {
                         okBtn.setEnabled(true);
                         CloudBaseParserBean request = (CloudBaseParserBean) paramObject;
                         if (request == null) {
+                            dismissProgressDialog();
                             return;
                         }
                         // The report call succeeds on code 200, while upload and fid lookup use
