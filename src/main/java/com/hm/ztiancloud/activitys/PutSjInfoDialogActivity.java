@@ -146,7 +146,7 @@ public class PutSjInfoDialogActivity extends BasicActivity {
 							setResult(RESULT_OK);
 							back();
 						} else {
-							showToastShort(driverInfo.getMessage());
+							showToastShort(carBean.getMessage());
 						}
 					}
 					@Override public void fail() {
