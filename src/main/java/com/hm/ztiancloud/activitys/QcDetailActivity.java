@@ -236,7 +236,8 @@ public class QcDetailActivity extends BasicActivity {
                                 ok.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // The dialog stays open after this reload starts.
+                                        // The dialog closes when this reload starts.
+                                        checked.dismiss();
                                         getQcProgress(detail.getData().getId());
                                     }
                                 });
