@@ -41,6 +41,7 @@ public class QcFinishListActivity extends BasicActivity {
     private int state = 0;
     //    分页加载
     private int pageNo = 1;
+    private boolean loading = false;
 
     @Override
     protected void initView() {
@@ -82,6 +83,7 @@ public class QcFinishListActivity extends BasicActivity {
      * 查询历史清舱信息
      */
     private void getHistoryClean(String cleanerId) {
+        loading = true;
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("cleanerId", cleanerId);
         map.put("page", pageNo);
@@ -98,8 +100,10 @@ public class QcFinishListActivity extends BasicActivity {
                     @Override
                     public void Success() {
                         QcFinishListParserBean result = (QcFinishListParserBean) paramObject;
+                        loading = false;
                         // A null response is reported as a possible login elsewhere.
                         if (result == null) {
+                            rollbackPage();
                             showToastShort("您的账号可能在别处登录，请重新登录");
                             return;
                         }
@@ -108,13 +112,15 @@ public class QcFinishListActivity extends BasicActivity {
                         if (result.getCode() == 0) {
                             refreshUI(result);
                         } else {
+                            rollbackPage();
                             showToastShort(result.getMsg());
                         }
                     }
 
                     @Override
                     public void fail() {
-
+                        loading = false;
+                        rollbackPage();
                     }
                 });
             }
@@ -131,7 +137,7 @@ public class QcFinishListActivity extends BasicActivity {
                 // adapter.getCount() excludes the footer, which sits at that index. Equality
                 // therefore means the footer is visible. Example: 20 items put the footer at
                 // position 20, and lastItem reaches 20 when the footer shows.
-                if (adapter.getCount() == lastItem && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (!loading && adapter.getCount() == lastItem && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // 滚动到底部，加载下一页
                     pageNo++;
                     progressBar.setVisibility(View.VISIBLE);
@@ -168,6 +174,12 @@ public class QcFinishListActivity extends BasicActivity {
             // Pages are appended and never cleared, so the list grows with each loaded page.
             adapter.getData().getData().addAll(result.getData());
             adapter.notifyDataSetChanged();
+        }
+    }
+
+    private void rollbackPage() {
+        if (pageNo > 1) {
+            pageNo--;
         }
     }
 
