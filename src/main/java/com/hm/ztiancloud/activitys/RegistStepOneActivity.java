@@ -204,9 +204,9 @@ public class RegistStepOneActivity extends BasicActivity {
                             // KEY_VALUE, and KEY_TYPE is passed on; request code 0 is matched in
                             // onActivityResult.
                             startActivityForResult(new Intent(RegistStepOneActivity.this,RegistStepTwoActivity.class).putExtra("KEY_VALUE",phone+","+psw).putExtra("KEY_TYPE",type),0);
-                            // The result is set before step two returns, so leaving this screen
-                            // from now on still reports RESULT_OK.
-                            setResult(RESULT_OK);
+                            // The result stays RESULT_CANCELED until step two returns RESULT_OK,
+                            // so leaving this screen early does not report success.
+                            setResult(RESULT_CANCELED);
                         }else{
                             showToastShort(result.getMessage());
                         }
