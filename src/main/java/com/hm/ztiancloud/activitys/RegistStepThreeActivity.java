@@ -397,6 +397,7 @@ public class RegistStepThreeActivity extends BasicActivity {
     }
 
     private void handleImage(String targetPath) {
+        new File(compressPath).delete();
         //获取图片并压缩成尺寸
         UtilityTool.compressImageByPixel(targetPath, compressPath);
         //显示图片
@@ -405,6 +406,7 @@ public class RegistStepThreeActivity extends BasicActivity {
             headImg.setImageBitmap(bitmap);
         } else {
             showToastShort("图片不存在");
+            return;
         }
         //上传文件
         upLoad(compressPath);
