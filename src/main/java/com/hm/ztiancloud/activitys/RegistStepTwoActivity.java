@@ -193,6 +193,14 @@ public class RegistStepTwoActivity extends BasicActivity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacks(runnable);
+		}
+		super.onDestroy();
+	}
+	
 	/**
 	 * Used only to post the countdown runnable. handleMessage reads the weak reference but takes
 	 * no action.
