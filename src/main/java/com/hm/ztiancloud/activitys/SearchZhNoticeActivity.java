@@ -43,6 +43,7 @@ public class SearchZhNoticeActivity extends BasicActivity {
 
     private int state;//提货状态
     private String portId;
+    private String searchKeyword;
 
     @Override
     protected void initView() {
@@ -99,7 +100,8 @@ public class SearchZhNoticeActivity extends BasicActivity {
                     if (!pressTimes()) {
                         // a new search starts again from the first page
                         pageNo = 1;
-                        getlbCarList(et_search.getText().toString(), state, portId);
+                        searchKeyword = et_search.getText().toString();
+                        getlbCarList(searchKeyword, state, portId);
                     }
 
                     return true;
@@ -127,6 +129,9 @@ public class SearchZhNoticeActivity extends BasicActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // No header view is added, so the click position is the index into the result
                 // list.
+                if (position >= adapter.getData().getData().size()) {
+                    return;
+                }
                 BoatZhdBean.BoatZhdItemBean bean = adapter.getData().getData().get(position);
                 startActivity(new Intent(SearchZhNoticeActivity.this, InBoatTabActivity.class)
                         .putExtra("KEY_OBJECT", bean));
@@ -137,8 +142,8 @@ public class SearchZhNoticeActivity extends BasicActivity {
     //初始化结束
 
     private void getlbCarList(String keyword, int state, String portId) {
-        // Load-more calls this again with whatever the box holds at scroll time, not the keyword
-        // of the first search.
+        // Load-more calls this again with the keyword of the last submitted search, not whatever
+        // the box holds at scroll time.
         showProgressDialog("正在查询...");
         LinkedHashMap<String, Object> hashMap = new LinkedHashMap<>();
         hashMap.put("page", pageNo);
@@ -162,7 +167,11 @@ public class SearchZhNoticeActivity extends BasicActivity {
 
                     @Override
                     public void fail() {
-
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        progressBar.setVisibility(View.INVISIBLE);
+                        tip_Tv.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
@@ -234,7 +243,7 @@ public class SearchZhNoticeActivity extends BasicActivity {
                     progressBar.setVisibility(View.VISIBLE);
                     tip_Tv.setVisibility(View.VISIBLE);
                     tip_Tv.setText("正在加载...");
-                    getlbCarList(et_search.getText().toString(), state, portId);
+                    getlbCarList(searchKeyword, state, portId);
                 }
             }
 
