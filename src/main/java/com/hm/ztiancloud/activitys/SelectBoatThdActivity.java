@@ -85,7 +85,7 @@ public class SelectBoatThdActivity extends BasicActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                if (adapter.getData().getData().get(position) == null) {
+                if (position >= adapter.getData().getData().size() || adapter.getData().getData().get(position) == null) {
                     return;
                 }
 
@@ -158,7 +158,12 @@ public class SelectBoatThdActivity extends BasicActivity {
 
                     @Override
                     public void fail() {
-
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        progressBar.setVisibility(View.GONE);
+                        tip_Tv.setVisibility(View.VISIBLE);
+                        tip_Tv.setText("点击加载更多");
                     }
 
                     @Override
