@@ -120,6 +120,9 @@ public class SelectInBoatThdActivity extends BasicActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= adapter.getData().getData().size()) {
+                    return;
+                }
                 BoatZhdBean.BoatZhdItemBean bean = adapter.getData().getData().get(position);
                 startActivity(new Intent(SelectInBoatThdActivity.this, InBoatTabActivity.class)
                         .putExtra("KEY_OBJECT", bean));
@@ -202,7 +205,12 @@ public class SelectInBoatThdActivity extends BasicActivity {
 
                     @Override
                     public void fail() {
-
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        tip_Tv.setText("点击加载更多");
+                        progressBar.setVisibility(View.INVISIBLE);
+                        tip_Tv.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
