@@ -390,7 +390,7 @@ public class SelectShdActivity extends BasicActivity {
                             String date = UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd");
                             // The two conditions are OR-ed, so a new day alone shows the dialog
                             // even when the version is unchanged.
-                            if ((noticeInfo.getData()!=null&&!noticeInfo.getData().getVersion().equals(noticeVersion)) || !noticeShowDate.equals(date)) {
+                            if (noticeInfo.getData()!=null&&(!noticeInfo.getData().getVersion().equals(noticeVersion) || !noticeShowDate.equals(date))) {
                                 // Both markers are written before the dialog is shown, so a second
                                 // call on the same day with the same version stays silent.
                                 UtilityTool.saveStringToMainSP(App.getContext(), getLoginBean().getAccount().concat("SjShowNotice"), date);
@@ -441,7 +441,7 @@ public class SelectShdActivity extends BasicActivity {
                         // Only a driver with auth state "1" plus epstatus "2" reaches the
                         // confirmation screen. In the branch below, && binds tighter than ||, so
                         // epstatus "3" alone opens the review dialog even when driverInfo is null.
-                        if (driverInfo != null && driverInfo.getData().getDriver().getCustUser().getAuthState().equals("1") && carinfo.getData().getCar().getEpstatus().equals("2")) {
+                        if (driverInfo != null && driverInfo.getData().getDriver().getCustUser().getAuthState().equals("1") && "2".equals(carinfo.getData().getCar().getEpstatus())) {
                             if (state == 0) {
                                 // KEY_TYPE carries the baseName saved from the clicked row.
                                 startActivity(new Intent(this, ConfirSelShActivity.class).putExtra("KEY_NAME",carinfo.getData().getCar().getPlateNum())
@@ -452,7 +452,7 @@ public class SelectShdActivity extends BasicActivity {
                             } else {
 
                             }
-                        } else if (driverInfo != null && driverInfo.getData().getDriver().getCustUser().getAuthState().equals("4")||carinfo.getData().getCar().getEpstatus().equals("3")) {
+                        } else if (driverInfo != null && driverInfo.getData().getDriver().getCustUser().getAuthState().equals("4")||"3".equals(carinfo.getData().getCar().getEpstatus())) {
                             //认证审核中
                             final Dialog carhbInfo = DialogUtil.showSelfDefineViewDialog(SelectShdActivity.this, R.layout.sj_shz_info_pop);
                             carhbInfo.show();
@@ -634,7 +634,7 @@ public class SelectShdActivity extends BasicActivity {
             @Override
             public void onClick(View view) {
                 final String[] items = new String[]{"重型半挂车",
-                        "重型普通半挂车,",
+                        "重型普通半挂车",
                         "重型厢式半挂车",
                         "重型平板半挂车",
                         "重型集装箱半挂车",
@@ -1035,7 +1035,7 @@ public class SelectShdActivity extends BasicActivity {
                             showToastShort("提交成功，正在审核中");
                             popupWindow.dismiss();
                         } else {
-                            showToastShort(driverInfo.getMessage());
+                            showToastShort(baseParserBean.getMessage());
                         }
                     }
 
@@ -1472,7 +1472,7 @@ public class SelectShdActivity extends BasicActivity {
                             showToastShort("提交成功，正在审核中");
                             closedialog.dismiss();
                         } else {
-                            showToastShort(driverInfo.getMessage());
+                            showToastShort(baseParserBean.getMessage());
                         }
                     }
 
