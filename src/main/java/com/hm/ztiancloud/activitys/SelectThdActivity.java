@@ -419,7 +419,7 @@ public class SelectThdActivity extends BasicActivity {
                             // stored for this account, or when it has not yet been shown today.
                             // Both keys are saved before the dialog opens, so a given version
                             // appears at most once a day per account.
-                            if ((ntcinfo.getData() != null && !ntcinfo.getData().getVersion().equals(noticeVersionSp)) || !showNoticeSp.equals(sysTimeDate)) {
+                            if (ntcinfo.getData() != null && (!ntcinfo.getData().getVersion().equals(noticeVersionSp) || !showNoticeSp.equals(sysTimeDate))) {
                                 UtilityTool.saveStringToMainSP(App.getContext(), getLoginBean().getAccount().concat("SjShowNotice"), sysTimeDate);
                                 UtilityTool.saveStringToMainSP(App.getContext(), getLoginBean().getAccount().concat("SjNotice"), ntcinfo.getData().getVersion());
                                 Dialog waringdialog = DialogUtil.showSelfDefineViewDialogCenter(SelectThdActivity.this, R.layout.dialog_hbwarning);
@@ -457,13 +457,13 @@ public class SelectThdActivity extends BasicActivity {
                         // The flow continues only when the driver is certified (auth "1") and
                         // epstatus is "2". A driver under review (auth "4") or epstatus "3" gets
                         // the review dialog, whose dismissal finishes this activity.
-                        if (driverInfo != null && driverInfo.getData().getDriver().getCustUser().getAuthState().equals("1") && carinfo.getData().getCar().getEpstatus().equals("2")) {
+                        if (driverInfo != null && driverInfo.getData().getDriver().getCustUser().getAuthState().equals("1") && "2".equals(carinfo.getData().getCar().getEpstatus())) {
                             if (state == 0) {
                                 startActivity(new Intent(this, ConfirSelThActivity.class).putExtra("KEY_NAME", carinfo.getData().getCar().getPlateNum()).putExtra("KEY_ID", carinfo.getData().getCar().getId()).putExtra("KEY_STATUS", carinfo.getData().getCar().getState()).putExtra("BASENAME", baseName));
                             } else if (state == 1) {
                                 startActivity(new Intent(this, SjReadythtActivity.class).putExtra("KEY_NAME", carinfo.getData().getCar().getPlateNum()).putExtra("KEY_ID", carinfo.getData().getCar().getId()).putExtra("BASENAME", baseName));
                             }
-                        } else if (driverInfo != null && driverInfo.getData().getDriver().getCustUser().getAuthState().equals("4") || carinfo.getData().getCar().getEpstatus().equals("3")) {
+                        } else if (driverInfo != null && driverInfo.getData().getDriver().getCustUser().getAuthState().equals("4") || "3".equals(carinfo.getData().getCar().getEpstatus())) {
                             Dialog dialog = DialogUtil.showSelfDefineViewDialog(this, R.layout.sj_shz_info_pop);
                             dialog.show();
                             setShzSjDialog(dialog);
@@ -660,7 +660,7 @@ public class SelectThdActivity extends BasicActivity {
         cartype.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String[] items = new String[]{"重型半挂车", "重型普通半挂车,", "重型厢式半挂车", "重型平板半挂车", "重型集装箱半挂车", "重型自卸半挂车", "重型特殊结构半挂车", "重型仓栅式半挂车", "重型旅居半挂车", "重型专项作业半挂车", "重型低平板半挂车", "重型车辆运输半挂车", "重型罐式自卸半挂车", "重型平板自卸半挂车", "重型集装箱自卸半挂车", "重型特殊结构自卸半挂车", "重型仓栅式自卸半挂车", "重型专项作业自卸半挂车", "重型低平板自卸半挂车", "重型中置轴旅居挂车", "其他（不在环保要求卡控的车辆）"};
+                final String[] items = new String[]{"重型半挂车", "重型普通半挂车", "重型厢式半挂车", "重型平板半挂车", "重型集装箱半挂车", "重型自卸半挂车", "重型特殊结构半挂车", "重型仓栅式半挂车", "重型旅居半挂车", "重型专项作业半挂车", "重型低平板半挂车", "重型车辆运输半挂车", "重型罐式自卸半挂车", "重型平板自卸半挂车", "重型集装箱自卸半挂车", "重型特殊结构自卸半挂车", "重型仓栅式自卸半挂车", "重型专项作业自卸半挂车", "重型低平板自卸半挂车", "重型中置轴旅居挂车", "其他（不在环保要求卡控的车辆）"};
                 AlertDialog.Builder listDialog = new AlertDialog.Builder(SelectThdActivity.this);
                 listDialog.setTitle("车辆类型").setItems(items, new DialogInterface.OnClickListener() {
                     @Override
@@ -1047,7 +1047,7 @@ public class SelectThdActivity extends BasicActivity {
                             // On success the inherited popupWindow is dismissed.
                             popupWindow.dismiss();
                         } else {
-                            showToastShort(driverInfo.getMessage());
+                            showToastShort(info.getMessage());
                         }
 
                     }
@@ -1488,7 +1488,7 @@ public class SelectThdActivity extends BasicActivity {
                             showToastShort("提交成功，正在审核中");
                             dialog.dismiss();
                         } else {
-                            showToastShort(driverInfo.getMessage());
+                            showToastShort(info.getMessage());
                         }
 
                     }
