@@ -485,7 +485,7 @@ public class SelectYhdActivity extends BasicActivity{
                             // version changes that day.
                             String todaydate = UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd");
                             //版本号不一致或当天尚未显示过时弹窗，并记录版本号和显示日期
-                            if((result.getData()!=null && !result.getData().getVersion().equals(version))||!showtodaydate.equals(todaydate)){
+                            if(result.getData()!=null && (!result.getData().getVersion().equals(version)||!showtodaydate.equals(todaydate))){
                                 // Both values are saved before the dialog is built, so the dialog
                                 // counts as shown even if building it fails.
                                 UtilityTool.saveStringToMainSP(App.getContext(), getLoginBean().getAccount().concat("SjShowNotice"), todaydate);
@@ -724,7 +724,7 @@ public class SelectYhdActivity extends BasicActivity{
         cartype.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String items[] = {"重型半挂车", "重型普通半挂车,", "重型厢式半挂车", "重型平板半挂车", "重型集装箱半挂车","重型自卸半挂车","重型特殊结构半挂车","重型仓栅式半挂车","重型旅居半挂车","重型专项作业半挂车","重型低平板半挂车","重型车辆运输半挂车","重型罐式自卸半挂车","重型平板自卸半挂车","重型集装箱自卸半挂车","重型特殊结构自卸半挂车","重型仓栅式自卸半挂车","重型专项作业自卸半挂车","重型低平板自卸半挂车","重型中置轴旅居挂车","其他（不在环保要求卡控的车辆）"};
+                final String items[] = {"重型半挂车", "重型普通半挂车", "重型厢式半挂车", "重型平板半挂车", "重型集装箱半挂车","重型自卸半挂车","重型特殊结构半挂车","重型仓栅式半挂车","重型旅居半挂车","重型专项作业半挂车","重型低平板半挂车","重型车辆运输半挂车","重型罐式自卸半挂车","重型平板自卸半挂车","重型集装箱自卸半挂车","重型特殊结构自卸半挂车","重型仓栅式自卸半挂车","重型专项作业自卸半挂车","重型低平板自卸半挂车","重型中置轴旅居挂车","其他（不在环保要求卡控的车辆）"};
                 AlertDialog.Builder builder = new AlertDialog.Builder(SelectYhdActivity.this);
                 builder.setTitle("车牌类型");
                 //    指定下拉列表的显示数据
