@@ -113,7 +113,8 @@ public class ServerCloudZBbookListActivity extends BasicActivity {
                 // once the footer shows.
                 if (adapter.getCount() == lastItem && scrollState == SCROLL_STATE_IDLE) {
                     // The page number is raised before the request; refreshUI lowers it again if
-                    // that page comes back empty, so the next scroll asks for the same page.
+                    // that page comes back empty, and a failed request lowers it too, so the next
+                    // scroll asks for the same page.
                     pageNo++;
                     progressBar.setVisibility(View.VISIBLE);
                     tip_Tv.setVisibility(View.VISIBLE);
@@ -164,16 +165,26 @@ public class ServerCloudZBbookListActivity extends BasicActivity {
                             refreshUI(bean);
                         } else {
                             showToastShort(bean.getMsg());
+                            restorePage();
                         }
                     }
 
                     @Override
                     public void fail() {
+                        restorePage();
                     }
                 });
             }
         });
 
+    }
+
+    private void restorePage() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        progressBar.setVisibility(View.INVISIBLE);
+        tip_Tv.setVisibility(View.INVISIBLE);
     }
 
     private void refreshUI(CloudZbBookParserBean result) {
