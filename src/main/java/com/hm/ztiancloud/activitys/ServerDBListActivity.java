@@ -53,6 +53,8 @@ public class ServerDBListActivity extends BasicActivity {
 	private int code;
 	private String isDate;
 	private int id;
+	private boolean loading;
+	private boolean todoRetried;
 	/**
 	 * Maps an interface id to the URL returned by do3rdAuth, so a type-2 service is authorised
 	 * only once while this activity lives; onDestroy empties it.
@@ -96,6 +98,7 @@ public class ServerDBListActivity extends BasicActivity {
 		RequestBean requestBean = new RequestBean();
 		requestBean.setRequestDataMap(requestDataMap);
 		requestBean.setParseClass(TodoParserBean.class);
+		loading = true;
 		ServerUtil.GetTodo(requestBean, new DataCallbackListener() {
 
 			@Override
@@ -104,8 +107,10 @@ public class ServerDBListActivity extends BasicActivity {
 
 					@Override
 					public void Success() {
+						loading = false;
 						TodoParserBean result = (TodoParserBean) paramObject;
 						if ("0000".equals(result.getCode())) {
+							todoRetried = false;
 							// Only the newest item of the first page is recorded, stored as epoch
 							// milliseconds parsed with the given pattern; later pages never
 							// overwrite it.
@@ -114,18 +119,21 @@ public class ServerDBListActivity extends BasicActivity {
 								UtilityTool.saveStringToMainSP(ServerDBListActivity.this, "DBLatestTime", UtilityTool.getDefineTimeLong(result.getData().get(0).getTs(), "yyyy-MM-dd HH:mm:ss")+"");
 							}
 							refreshUI(result);
-						} else if ("9999".equals(result.getCode())) {
-							// Code 9999 repeats the request for the same pageNo, with no change to
-							// the parameters.
+						} else if ("9999".equals(result.getCode()) && !todoRetried) {
+							// Code 9999 repeats the request once for the same pageNo, with no
+							// change to the parameters.
+							todoRetried = true;
 							GetTodo();
 						}else {
+							todoRetried = false;
 							showToastShort(result.getText());
 						}
 					}
 
 					@Override
 					public void fail() {
-
+						loading = false;
+						todoRetried = false;
 					}
 				});
 			}
@@ -190,7 +198,7 @@ public class ServerDBListActivity extends BasicActivity {
 				// A scrollState of 0 is SCROLL_STATE_IDLE. With 20 rows the footer is position 20,
 				// so lastItem reaches 20 == getCount() only once the footer is on screen and
 				// scrolling has stopped.
-				if (adapter.getCount() == lastItem && scrollState == 0) {
+				if (!loading && adapter.getCount() == lastItem && scrollState == 0) {
 					pageNo++;
 					progressBar.setVisibility(View.VISIBLE);
 					tip_Tv.setVisibility(View.VISIBLE);
@@ -428,9 +436,13 @@ public class ServerDBListActivity extends BasicActivity {
 				final Intent intent = new Intent(ServerDBListActivity.this,BrowserActivity.class);
 				intent.putExtra("title", currentdata.getEnterpriseServ().getName());
 				if(currentdata.getEnterpriseServ().getType()==3){
-					Uri uri = Uri.parse(currentdata.getEnterpriseServ().getUrl());
-					intent.setData(uri);
-					startActivity(intent);
+					if(UtilityTool.isNotNull(currentdata.getEnterpriseServ().getUrl())){
+						Uri uri = Uri.parse(currentdata.getEnterpriseServ().getUrl());
+						intent.setData(uri);
+						startActivity(intent);
+					}else {
+						showToastShort("链接不存在，请联系管理员");
+					}
 				}else if(currentdata.getEnterpriseServ().getType()==2){
 					String urlback=cachmap.get(currentdata.getInterfaceId());
 					if(UtilityTool.isNotNull(urlback)){
