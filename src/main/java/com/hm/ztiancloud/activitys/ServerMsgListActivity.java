@@ -32,6 +32,7 @@ public class ServerMsgListActivity extends BasicActivity {
 	private ServerMsgListDataAdapter adapter;
 	private int lastItem;
 	private int pageNo = 1;
+	private boolean loading;
 	private LinearLayout loadmore;
 	private View footer;
 	private ProgressBar progressBar;
@@ -90,7 +91,7 @@ public class ServerMsgListActivity extends BasicActivity {
 				// This is true only when the footer row is the last visible row. Example: with 20
 				// items the footer is at index 20; firstVisibleItem 12 and visibleItemCount 9 give
 				// lastItem 20, so page 2 is requested.
-				if (adapter.getCount() == lastItem && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+				if (!loading && adapter.getCount() == lastItem && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					pageNo++;// 自动加载
 					progressBar.setVisibility(View.VISIBLE);
 					tip_Tv.setVisibility(View.VISIBLE);
@@ -108,6 +109,7 @@ public class ServerMsgListActivity extends BasicActivity {
 
 	// 查询列表
 	private void getArticleStream() {
+		loading = true;
 		LinkedHashMap<String, Object> map = new LinkedHashMap<>();
 		map.put("userId", UtilityTool.getLoginParserBean().getData().getId());
 		map.put("pageNum", pageNo);
@@ -129,6 +131,7 @@ public class ServerMsgListActivity extends BasicActivity {
 				RunMainThread(paramInt, new SuccessListener() {
 					@Override
 					public void Success() {
+						loading = false;
 						ArticleStreamParserBean bean = (ArticleStreamParserBean) paramObject;
 						if ("0000".equals(bean.getCode())) {
 							// Only the first page stores its first item's publishTime under
@@ -141,15 +144,25 @@ public class ServerMsgListActivity extends BasicActivity {
 							refreshUI(bean);
 						} else {
 							showToastShort(bean.getText());
+							onPageFailed();
 						}
 					}
 
 					@Override
 					public void fail() {
+						loading = false;
+						onPageFailed();
 					}
 				});
 			}
 		});
+	}
+
+	private void onPageFailed() {
+		if (pageNo > 1)
+			pageNo--;
+		progressBar.setVisibility(View.INVISIBLE);
+		tip_Tv.setVisibility(View.INVISIBLE);
 	}
 
 	private void refreshUI(ArticleStreamParserBean result) {
