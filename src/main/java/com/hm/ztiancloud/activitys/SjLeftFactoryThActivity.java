@@ -186,8 +186,8 @@ public class SjLeftFactoryThActivity extends BasicActivity {
     }
 
     /**
-     * The three close events each finish the screen. Event_REFRESHUI always reloads through
-     * lbNoCarList, whichever endpoint basename picked at start.
+     * The three close events each finish the screen. Event_REFRESHUI reloads through the same
+     * endpoint that basename picked at start.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshListViewUI(EventBusCarrier eventBusCarrier) {
@@ -204,7 +204,11 @@ public class SjLeftFactoryThActivity extends BasicActivity {
             finish();
         }
         if (eventBusCarrier.getEventType().equals("Event_REFRESHUI")) {
-            lbNoCarList();
+            if(UtilityTool.isNotNull(basename)&&!basename.equals("CZ")){
+                ntlbNoCarList();
+            }else{
+                lbNoCarList();
+            }
         }
     }
 }
