@@ -142,7 +142,7 @@ public class SjYsdDetailActivity extends BasicActivity {
                 dialog.dismiss();
                 // The cancel dialog opens only when makecardMain exists and pressTimes() returns
                 // false; otherwise a toast is shown.
-                if(result!=null&&result.getData().getMakecardMain()!=null&&!pressTimes()){
+                if(result!=null&&result.getData()!=null&&result.getData().getMakecardMain()!=null&&!pressTimes()){
                     //取消退货
                     Dialog dialog=DialogUtil.showSelfDefineViewDialogCenter(SjYsdDetailActivity.this,R.layout.dialog_cancle_sjth);
                     dialog.show();
@@ -174,7 +174,7 @@ public class SjYsdDetailActivity extends BasicActivity {
                 }
                 final Dialog dialog1 = DialogUtil.showSelfDefineViewDialog(SjYsdDetailActivity.this,R.layout.shz_pop);
                 dialog1.show();
-                // This flag lets refreshUI update and reschedule the dialog. Only the close button
+                // This flag lets refreshUI update and reschedule the dialog. Dismissing the dialog
                 // clears it.
                 thzDiakogshow=true;
                 setShlcDialog(dialog1);
@@ -209,6 +209,7 @@ public class SjYsdDetailActivity extends BasicActivity {
 
         //开启倒计时  5S轮询服务
         handler.removeCallbacks(runnable);
+        runnable.setGoon(true);
         handler.postDelayed(runnable,5*1000);
 
 
@@ -217,6 +218,7 @@ public class SjYsdDetailActivity extends BasicActivity {
             public void onDismiss(DialogInterface dialog) {
                 //关闭倒计时
                 handler.removeCallbacks(runnable);
+                thzDiakogshow=false;
             }
         });
         adapter.setClickListener(new View.OnClickListener() {
@@ -883,9 +885,9 @@ public class SjYsdDetailActivity extends BasicActivity {
         }
         @Override
         public void run() {
-            // Every poll passes goon true, so each response schedules the next poll while the
+            // The goon flag decides whether the response schedules the next poll while the
             // dialog is open.
-            serviceDetail(id,subno,true);
+            serviceDetail(id,subno,isGoon);
         }
     }
 
