@@ -352,12 +352,14 @@ public class SjZzthDetailActivity extends BasicActivity {
         final Dialog dialog = DialogUtil.showSelfDefineViewDialogCenter(SjZzthDetailActivity.this, R.layout.dialog_jc_quera);
         setJcQuera(dialog, type);
         dialog.show();
-        final int current = getSystemBrightness();
+        final float previous = getWindow().getAttributes().screenBrightness;
         changeAppBrightness(255);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                changeAppBrightness(current);
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.screenBrightness = previous;
+                getWindow().setAttributes(lp);
             }
         });
         return dialog;
@@ -496,12 +498,15 @@ public class SjZzthDetailActivity extends BasicActivity {
                         result = (SjThDetailParserBean) paramObject;
                         if (200 == result.getCode()) {
                             refreshUI(result, goon);
-                        } else showToastShort(result.getMessage());
+                        } else {
+                            showToastShort(result.getMessage());
+                            rearmPoll(goon);
+                        }
                     }
 
                     @Override
                     public void fail() {
-
+                        rearmPoll(goon);
                     }
                 });
             }
@@ -510,6 +515,13 @@ public class SjZzthDetailActivity extends BasicActivity {
             ServerUtil.ntdriverGetDetail(bean, callback);
         } else {
             ServerUtil.driverGetDetail(bean, callback);
+        }
+    }
+
+    private void rearmPoll(boolean goon) {
+        if (goon && thzDiakogshow) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, 10000);
         }
     }
 
