@@ -264,7 +264,7 @@ public class SjshDetailActivity extends BasicActivity
 
                 Dialog dialog = DialogUtil.showSelfDefineViewDialog(SjshDetailActivity.this, R.layout.shz_pop);
                 dialog.show();
-                // Set here and cleared only by the close image. refreshUI reads it to decide
+                // Set here and cleared when the dialog is dismissed. refreshUI reads it to decide
                 // whether to update the adapter and re-arm polling.
                 thzDiakogshow = true;
                 setShlcDialog(dialog);
@@ -314,6 +314,7 @@ public class SjshDetailActivity extends BasicActivity
                 // Stops polling whenever the dialog goes away, whether by the close image or any
                 // other dismissal.
                 handler.removeCallbacks(runnable);
+                thzDiakogshow = false;
             }
         });
 
@@ -460,9 +461,9 @@ public class SjshDetailActivity extends BasicActivity
 
     /*** * 返回系统当前亮度 * 亮度等级为 0-255 */
     private int getSystemBrightness() {
-        // Returns 0 when the setting is missing. On restore, changeAppBrightness turns that 0 into
-        // 1/255.
-        int systemBrightness = 0;
+        // Returns -1 when the setting is missing. On restore, changeAppBrightness then hands
+        // brightness back to the system.
+        int systemBrightness = -1;
         try {
             systemBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
@@ -808,14 +809,14 @@ public class SjshDetailActivity extends BasicActivity
                     @Override
                     public void Success()
                     {
-                        // The field is replaced before the code check, so even a non-200 reply
-                        // becomes the cached detail that every dialog reads.
-                        result = (SjShDetailParserBean) paramObject;
-                        if (200 == result.getCode())
+                        // Only a 200 reply becomes the cached detail that every dialog reads.
+                        SjShDetailParserBean detail = (SjShDetailParserBean) paramObject;
+                        if (200 == detail.getCode())
                         {
+                            result = detail;
                             refreshUI(result, goon);
                         }
-                        else showToastShort(result.getMessage());
+                        else showToastShort(detail.getMessage());
 
                     }
 
@@ -1491,6 +1492,11 @@ public class SjshDetailActivity extends BasicActivity
         // Stops location before destroying the client; both calls tolerate a null client.
         this.stopLocation();
         this.destroyLocation();
+
+        if (handler != null)
+        {
+            handler.removeCallbacks(runnable);
+        }
 
     }
 
