@@ -50,6 +50,7 @@ public class StartingActivity extends BasicNoPushActivity {
                 jumpYun(token);
             } else {
                 showToastShort("登录Token异常");
+                super.onCreate(savedInstanceState);
                 finish();
                 return;
             }
@@ -86,7 +87,8 @@ public class StartingActivity extends BasicNoPushActivity {
                     public void Success() {
                         YunMinProgramLoginParserBean info = (YunMinProgramLoginParserBean) response;
                         if(info ==null || !info.getCode().equals("200")){
-                            showToastShort(info.getMessage());
+                            if (info != null)
+                                showToastShort(info.getMessage());
                             finish();
                         }else{
                             UtilityTool.setCloudLoginParserBean(null);
@@ -316,7 +318,10 @@ public class StartingActivity extends BasicNoPushActivity {
 
                     @Override
                     public void fail() {
-
+                        if (response != null && UtilityTool.isNotNull(response.toString()))
+                            showToastShort(response.toString());
+                        startActivity(new Intent(StartingActivity.this, LoginActivity.class));
+                        back();
                     }
 
                 });
