@@ -533,13 +533,15 @@ public class StoreWorkerMainActivity extends ElementTabActivity {
             dbManager.insertLatestMessage(latestmessage);
         } else {
             UtilityTool.Logcat("更新一条最新消息");
-            msglist.get(0).setIcon(userlist.get(0).getHeadImg());
-            String tip = "";
-            if (UtilityTool.isNotNull(userlist.get(0).getFullName())) {
-                tip = "(" + userlist.get(0).getFullName() + ")";
+            if (userlist.size() > 0) {
+                msglist.get(0).setIcon(userlist.get(0).getHeadImg());
+                String tip = "";
+                if (UtilityTool.isNotNull(userlist.get(0).getFullName())) {
+                    tip = "(" + userlist.get(0).getFullName() + ")";
+                }
+                msglist.get(0).setTitle(userlist.get(0).getNickName() + tip);
+                msglist.get(0).setAppid(userlist.get(0).getAppid());
             }
-            msglist.get(0).setTitle(userlist.get(0).getNickName() + tip);
-            msglist.get(0).setAppid(userlist.get(0).getAppid());
             msglist.get(0).setContent(receivemsg);
             msglist.get(0).setCreatetime(messageBeanParser.getTimestamp());
             msglist.get(0).setNums(msglist.get(0).getNums() + 1);
@@ -575,8 +577,8 @@ public class StoreWorkerMainActivity extends ElementTabActivity {
             @Override
             public void processData(int paramInt, final Object paramObject) {
                 final ChatUserInfoBean bean = (ChatUserInfoBean) paramObject;
-                // Nothing is stored unless the reply code is "0000" and data is present. Otherwise
-                // the message fetched for this sender is dropped here.
+                // The sender is cached only when the reply code is "0000" and data is present.
+                // Otherwise the message is stored without the sender's details.
                 if (bean != null && "0000".equals(bean.getCode())) {
                     if (bean.getData() != null) {
                         DBManager dbManager = DBManager.getInstance(StoreWorkerMainActivity.this);
@@ -591,7 +593,11 @@ public class StoreWorkerMainActivity extends ElementTabActivity {
                             //将消息入库并插入最新消息
                             receiveOneMsg(fingerprint, fromuserid, receivemsg);
                         }
+                    } else {
+                        receiveOneMsg(fingerprint, fromuserid, receivemsg);
                     }
+                } else {
+                    receiveOneMsg(fingerprint, fromuserid, receivemsg);
                 }
             }
         });
