@@ -548,8 +548,8 @@ public class TabAdminFourActivity extends BasicActivity {
 
 			@Override
 			public void onClick(View v) {
-				okBtn.setTag("10");
 				v.setSelected(!v.isSelected());
+				okBtn.setTag(v.isSelected() ? "10" : "0");
 				kehulay.setSelected(false);
 				gongyinglay.setSelected(false);
 
@@ -559,8 +559,8 @@ public class TabAdminFourActivity extends BasicActivity {
 
 			@Override
 			public void onClick(View v) {
-				okBtn.setTag("20");
 				v.setSelected(!v.isSelected());
+				okBtn.setTag(v.isSelected() ? "20" : "0");
 				yuangonglay.setSelected(false);
 				gongyinglay.setSelected(false);
 
@@ -570,8 +570,8 @@ public class TabAdminFourActivity extends BasicActivity {
 
 			@Override
 			public void onClick(View v) {
-				okBtn.setTag("30");
 				v.setSelected(!v.isSelected());
+				okBtn.setTag(v.isSelected() ? "30" : "0");
 				yuangonglay.setSelected(false);
 				kehulay.setSelected(false);
 
