@@ -108,7 +108,9 @@ public class TabFirstGysActivity extends BasicFragmentActivity {
      */
     protected void initData() {
 
-        final FragmentGysCenter page1 = FragmentGysCenter.newInstance(0, "");
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("ONE");
+        final FragmentGysCenter page1 = restored instanceof FragmentGysCenter
+                ? (FragmentGysCenter) restored : FragmentGysCenter.newInstance(0, "");
 
         xttab = (LinearLayout) findViewById(R.id.xttab);
         xttab.getChildAt(0).setSelected(true);
@@ -135,7 +137,9 @@ public class TabFirstGysActivity extends BasicFragmentActivity {
 
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.fragment_content, page1, "ONE");
+        if (!page1.isAdded()) {
+            transaction.add(R.id.fragment_content, page1, "ONE");
+        }
         transaction.show(page1);
         transaction.commit();
     }
