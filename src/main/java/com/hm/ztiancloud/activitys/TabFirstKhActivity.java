@@ -113,9 +113,11 @@ public class TabFirstKhActivity extends BasicFragmentActivity {
      */
     protected void initData() {
 
-        final FragmentNewKhCenter page1 = FragmentNewKhCenter.newInstance(0, "");
+        final Fragment restored1 = getSupportFragmentManager().findFragmentByTag("ONE");
+        final FragmentNewKhCenter page1 = restored1 != null ? (FragmentNewKhCenter) restored1 : FragmentNewKhCenter.newInstance(0, "");
 
-        final FragmentSjCenter page2 = FragmentSjCenter.newInstance(1, "2");
+        final Fragment restored2 = getSupportFragmentManager().findFragmentByTag("Two");
+        final FragmentSjCenter page2 = restored2 != null ? (FragmentSjCenter) restored2 : FragmentSjCenter.newInstance(1, "2");
 
         xttab = (LinearLayout) findViewById(R.id.xttab);
         // Tab 0 starts selected to match page1 being the visible page.
@@ -162,8 +164,12 @@ public class TabFirstKhActivity extends BasicFragmentActivity {
         // Both pages are added once under the tags "ONE" and "Two". Only page1 starts visible.
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.fragment_content, page1, "ONE");
-        transaction.add(R.id.fragment_content, page2, "Two");
+        if (restored1 == null) {
+            transaction.add(R.id.fragment_content, page1, "ONE");
+        }
+        if (restored2 == null) {
+            transaction.add(R.id.fragment_content, page2, "Two");
+        }
         transaction.show(page1);
         transaction.hide(page2);
         transaction.commit();
