@@ -57,7 +57,8 @@ public class TabFirstQcActivity extends BasicFragmentActivity {
 
     protected void initData() {
 
-        final FragmentQCCenter page1 = FragmentQCCenter.newInstance(0, "");
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("ONE");
+        final FragmentQCCenter page1 = restored instanceof FragmentQCCenter ? (FragmentQCCenter) restored : FragmentQCCenter.newInstance(0, "");
 
         xttab = (LinearLayout) findViewById(R.id.xttab);
         xttab.getChildAt(0).setSelected(true);
@@ -80,7 +81,9 @@ public class TabFirstQcActivity extends BasicFragmentActivity {
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // page1 is placed in fragment_content under the tag "ONE".
-        fragmentTransaction.add(R.id.fragment_content, page1, "ONE");
+        if (page1 != restored) {
+            fragmentTransaction.add(R.id.fragment_content, page1, "ONE");
+        }
         fragmentTransaction.show(page1);
         fragmentTransaction.commit();
 
@@ -176,10 +179,15 @@ public class TabFirstQcActivity extends BasicFragmentActivity {
                         if (paramInt == 200 || paramObject == null) {
                             final QcTransDetailParserBean dataParserBean = (QcTransDetailParserBean) paramObject;
                             if (dataParserBean == null) {
+                                showToastShort("查询失败");
+                                dismissProgressDialog();
                                 return;
                             }
                             if (200 == dataParserBean.getCode()) {
                                 getQcProgress(transId, dataParserBean);
+                            } else {
+                                showToastShort("查询失败");
+                                dismissProgressDialog();
                             }
                         } else {
                             showToastShort(paramObject.toString());
