@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -38,8 +39,12 @@ public class TabFirstServerWokerActivity extends FragmentActivity {
 
     protected void initData() {
 
-        final FragmentServerWorkerCenter page1 = FragmentServerWorkerCenter.newInstance(0, "");
-        final FragmentKhCenter page2 = FragmentKhCenter.newInstance(1, "2");
+        Fragment restored1 = getSupportFragmentManager().findFragmentByTag("ONE");
+        Fragment restored2 = getSupportFragmentManager().findFragmentByTag("Two");
+        final FragmentServerWorkerCenter page1 = restored1 instanceof FragmentServerWorkerCenter
+                ? (FragmentServerWorkerCenter) restored1 : FragmentServerWorkerCenter.newInstance(0, "");
+        final FragmentKhCenter page2 = restored2 instanceof FragmentKhCenter
+                ? (FragmentKhCenter) restored2 : FragmentKhCenter.newInstance(1, "2");
 
         xttab = (LinearLayout) findViewById(R.id.xttab);
         xttab.getChildAt(0).setSelected(true);
@@ -74,8 +79,10 @@ public class TabFirstServerWokerActivity extends FragmentActivity {
         });
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragment_content, page1, "ONE");
-        fragmentTransaction.add(R.id.fragment_content, page2, "Two");
+        if (!page1.isAdded())
+            fragmentTransaction.add(R.id.fragment_content, page1, "ONE");
+        if (!page2.isAdded())
+            fragmentTransaction.add(R.id.fragment_content, page2, "Two");
         fragmentTransaction.show(page1);
         fragmentTransaction.hide(page2);
         fragmentTransaction.commit();
