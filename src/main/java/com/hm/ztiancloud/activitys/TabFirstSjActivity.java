@@ -638,9 +638,11 @@ public class TabFirstSjActivity extends BasicFragmentActivity {
             case "1":
                 if (driverInfo != null) {
                     showToastShort("司机认证已通过，下一步：认证车辆信息");
-                    // Uses the car id from the earlier plate lookup, so mycarinfo must already
-                    // hold car data at this point.
-                    getCarInfo(mycarinfo.getData().getCar().getId());
+                    // Uses the car id from the earlier plate lookup, when that lookup returned
+                    // car data.
+                    if (mycarinfo != null && mycarinfo.getData() != null && mycarinfo.getData().getCar() != null) {
+                        getCarInfo(mycarinfo.getData().getCar().getId());
+                    }
                 }
 
                 break;
@@ -657,7 +659,7 @@ public class TabFirstSjActivity extends BasicFragmentActivity {
                 break;
             case "4":
                 showToastShort("司机认证审核中，下一步认证车辆信息");
-                if (driverInfo != null && mycarinfo != null) {
+                if (driverInfo != null && mycarinfo != null && mycarinfo.getData() != null && mycarinfo.getData().getCar() != null) {
                     getCarInfo(mycarinfo.getData().getCar().getId());
                 }
 
