@@ -569,12 +569,13 @@ public class TabFourActivity extends BasicActivity {
         final LinearLayout gongyinglay = (LinearLayout) dialog.findViewById(R.id.gongyinglay);
 
         // The button's tag holds the chosen role as a string, with "0" meaning nothing chosen yet.
-        // Each row writes its own value (10, 20 or 30) and clears the other two rows.
+        // Each row writes its own value (10, 20 or 30), or "0" when tapped off, and clears the
+        // other two rows.
         okBtn.setTag("0");
         yuangonglay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                okBtn.setTag("10");
+                okBtn.setTag(v.isSelected() ? "0" : "10");
                 v.setSelected(!v.isSelected());
                 kehulay.setSelected(false);
                 gongyinglay.setSelected(false);
@@ -583,7 +584,7 @@ public class TabFourActivity extends BasicActivity {
         kehulay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                okBtn.setTag("20");
+                okBtn.setTag(v.isSelected() ? "0" : "20");
                 v.setSelected(!v.isSelected());
                 yuangonglay.setSelected(false);
                 gongyinglay.setSelected(false);
@@ -592,7 +593,7 @@ public class TabFourActivity extends BasicActivity {
         gongyinglay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                okBtn.setTag("30");
+                okBtn.setTag(v.isSelected() ? "0" : "30");
                 v.setSelected(!v.isSelected());
                 yuangonglay.setSelected(false);
                 kehulay.setSelected(false);
