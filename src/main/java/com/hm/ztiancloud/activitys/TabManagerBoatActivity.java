@@ -189,7 +189,7 @@ public class TabManagerBoatActivity  extends BasicActivity {
 							// The port list counts code 0 as success, while the shipper list and
 							// the state edit expect 200.
 							if( portresult.getCode() == 0){
-								if(portresult!=null){
+								if(portresult.getData().size()>0){
 									CharSequence[] sequences = new CharSequence[portresult.getData().size()]; 
 									for(int i=0;i<portresult.getData().size();i++){
 										sequences[i] = portresult.getData().get(i).getName();
