@@ -179,7 +179,7 @@ public class TabOneActivity extends BasicActivity {
         yuangonglay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                okBtn.setTag("10");
+                okBtn.setTag(v.isSelected() ? "0" : "10");
                 v.setSelected(!v.isSelected());
                 kehulay.setSelected(false);
                 gongyinglay.setSelected(false);
@@ -188,7 +188,7 @@ public class TabOneActivity extends BasicActivity {
         kehulay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                okBtn.setTag("20");
+                okBtn.setTag(v.isSelected() ? "0" : "20");
                 v.setSelected(!v.isSelected());
                 yuangonglay.setSelected(false);
                 gongyinglay.setSelected(false);
@@ -197,7 +197,7 @@ public class TabOneActivity extends BasicActivity {
         gongyinglay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                okBtn.setTag("30");
+                okBtn.setTag(v.isSelected() ? "0" : "30");
                 v.setSelected(!v.isSelected());
                 yuangonglay.setSelected(false);
                 kehulay.setSelected(false);
@@ -629,8 +629,12 @@ public class TabOneActivity extends BasicActivity {
                     Intent intent = new Intent(this, BrowserActivity.class);
                     intent.putExtra("title", currentdata.getEnterpriseServ().getName());
                     if (currentdata.getEnterpriseServ().getType() == 3) {
-                        intent.setData(Uri.parse(currentdata.getEnterpriseServ().getUrl()));
-                        startActivity(intent);
+                        if (UtilityTool.isNotNull(currentdata.getEnterpriseServ().getUrl())) {
+                            intent.setData(Uri.parse(currentdata.getEnterpriseServ().getUrl()));
+                            startActivity(intent);
+                        } else {
+                            showToastShort("链接不存在，请联系管理员");
+                        }
                     } else if (currentdata.getEnterpriseServ().getType() == 2) {
                         String url = cachmap.get(currentdata.getInterfaceId());
                         if (UtilityTool.isNotNull(url)) {
