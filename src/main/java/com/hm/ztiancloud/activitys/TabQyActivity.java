@@ -292,7 +292,7 @@ public class TabQyActivity extends BasicActivity {
             final String[] permission = {Manifest.permission.CAMERA,Manifest.permission.READ_PHONE_STATE};
             int ph1 = checkSelfPermission(permission[0]);
             int ph2 = checkSelfPermission(permission[1]);
-            if (ph1 != PackageManager.PERMISSION_GRANTED && ph2 != PackageManager.PERMISSION_GRANTED) {
+            if (ph1 != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(permission, 17);
             } else {
                 startActivityForResult(new Intent(this, DefinedActivity.class),requesrCode);
