@@ -436,7 +436,8 @@ public class TabZeroActivity extends BasicActivity {
                         intent.setData(Uri.parse(mUrl));
                         startActivity(intent);
                     } else {
-                        do3rdAuth(currentdata.getInterfaceId(), new DataCallbackListener() {
+                        final int authId = currentdata.getInterfaceId();
+                        do3rdAuth(authId, new DataCallbackListener() {
                             @Override
                             public void processData(int paramInt, Object paramObject) {
                                 ThirdAuthParserBean bean = (ThirdAuthParserBean) paramObject;
@@ -444,7 +445,7 @@ public class TabZeroActivity extends BasicActivity {
                                 intent.setData(content_url);
                                 // Caching the returned URL lets later clicks on the same app skip
                                 // the auth request.
-                                cachmap.put(currentdata.getInterfaceId(), bean.getData().getUrl());
+                                cachmap.put(authId, bean.getData().getUrl());
                                 startActivity(intent);
                             }
                         });
@@ -490,7 +491,9 @@ public class TabZeroActivity extends BasicActivity {
                             // missing locally are not added in that branch.
                             if (serviceAppBean1.getData().size() <= 4) {
                                 for (SelectedServParserBean.SelectedServDataParserBean appsel : baseParserBean.getData()) {
-                                    selSerBean.getData().add(appsel);
+                                    if (!selSerBean.getData().contains(appsel)) {
+                                        selSerBean.getData().add(appsel);
+                                    }
                                 }
                                 UtilityTool.setServiceAppBean(baseParserBean);
                             } else {
@@ -591,8 +594,8 @@ public class TabZeroActivity extends BasicActivity {
         yuangonglay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                okBtn.setTag("10");
                 v.setSelected(!v.isSelected());
+                okBtn.setTag(v.isSelected() ? "10" : "0");
                 kehulay.setSelected(false);
                 gongyinglay.setSelected(false);
             }
@@ -600,8 +603,8 @@ public class TabZeroActivity extends BasicActivity {
         kehulay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                okBtn.setTag("20");
                 v.setSelected(!v.isSelected());
+                okBtn.setTag(v.isSelected() ? "20" : "0");
                 yuangonglay.setSelected(false);
                 gongyinglay.setSelected(false);
             }
@@ -609,8 +612,8 @@ public class TabZeroActivity extends BasicActivity {
         gongyinglay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                okBtn.setTag("30");
                 v.setSelected(!v.isSelected());
+                okBtn.setTag(v.isSelected() ? "30" : "0");
                 yuangonglay.setSelected(false);
                 kehulay.setSelected(false);
             }
@@ -877,7 +880,7 @@ public class TabZeroActivity extends BasicActivity {
                 // The gesture screen reports success as KEY_STATUS 1. A missing extra reads as 0,
                 // so nothing opens.
                 if (1 == data.getIntExtra("KEY_STATUS", 0)) {
-                    startActivity(new Intent(TabZeroActivity.this, FactoryMapActivity.class));
+                    startActivity(new Intent(TabZeroActivity.this, FactoryMapActivity.class).putExtra("KEY_MESSAGE", msg != null ? msg : ""));
                 }
             }
         } else if (requestCode == 1001 && resultCode == -1) {
@@ -898,7 +901,7 @@ public class TabZeroActivity extends BasicActivity {
                 if (1 == data.getIntExtra("KEY_STATUS", 0)) {
                     String displayName = UtilityTool.getStringFromMainSP(TabZeroActivity.this, "UserfullDate", "");
                     if (!UtilityTool.isNull(displayName) && (System.currentTimeMillis() - Long.valueOf(displayName)) <= 604800000) {
-                        startActivity(new Intent(TabZeroActivity.this, DoorSearchActivity.class));
+                        startActivity(new Intent(TabZeroActivity.this, DoorSearchActivity.class).putExtra("KEY_MESSAGE", msg != null ? msg : ""));
                     } else {
                         startActivity(new Intent(TabZeroActivity.this, AuthLoginActivity.class).putExtra("KEY_FROM", 0));
                     }
