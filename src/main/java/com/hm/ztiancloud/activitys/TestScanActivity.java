@@ -100,7 +100,7 @@ public class TestScanActivity extends BasicActivity implements
         super.onStart();
         // This runs on every return to the foreground and reopens the camera that onStop released.
         mQRCodeView.startCamera();
-        mQRCodeView.showScanRect();
+        mQRCodeView.startSpotAndShowRect();
     }
 
     @Override
@@ -167,6 +167,8 @@ public class TestScanActivity extends BasicActivity implements
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 UtilityTool.Logcat("Result权限被允许" + grantResults[0]);
+                mQRCodeView.startCamera();
+                mQRCodeView.startSpotAndShowRect();
             } else {
                 UtilityTool.Logcat("Result权限被拒绝");
                 onNotShowRequestPermission(requestCode);
