@@ -220,6 +220,14 @@ public class UpdateAccountStep3Activity extends BasicActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
+    }
+
     /**
      * With RESULT_OK, request code 0 is passed back up and this screen closes too, so a finished
      * child ends the whole flow.
