@@ -330,6 +330,7 @@ public class UpdateAdminImgAndNickNameActivity extends BasicActivity {
 
                     @Override
                     public void fail() {
+                        ImageLoader.getInstance().displayImage(UtilityTool.getImageUrl(UtilityTool.isNull(headImgicon) ? UtilityTool.getAdminCLoudLoginParserBean().getAvatar() : headImgicon), headImg, LoadLocalImageUtil.getInstance().getOptions_rectanle_radius());
                     }
                 });
             }
