@@ -284,7 +284,7 @@ public class UpdateImgAndNickNameActivity extends BasicActivity {
 				UtilityTool.Logcat("Result权限被允许"+grantResults[0]);
 			}else {
 				UtilityTool.Logcat("Result权限被拒绝");
-				onNotShowRequestPermission(18);
+				onNotShowRequestPermission(17);
 			}
 		}else if (requestCode == 2){
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
@@ -394,6 +394,7 @@ public class UpdateImgAndNickNameActivity extends BasicActivity {
 
 					@Override
 					public void fail() {
+						ImageLoader.getInstance().displayImage(UtilityTool.getImageUrl(UtilityTool.isNull(headImgicon)?getLoginBean().getAvatar():headImgicon), headImg, LoadLocalImageUtil.getInstance().getOptions_rectanle_radius());
 					}
 				});
 			}
