@@ -502,12 +502,14 @@ public class WorkerMainActivity extends ElementTabActivity {
 
         } else {
             UtilityTool.Logcat("更新一条最新消息");
-            messages.get(0).setIcon(users.get(0).getHeadImg());
-            if (UtilityTool.isNotNull(users.get(0).getFullName())) {
-                fullname_but = "(" + users.get(0).getFullName() + ")";
+            if (users.size() > 0) {
+                messages.get(0).setIcon(users.get(0).getHeadImg());
+                if (UtilityTool.isNotNull(users.get(0).getFullName())) {
+                    fullname_but = "(" + users.get(0).getFullName() + ")";
+                }
+                messages.get(0).setTitle(users.get(0).getNickName() + fullname_but);
+                messages.get(0).setAppid(users.get(0).getAppid());
             }
-            messages.get(0).setTitle(users.get(0).getNickName() + fullname_but);
-            messages.get(0).setAppid(users.get(0).getAppid());
             messages.get(0).setContent(decryptmsg);
             messages.get(0).setCreatetime(baseBean.getTimestamp());
             messages.get(0).setNums(messages.get(0).getNums() + 1);
