@@ -1194,6 +1194,7 @@ public class XTChatActivity extends BasicActivity implements SensorEventListener
      * player reset and silent.
      */
     private void playerMusic(String path, AudioOutputType type, MediaPlayer.OnCompletionListener onCompletionListener) {
+        if (_mediaPlayer == null) return;
         _mediaPlayer.reset();
         if (UtilityTool.isNull(path)) {
             return;
@@ -1516,15 +1517,14 @@ public class XTChatActivity extends BasicActivity implements SensorEventListener
     }
 
     /**
-     * Loads one page of messages. The page size is the current list size, but never less than 10.
-     * For example, 25 shown messages ask for 25 per page.
+     * Loads one page of messages, 10 per page.
      */
     private void taskMsgList() {
         LinkedHashMap<String, Object> requestDataMap = new LinkedHashMap<>();
         requestDataMap.put("taskId", taskitem.getId());
         requestDataMap.put("msgIds", " ");
         requestDataMap.put("pageNum", pageNum);
-        requestDataMap.put("pageSize", adapter.getChatlist().size() > 10 ? adapter.getChatlist().size() : 10);
+        requestDataMap.put("pageSize", 10);
         requestDataMap.put("userId", UtilityTool.getLoginParserBean().getData().getId());
         try {
             requestDataMap.put("token", UtilityTool.getDeviceId());
@@ -1921,6 +1921,7 @@ public class XTChatActivity extends BasicActivity implements SensorEventListener
                         }
                         UtilityTool.Logcat("播放结束");
                         musicPath = null;
+                        restoreCallAudio();
                     }
                 });
                 if (UtilityTool.isNotNull(musicPath))
@@ -1951,9 +1952,10 @@ public class XTChatActivity extends BasicActivity implements SensorEventListener
                             }
                             UtilityTool.Logcat("播放结束");
                             musicPath = null;
+                            restoreCallAudio();
                         }
                     });
-                    if (localWakeLock.isHeld()) {
+                    if (!localWakeLock.isHeld()) {
                         return;
                     } else {
                         localWakeLock.setReferenceCounted(false);
@@ -2142,6 +2144,11 @@ public class XTChatActivity extends BasicActivity implements SensorEventListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        restoreCallAudio();
+        if (_mediaPlayer != null) {
+            _mediaPlayer.release();
+            _mediaPlayer = null;
+        }
         // Releases the wake lock if it is still held, so it does not outlive the screen.
         onDestroyManager();
         EventBus.getDefault().unregister(this);
@@ -2180,8 +2187,21 @@ public class XTChatActivity extends BasicActivity implements SensorEventListener
                     AudioManager.ROUTE_ALL);
             audioManager.setMode(AudioManager.MODE_IN_CALL);
             int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
+            if (savedCallVolume < 0)
+                savedCallVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
             audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
                     maxVolume, 0);
+        }
+    }
+
+    private int savedCallVolume = -1;
+
+    private synchronized void restoreCallAudio() {
+        if (audioManager == null) return;
+        audioManager.setMode(AudioManager.MODE_NORMAL);
+        if (savedCallVolume >= 0) {
+            audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, savedCallVolume, 0);
+            savedCallVolume = -1;
         }
     }
 }
