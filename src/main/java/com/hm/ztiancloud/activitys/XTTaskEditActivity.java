@@ -386,6 +386,10 @@ public class XTTaskEditActivity extends BasicActivity {
 								newTask.getActors().addAll(item.getActors());
 								adapter.setList(newTask);
 								adapter.notifyDataSetChanged();
+								userIds = "";
+								for (int i = 0; i < item.getActors().size(); i++) {
+									userIds = userIds.concat((i > 0 ? "," : "") + item.getActors().get(i).getUserId());
+								}
 								EventBus.getDefault().post(new EventBusCarrier("Event_TaskReEditFinishCode", item));
 							}
 						}
