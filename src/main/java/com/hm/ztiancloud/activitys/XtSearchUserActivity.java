@@ -88,6 +88,7 @@ public class XtSearchUserActivity extends BasicActivity {
 					// A new search empties the shown list before the request goes out.
 					if(adapter.getResult().getData().size()>0){
 						adapter.getResult().getData().clear();
+						arr.clear();
 						adapter.notifyDataSetChanged();
 					}
 					info_tv.setVisibility(View.INVISIBLE);
@@ -98,6 +99,7 @@ public class XtSearchUserActivity extends BasicActivity {
 					
 					// The request is sent only when pressTimes() returns false.
 					if(!pressTimes()){
+						pageNo = 1;
 						getUserByKeyWord(et_search.getText().toString());
 					}
 
@@ -127,6 +129,9 @@ public class XtSearchUserActivity extends BasicActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if(position>=adapter.getResult().getData().size()){
+					return;
+				}
 				SearchResultListItemParserBean item=adapter.getResult().getData().get(position);
 				TaskActorBean user=MemberToActorBean(item);
 				// The logged-in user's row cannot be toggled.
@@ -250,8 +255,11 @@ public class XtSearchUserActivity extends BasicActivity {
 					TaskActorBean actor=MemberToActorBean(result.getData().get(i));
 					if(result.getData().get(i).getId()==UtilityTool.getLoginParserBean().getData().getId()
 							||taskitem.getActors().contains(actor)){
-						// i counts within this response only. The logged-in user is always marked.
-						arr.add(""+i);
+						// The row's position in the whole list is used. The logged-in user is always marked.
+						int pos=adapter.getResult().getData().indexOf(result.getData().get(i));
+						if(!arr.contains(""+pos)){
+							arr.add(""+pos);
+						}
 					}
 				}
 			}else if(XtContactsExpandListViewActivity.FromType==1){
@@ -259,7 +267,10 @@ public class XtSearchUserActivity extends BasicActivity {
 					TaskActorBean actor=MemberToActorBean(result.getData().get(i));
 					if(result.getData().get(i).getId()==UtilityTool.getLoginParserBean().getData().getId()
 							||taskitem.getActors().contains(actor)){
-						arr.add(""+i);
+						int pos=adapter.getResult().getData().indexOf(result.getData().get(i));
+						if(!arr.contains(""+pos)){
+							arr.add(""+pos);
+						}
 					}
 				}
 			}
