@@ -119,6 +119,12 @@ public class ZkRecordListActivity extends BasicActivity {
 
                     @Override
                     public void fail() {
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        progressBar.setVisibility(View.GONE);
+                        tip_Tv.setText("点击加载更多");
+                        tip_Tv.setVisibility(View.VISIBLE);
 
                     }
                 });
