@@ -145,8 +145,14 @@ public class ZkSqEditActivity extends BasicActivity {
                     showToastShort("账户余额为空，不可转账");
                     return;
                 }
-                // Both strings are parsed with Double.valueOf. Only emptiness is checked above, so
-                // text that does not parse as a number throws NumberFormatException here.
+                // Both strings are parsed with Double.valueOf. The amount text is checked to parse
+                // as a number before the comparison.
+                try {
+                    Double.valueOf(amt_tv.getText().toString());
+                } catch (NumberFormatException e) {
+                    showToastShort("转款金额格式有误");
+                    return;
+                }
                 if (Double.valueOf(amt_tv.getText().toString()) > Double.valueOf(data.getAvailableamt())) {
                     showToastShort("转款金额不可超出账户余额");
                     return;
