@@ -32,6 +32,7 @@ public class ZkSqListActivity extends BasicActivity {
 
     private int lastItem;
     private int pageNo = 1;
+    private boolean loading;
     /**
      * The empty bean lets the adapter be built before the first reply arrives.
      */
@@ -73,7 +74,7 @@ public class ZkSqListActivity extends BasicActivity {
             @Override
             public void onScrollStateChanged(AbsListView parent, int scrollState) {
                 // The next page is requested only when scrolling stops with the footer in view.
-                if (adapter.getCount() == lastItem && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (!loading && adapter.getCount() == lastItem && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     pageNo++;
                     progressBar.setVisibility(View.VISIBLE);
                     tip_Tv.setVisibility(View.VISIBLE);
@@ -104,12 +105,14 @@ public class ZkSqListActivity extends BasicActivity {
         map.put("limit", 10);
         bean.setRequestDataMap(map);
         bean.setParseClass(CwDetailListBean.class);
+        loading = true;
         ServerUtil.detailList(bean, new DataCallbackListener() {
             @Override
             public void processData(int type, final Object paramObject) {
                 RunMainThread(type, new SuccessListener() {
                     @Override
                     public void Success() {
+                        loading = false;
                         CwDetailListBean result = (CwDetailListBean) paramObject;
                         // This list treats code 0 as success, unlike the 200 checked on the edit
                         // screen.
@@ -128,7 +131,13 @@ public class ZkSqListActivity extends BasicActivity {
 
                     @Override
                     public void fail() {
-
+                        loading = false;
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        progressBar.setVisibility(View.GONE);
+                        tip_Tv.setText("点击加载更多");
+                        tip_Tv.setVisibility(View.VISIBLE);
                     }
                 });
             }
