@@ -191,6 +191,10 @@ public class ZzshListActivity extends BasicActivity {
                     @Override
                     public void Success() {
                         ShdParserBean shdParserBean = (ShdParserBean) paramObject;
+                        if (shdParserBean == null) {
+                            showToastShort("您的账号可能在别处登录，请重新登录");
+                            return;
+                        }
                         if (shdParserBean.getCode() == 0) {
                             refreshUI(shdParserBean);
                         } else {
