@@ -181,10 +181,19 @@ public class ZzshSearchResultActivity extends BasicActivity {
                     @Override
                     public void Success() {
                         ShdParserBean bean = (ShdParserBean) paramObject;
+                        if (bean == null) {
+                            showToastShort("您的账号可能在别处登录，请重新登录");
+                            return;
+                        }
                         if (bean.getCode() == 0) {
                             refreshUI(bean);
                         } else {
                             showToastShort(bean.getMessage());
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
+                            progressBar.setVisibility(View.INVISIBLE);
+                            tip_Tv.setVisibility(View.INVISIBLE);
                         }
 
                     }
