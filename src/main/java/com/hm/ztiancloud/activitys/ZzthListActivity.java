@@ -184,6 +184,11 @@ public class ZzthListActivity extends BasicActivity {
 					@Override
 					public void Success() {
 						FhdParserBean result = (FhdParserBean) paramObject;
+						if (result == null) {
+							showToastShort("您的账号可能在别处登录，请重新登录");
+							return;
+						}
+						int requestedPage = pageNo;
 						if (result.getCode() == 0) {
 							refreshUI(result);
 						} else {
@@ -200,6 +205,7 @@ public class ZzthListActivity extends BasicActivity {
 							}
 						}
 						// 当获取CZ的自助提货数据完成之后，就获取NT的自助提货数据
+						pageNo = requestedPage;
 						 getKhNtThlist();
 					}
 				});
@@ -237,6 +243,10 @@ public class ZzthListActivity extends BasicActivity {
 					@Override
 					public void Success() {
 						FhdParserBean result = (FhdParserBean) paramObject;
+						if (result == null) {
+							showToastShort("您的账号可能在别处登录，请重新登录");
+							return;
+						}
 						if (result.getCode() == 0) {
 							refreshUI(result);
 						} else {
