@@ -34,6 +34,8 @@ public class ZzthSearchResultActivity extends BasicActivity{
     private TextView tip_Tv;
     private int lastItem;
     private int pageNo = 1;
+    // Page for which one list has already come back empty.
+    private int exhaustedPage = 0;
     private FhdParserBean data = new FhdParserBean();
     private MyZzthListDataAdapter adapter;
     private String[] arr;
@@ -240,6 +242,10 @@ public class ZzthSearchResultActivity extends BasicActivity{
                     @Override
                     public void Success() {
                         FhdParserBean bean = (FhdParserBean) paramObject;
+                        if(bean == null){
+                            showToastShort("您的账号可能在别处登录，请重新登录");
+                            return;
+                        }
                         if(bean.getCode()==0){
                             refreshUI(bean);
                         }else{
@@ -294,6 +300,10 @@ public class ZzthSearchResultActivity extends BasicActivity{
                     @Override
                     public void Success() {
                         FhdParserBean bean = (FhdParserBean) paramObject;
+                        if(bean == null){
+                            showToastShort("您的账号可能在别处登录，请重新登录");
+                            return;
+                        }
                         if(bean.getCode()==0){
                             refreshUI(bean);
                         }else{
@@ -321,15 +331,17 @@ public class ZzthSearchResultActivity extends BasicActivity{
 
     /**
      * Updates the footer and pageNo for one page, then appends its rows. An empty page shows "no
-     * more" and steps pageNo back so a later scroll retries it.
+     * more"; once both lists came back empty for it, pageNo steps back so a later scroll retries it.
      */
     private void refreshUI(FhdParserBean result) {
         if(result.getData().size() == 0){
             tip_Tv.setText("没有更多了");
             progressBar.setVisibility(View.GONE);
             tip_Tv.setVisibility(View.VISIBLE);
-            if(pageNo > 1)
+            if(pageNo > 1 && exhaustedPage == pageNo)
                 pageNo--;
+            else
+                exhaustedPage = pageNo;
         }else{
             tip_Tv.setText("点击加载更多");
             // INVISIBLE rather than GONE keeps the footer's space in the layout.
