@@ -139,7 +139,7 @@ public class BoatFpListDataAdapter extends BaseAdapter {
 
 		// The label accepts taps only when a weight is present and wgtState is not "1". Enabled is
 		// set both ways because rows are recycled.
-		if(bean.getWgtState().equals("1") || (UtilityTool.isNull(bean.getWgt()))){
+		if(bean == null || "1".equals(bean.getWgtState()) || (UtilityTool.isNull(bean.getWgt()))){
 			holder.state_tv.setEnabled(false);
 		}else{
 			holder.state_tv.setEnabled(true);
