@@ -1,5 +1,6 @@
 package com.hm.ztiancloud.adapters;
 
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,7 @@ public class BoatYsLcDataAdapter extends BaseAdapter {
             holder.line = view.findViewById(R.id.line);
             holder.thzz_tag = (TextView)view.findViewById(R.id.thzz_tag);
             holder.white_arrowimg = (ImageView)view.findViewById(R.id.white_arrowimg);
+            holder.white_arrowimg.setTag(holder.white_arrowimg.getDrawable());
             holder.thz_title = (TextView)view.findViewById(R.id.thz_title);
             holder.jc_des =  (TextView)view.findViewById(R.id.jc_des);
             holder.seldbtip =  (TextView)view.findViewById(R.id.seldbtip);
@@ -105,6 +107,8 @@ public class BoatYsLcDataAdapter extends BaseAdapter {
         holder.modelbtn.setVisibility(View.INVISIBLE);
 
         holder.white_arrowimg.setVisibility(View.INVISIBLE);
+
+        holder.white_arrowimg.setImageDrawable((Drawable) holder.white_arrowimg.getTag());
 
         holder.jc_des.setVisibility(View.GONE);
 
@@ -181,7 +185,7 @@ public class BoatYsLcDataAdapter extends BaseAdapter {
                             holder.white_arrowimg.setVisibility(View.VISIBLE);
                             holder.white_arrowimg.setImageResource(R.mipmap.lcgou);
                             holder.thzz_tag.setBackground(App.getContext().getResources().getDrawable(R.drawable.half_circle_whitegray));
-                            holder.jc_des.setText(Html.fromHtml("<font color='#666666'>"+detailParserBean.getData().getMtzhTime()+"已完成装货，装船吨位已录入，装船吨位：" + detailParserBean.getData().getWgt()) + "吨");
+                            holder.jc_des.setText(Html.fromHtml("<font color='#666666'>"+detailParserBean.getData().getMtzhTime()+"已完成装货，装船吨位已录入，装船吨位：" + detailParserBean.getData().getWgt() + "吨"));
                         } else {
                             holder.modelbtn.setText("装货完成");
                             holder.modelbtn.setTag(4);
@@ -195,7 +199,7 @@ public class BoatYsLcDataAdapter extends BaseAdapter {
                             holder.thzz_tag.setSelected(true);
                             holder.white_arrowimg.setVisibility(View.VISIBLE);
                             holder.thzz_tag.setBackground(App.getContext().getResources().getDrawable(R.drawable.half_circle_whitejs));
-                            holder.jc_des.setText(Html.fromHtml("<font color='#666666'>"+detailParserBean.getData().getMtzhTime()+"已完成装货，装船吨位已录入，装船吨位：" + detailParserBean.getData().getWgt()) + "吨");
+                            holder.jc_des.setText(Html.fromHtml("<font color='#666666'>"+detailParserBean.getData().getMtzhTime()+"已完成装货，装船吨位已录入，装船吨位：" + detailParserBean.getData().getWgt() + "吨"));
                     } else {
                         holder.thz_title.setVisibility(View.VISIBLE);
                         holder.thz_title.setSelected(false);
@@ -206,7 +210,7 @@ public class BoatYsLcDataAdapter extends BaseAdapter {
                         holder.white_arrowimg.setVisibility(View.VISIBLE);
                         holder.white_arrowimg.setImageResource(R.mipmap.lcgou);
                         holder.thzz_tag.setBackground(App.getContext().getResources().getDrawable(R.drawable.half_circle_whitegray));
-                        holder.jc_des.setText(Html.fromHtml("<font color='#666666'>"+detailParserBean.getData().getMtzhTime()+"已完成装货，装船吨位已录入，装船吨位：" + detailParserBean.getData().getWgt()) + "吨");
+                        holder.jc_des.setText(Html.fromHtml("<font color='#666666'>"+detailParserBean.getData().getMtzhTime()+"已完成装货，装船吨位已录入，装船吨位：" + detailParserBean.getData().getWgt() + "吨"));
                     }
                 break;
             // In state "2" without a weight, this stage keeps the reset look. With a weight it
@@ -292,7 +296,7 @@ public class BoatYsLcDataAdapter extends BaseAdapter {
                                     holder.white_arrowimg.setVisibility(View.VISIBLE);
                                     holder.white_arrowimg.setImageResource(R.mipmap.lcgou);
                                     holder.thzz_tag.setBackground(App.getContext().getResources().getDrawable(R.drawable.half_circle_whitegray));
-                        holder.jc_des.setText(Html.fromHtml("<font color='#666666'>"+detailParserBean.getData().getSqbgTime()+"已到达报港点东港，已申请报港，<br/>"+detailParserBean.getData().getBgpassTimel()+"已通过申请，完成报港。</font>"));
+                        holder.jc_des.setText(Html.fromHtml("<font color='#666666'>"+detailParserBean.getData().getSqbgTime()+"已到达报港点"+detailParserBean.getData().getLoadPortName()+"，已申请报港，<br/>"+detailParserBean.getData().getBgpassTimel()+"已通过申请，完成报港。</font>"));
                     }
                 break;
             // Stage 2 is current only in state "4" and is drawn as done for any larger state
