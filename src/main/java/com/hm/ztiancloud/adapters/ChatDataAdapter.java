@@ -158,6 +158,8 @@ public class ChatDataAdapter extends BaseAdapter {
             // hold another message's image, text, voice or file. Each type branch below reveals
             // only its own views.
             left_text.icon.setImageDrawable(null);
+            left_text.icon.setTag(messageBean);
+            left_text.fileIcon.setImageDrawable(null);
             left_text.chatcontent.setText("");
             left_text.icon.setVisibility(View.GONE);
             left_text.chatcontent.setVisibility(View.GONE);
@@ -292,6 +294,8 @@ public class ChatDataAdapter extends BaseAdapter {
             Gson gson = new Gson();
             // The content views are cleared for the same recycling reason as on the left rows.
             right_text.icon.setImageDrawable(null);
+            right_text.icon.setTag(messageBean);
+            right_text.fileIcon.setImageDrawable(null);
             right_text.content.setText("");
             right_text.icon.setVisibility(View.GONE);
             right_text.content.setVisibility(View.GONE);
@@ -421,7 +425,9 @@ public class ChatDataAdapter extends BaseAdapter {
                                 // rebind triggered by notifyDataSetChanged loads the image
                                 // directly instead of requesting it again.
                                 msg.setImageurl(imgurl);
-                                ImageLoader.getInstance().displayImage(imgurl, imge, LoadLocalImageUtil.getInstance().getOptionsnormal());
+                                if (imge.getTag() == msg) {
+                                    ImageLoader.getInstance().displayImage(imgurl, imge, LoadLocalImageUtil.getInstance().getOptionsnormal());
+                                }
                                 notifyDataSetChanged();
                             }
                         }
