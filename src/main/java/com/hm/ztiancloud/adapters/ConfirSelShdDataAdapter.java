@@ -71,7 +71,7 @@ public class ConfirSelShdDataAdapter extends BaseAdapter {
         }
         SjShCarDetailListParserBean.SjShCarDetailDataBean bean = result.getData().get(position);
         // The delivery id and the advance arrival notice number go on two lines of one field.
-        holder.thnum.setText("送货单号：" + UtilityTool.getString(bean.getId()) + "\n预到货通知单号：" + UtilityTool.getString(bean.getDisplist().getDeliveryNo()));
+        holder.thnum.setText("送货单号：" + UtilityTool.getString(bean.getId()) + "\n预到货通知单号：" + (bean.getDisplist() == null ? "" : UtilityTool.getString(bean.getDisplist().getDeliveryNo())));
         holder.khname.setText("供应商名称：" + UtilityTool.getString(bean.getSuppName()));
         holder.time_tv.setText(UtilityTool.getString(bean.getCreateTime()));
         holder.gg_tv.setText("规格：" + UtilityTool.getString(bean.getSpecs())
