@@ -86,10 +86,12 @@ public class CwRecordListDataAdapter extends BaseAdapter {
         // The state code is used as an index into these labels
         String[] ss = new String[]{"转款失败", "转款成功", "待审核"};
         // The state must parse to 0, 1 or 2: "0" is failed, "1" succeeded and "2" pending review.
-        // When the state is missing, the text is not set, so a recycled row keeps the previous
-        // record's state label.
+        // When the state is missing, the text is cleared so a recycled row does not keep the
+        // previous record's state label.
         if(UtilityTool.isNotNull(bean.getState())) {
             holder.state.setText(ss[Integer.valueOf(bean.getState())]);
+        } else {
+            holder.state.setText("");
         }
         return convertView;
     }
