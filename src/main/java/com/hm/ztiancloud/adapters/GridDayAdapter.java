@@ -38,10 +38,10 @@ public class GridDayAdapter extends BaseAdapter {
 
             // Cells needed = days + weekDay - 1. For 31 days with weekDay 7, that is 37, which is
             // over 35, so 42 cells. For 30 days with weekDay 3, it is 32, so 35 cells. The 28 case
-            // needs days + weekDay <= 28.
+            // needs days + weekDay - 1 <= 28.
             if (data.getDay().size() + weekDay - 1 > 35) {
                 return 42;
-            } else if (data.getDay().size() + weekDay <= 28) {
+            } else if (data.getDay().size() + weekDay - 1 <= 28) {
                 return 28;
             } else {
                 return 35;
@@ -107,6 +107,7 @@ public class GridDayAdapter extends BaseAdapter {
         // 1号之前空出 weekDay - 1 个格子
         int weekDay = UtilityTool.getWeekDay(data.getDate().concat("月01日"));
 
+        holder.name.setBackgroundColor(Color.TRANSPARENT);
         if (data.getDay().size() > 0) {
             if (position < weekDay - 1) {
                 holder.name.setText("");
