@@ -140,7 +140,7 @@ private ViewHolder holder;
 
                             // Once an entry time is recorded, step 1 is grayed because the truck
                             // has moved on to step 2. Until then step 1 is the highlighted one.
-                            if (UtilityTool.isNotNull(detailParserBean.getData().getMakecardMain().getInTime())){
+                            if (detailParserBean.getData().getMakecardMain()!=null&&UtilityTool.isNotNull(detailParserBean.getData().getMakecardMain().getInTime())){
                                 holder.thzz_tag.setBackground(App.getContext().getResources().getDrawable(R.drawable.half_circle_whitegray));
                                 holder.thzz_tag.setSelected(false);
 
