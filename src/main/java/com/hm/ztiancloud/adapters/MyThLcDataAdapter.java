@@ -1,5 +1,7 @@
 package com.hm.ztiancloud.adapters;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +82,10 @@ public class MyThLcDataAdapter extends BaseAdapter {
             holder.thzz_tag = (TextView) view.findViewById(R.id.thzz_tag);
             holder.thz_title = (TextView) view.findViewById(R.id.thz_title);
             holder.jc_des = (TextView) view.findViewById(R.id.jc_des);
+            holder.titleColors = holder.thz_title.getTextColors();
+            holder.desColors = holder.jc_des.getTextColors();
+            holder.titleBg = holder.thz_title.getBackground() == null ? null : holder.thz_title.getBackground().getConstantState();
+            holder.desBg = holder.jc_des.getBackground() == null ? null : holder.jc_des.getBackground().getConstantState();
             view.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -101,6 +107,11 @@ public class MyThLcDataAdapter extends BaseAdapter {
         // that match the current state, so a skipped row must not keep another row's highlight or
         // text. This reset has to stay before the branches.
         holder.thzz_tag.setBackground(App.getContext().getResources().getDrawable(R.drawable.half_circle_darkgray));
+        holder.thzz_tag.setSelected(false);
+        holder.thz_title.setTextColor(holder.titleColors);
+        holder.jc_des.setTextColor(holder.desColors);
+        holder.thz_title.setBackground(holder.titleBg == null ? null : holder.titleBg.newDrawable());
+        holder.jc_des.setBackground(holder.desBg == null ? null : holder.desBg.newDrawable());
         holder.thz_title.setVisibility(View.INVISIBLE);
         holder.jc_des.setVisibility(View.INVISIBLE);
         // The connector line is hidden on the last row, which is row 4 of five or row 2 of three.
@@ -134,7 +145,10 @@ public class MyThLcDataAdapter extends BaseAdapter {
                     holder.thzz_tag.setSelected(true);
                     holder.thzz_tag.setBackground(App.getContext().getResources().getDrawable(R.drawable.half_circle_whitejs));
 
-                    holder.jc_des.setText(detailParserBean.getData().getMakecardMain().getOutTime() + "已完成提货，离开厂区，祝您一路顺风！");
+                    holder.jc_des.setText("请向门岗工作人员出示您的出厂二维码。");
+                    if (detailParserBean.getData().getMakecardMain() != null) {
+                        holder.jc_des.setText(detailParserBean.getData().getMakecardMain().getOutTime() + "已完成提货，离开厂区，祝您一路顺风！");
+                    }
                     holder.jc_des.setVisibility(View.VISIBLE);
                     holder.thz_title.setVisibility(View.VISIBLE);
                     holder.jc_des.setEnabled(true);
@@ -419,6 +433,10 @@ public class MyThLcDataAdapter extends BaseAdapter {
         TextView jc_des;
         View line;
         ImageView icon;
+        ColorStateList titleColors;
+        ColorStateList desColors;
+        Drawable.ConstantState titleBg;
+        Drawable.ConstantState desBg;
     }
 
 }
