@@ -70,6 +70,8 @@ public class MyZBbookrListDataAdapter extends BaseAdapter {
 		// only the "HH:mm" part of "date time" is shown
 		if(item.getUpdateTime().split(" ").length==2) {
 			holder.time_tv.setText(UtilityTool.getString(item.getUpdateTime().split(" ")[1].substring(0, 5)));
+		} else {
+			holder.time_tv.setText("");
 		}
 		holder.zbnum.setText("质保书单号："+UtilityTool.getString(item.getMillsheetno()));
 
