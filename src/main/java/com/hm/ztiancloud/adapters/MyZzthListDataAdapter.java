@@ -65,7 +65,7 @@ public class MyZzthListDataAdapter extends BaseAdapter {
 		holder.ddnum.setText("订单号："+UtilityTool.getString(item.getOrderNo()));
 		holder.fhnum.setText("发货单号："+UtilityTool.getString(item.getDisplistNo()));
 		if(UtilityTool.isNotNull(item.getUpdateTime())) {
-			long time = UtilityTool.getDefineTimeLong(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss");
+			long time = UtilityTool.getDefineTimeLong(item.getUpdateTime(), "yyyy-MM-dd HH:mm:ss");
 			holder.time_tv.setText(UtilityTool.getDefineDayDateString(time,"MM/dd"));
 		}
 		// Base name and sales office are joined with no separator.
