@@ -141,7 +141,7 @@ public class CompanyAddSiXmActivity extends BasicActivity {
      * 司机或者车牌  请求的参数都是搜索的关键字
      * type = 0 人名 其他 车牌
      */
-    private void fuzzyMsg(String msg, String type) {
+    private void fuzzyMsg(final String msg, String type) {
 
         LinkedHashMap<String, Object> m = new LinkedHashMap<>();
 
@@ -163,6 +163,9 @@ public class CompanyAddSiXmActivity extends BasicActivity {
                 RunMainThread(statusCode, new SuccessListener() {
                     @Override
                     public void Success() {
+                        if (!msg.equals(Name_ed.getText().toString())) {
+                            return;
+                        }
                         SjNameAndTelParserBean r = (SjNameAndTelParserBean) paramObject;
                         if (r == null) {
                             //没有解析出数据时提示重新登录
