@@ -147,7 +147,7 @@ public class AddSiXmActivity extends BasicActivity {
      * @param msg  关键字
      * @param type 搜索类型
      */
-    private void fuzzyMsg(String msg, String type) {
+    private void fuzzyMsg(final String msg, String type) {
         LinkedHashMap<String, Object> requestDataMap = new LinkedHashMap<>();
         requestDataMap.put("msg", msg);
         requestDataMap.put("type", type);
@@ -164,6 +164,9 @@ public class AddSiXmActivity extends BasicActivity {
                 RunMainThread(resultCode, new SuccessListener() {
                     @Override
                     public void Success() {
+                        if (!msg.equals(Name_ed.getText().toString())) {
+                            return;
+                        }
                         SjNameAndTelParserBean postCloudBaseParserBean = ((SjNameAndTelParserBean) result);
                         if (postCloudBaseParserBean == null) {
                             showToastShort("您的账号可能在别处登录，请重新登录");
