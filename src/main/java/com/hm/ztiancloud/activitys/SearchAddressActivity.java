@@ -102,7 +102,7 @@ public class SearchAddressActivity extends BasicNoPushActivity {
 	 * @param locName
 	 * @param base
 	 */
-	private void getLocationsByMsg(String locName,String base){
+	private void getLocationsByMsg(final String locName,String base){
 		 LinkedHashMap <String, Object> dataMap=new  LinkedHashMap <String, Object>();
 		 		// version is always 0. locName and base are added only when non-empty, so the
 		 		// empty base passed from the text watcher is left out.
@@ -124,6 +124,9 @@ public class SearchAddressActivity extends BasicNoPushActivity {
 					
 					@Override
 					public void Success() {
+						if (!locName.equals(name_search.getText().toString())) {
+							return;
+						}
 						final LocationsParserBean result = (LocationsParserBean) paramObject;
 						// The adapter is replaced only on code 200 with non-null data and
 						// locations. Otherwise, and on failure, the previous list stays without
