@@ -29,6 +29,7 @@ public class ServerOrderListActivity extends BasicActivity {
 	private OrderListDataAdapter adapter;
 	private int lastItem;
 	private int pageNo = 1;
+	private boolean loading;
 	private LinearLayout loadmore;
 	private View footer;
 	private ProgressBar progressBar;
@@ -78,6 +79,7 @@ public class ServerOrderListActivity extends BasicActivity {
 	}
 
 	private void orderlist() {
+		loading = true;
 		LinkedHashMap<String, Object> map = new LinkedHashMap<>();
 		// The customer filter is sent only when custCode passes isNotNull. Otherwise the request
 		// carries no customer code.
@@ -97,6 +99,7 @@ public class ServerOrderListActivity extends BasicActivity {
 				RunMainThread(paramInt, new SuccessListener() {
 					@Override
 					public void Success() {
+						loading = false;
 						OrderListParserBean bean = (OrderListParserBean) paramObject;
 						if(bean == null){
 							showToastShort("您的账号可能在别处登录，请重新登录");
@@ -122,6 +125,11 @@ public class ServerOrderListActivity extends BasicActivity {
 
 					@Override
 					public void fail() {
+						loading = false;
+						if (pageNo > 1)
+							pageNo--;
+						progressBar.setVisibility(View.INVISIBLE);
+						tip_Tv.setVisibility(View.INVISIBLE);
 					}
 				});
 			}
@@ -136,7 +144,7 @@ public class ServerOrderListActivity extends BasicActivity {
 				// This is true only when the footer row is the last visible row. Example: 10 items
 				// put the footer at index 10; firstVisibleItem 3 and visibleItemCount 8 give
 				// lastItem 10, so page 2 is requested.
-				if (adapter.getCount() == lastItem && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+				if (!loading && adapter.getCount() == lastItem && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					pageNo++;// 自动加载
 					progressBar.setVisibility(View.VISIBLE);
 					tip_Tv.setVisibility(View.VISIBLE);
