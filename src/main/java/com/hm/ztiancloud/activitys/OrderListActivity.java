@@ -31,6 +31,7 @@ public class OrderListActivity extends BasicActivity {
      * visible row, and the footer counts as a row.
      */
     private int pageNo = 1,lastItem;
+    private boolean loading;
     private LinearLayout loadmore;
     private ProgressBar progressBar;
     private TextView tip_Tv;
@@ -96,6 +97,7 @@ public class OrderListActivity extends BasicActivity {
     }
 
     private void orderlist() {
+        loading = true;
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         // Index order is fixed by OrderSearchActivity: customer name, product name, spec, contract
         // number. A "#" field means no filter for that slot.
@@ -128,6 +130,7 @@ public class OrderListActivity extends BasicActivity {
                 RunMainThread(statusCode, new SuccessListener() {
                     @Override
                     public void Success() {
+                        loading = false;
                         OrderListParserBean result = (OrderListParserBean) response;
                         // A null parsed response is treated as a lost session.
                         if (result == null) {
@@ -153,7 +156,12 @@ public class OrderListActivity extends BasicActivity {
 
                     @Override
                     public void fail() {
-
+                        loading = false;
+                        if (pageNo>1){
+                            pageNo--;
+                        }
+                        progressBar.setVisibility(View.INVISIBLE);
+                        tip_Tv.setVisibility(View.INVISIBLE);
                     }
                 });
             }
@@ -170,7 +178,7 @@ public class OrderListActivity extends BasicActivity {
                 // adapter.getCount() only while the footer is on screen. For example, 10 rows,
                 // first visible 3 and 8 visible gives 3 + 8 - 1 = 10. The next page is requested
                 // only when scrolling stops in that state.
-                if (adapter.getCount()==lastItem && scrollState==SCROLL_STATE_IDLE){
+                if (!loading && adapter.getCount()==lastItem && scrollState==SCROLL_STATE_IDLE){
                     pageNo++;
                     progressBar.setVisibility(View.VISIBLE);
                     tip_Tv.setVisibility(View.VISIBLE);
