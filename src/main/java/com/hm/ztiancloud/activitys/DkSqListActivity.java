@@ -40,6 +40,7 @@ public class DkSqListActivity extends BasicActivity {
     private CwDkListBean data = new CwDkListBean();
     //页码
     private int pageNo = 1;
+    private boolean loading;
 
     @Override
     protected void initView() {
@@ -90,7 +91,7 @@ public class DkSqListActivity extends BasicActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 如果拉到最后,并处于停止状态
-                if (adapter.getCount() == lastItem && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (!loading && adapter.getCount() == lastItem && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // pageNo is advanced before the request. refreshUI steps it back when the page
                     // comes back empty, so the next scroll asks for the same page again.
                     pageNo++;
@@ -113,6 +114,7 @@ public class DkSqListActivity extends BasicActivity {
     }
 
     private void paymentList() {
+        loading = true;
         LinkedHashMap<String, Object> dataMap = new LinkedHashMap<>();
         RequestBean bean = new RequestBean();
         // Pages are 1-based, 10 rows each.
@@ -127,6 +129,7 @@ public class DkSqListActivity extends BasicActivity {
                 RunMainThread(paramInt, new SuccessListener() {
                     @Override
                     public void Success() {
+                        loading = false;
                         CwDkListBean response = (CwDkListBean) paramObject;
                         // An error reply returns before refreshUI, leaving both the rows and the
                         // footer text unchanged.
@@ -148,7 +151,12 @@ public class DkSqListActivity extends BasicActivity {
 
                     @Override
                     public void fail() {
-
+                        loading = false;
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        progressBar.setVisibility(View.INVISIBLE);
+                        tip_Tv.setVisibility(View.INVISIBLE);
                     }
                 });
             }
