@@ -40,6 +40,7 @@ public class ServerSearchZBbookActivity extends BasicActivity {
     private MyZBbookrListDataAdapter adapter;
     private int lastItem;
     private int pageNo = 1;//page
+    private boolean loading;
 
     /**
      * Backing bean handed to the adapter. Each new search clears the list reached through
@@ -131,6 +132,7 @@ public class ServerSearchZBbookActivity extends BasicActivity {
     }
 
     private void getZBlistByKeyWord(String name) {
+        loading = true;
         showProgressDialog("正在查询...");
         LinkedHashMap<String, Object> requestDataMap = new LinkedHashMap<String, Object>();
         requestDataMap.put("condition", name);
@@ -146,6 +148,7 @@ public class ServerSearchZBbookActivity extends BasicActivity {
                 RunMainThread(state, new SuccessListener() {
                     @Override
                     public void Success() {
+                        loading = false;
                         @SuppressWarnings("unchecked")
                         final CloudZbBookParserBean result = (CloudZbBookParserBean) paramObject;
                         // A null parse result is reported as the account being logged in on
@@ -172,7 +175,12 @@ public class ServerSearchZBbookActivity extends BasicActivity {
 
                     @Override
                     public void fail() {
-
+                        loading = false;
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        progressBar.setVisibility(View.INVISIBLE);
+                        tip_Tv.setVisibility(View.INVISIBLE);
                     }
                 });
             }
@@ -207,7 +215,7 @@ public class ServerSearchZBbookActivity extends BasicActivity {
                 // This is true when the footer is the last visible row and scrolling has stopped.
                 // For example, with 10 rows, first visible 3 and 8 visible, lastItem is 10, which
                 // equals the count.
-                if (adapter.getCount() == lastItem && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (!loading && adapter.getCount() == lastItem && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     pageNo++;
                     progressBar.setVisibility(View.VISIBLE);
                     tip_Tv.setVisibility(View.VISIBLE);
