@@ -50,6 +50,7 @@ public class BoatFpListFragment extends Fragment {
     private ProgressBar progressBar;
     private TextView tip_Tv;
     private int pageNo = 1;
+    private boolean loading;
     private int lastItem;
     private BoatFpListDataAdapter adapter;
     private View footer;
@@ -157,7 +158,7 @@ public class BoatFpListFragment extends Fragment {
                 // exactly when the footer is the last visible row. Example: with 20 rows the
                 // footer is at position 20. With firstVisibleItem 12 and 9 visible rows, lastItem
                 // is 20, which matches getCount().
-                if (adapter.getCount() == lastItem) {
+                if (!loading && adapter.getCount() == lastItem) {
                     if (scrollState == SCROLL_STATE_IDLE) {//没有移动比较空闲
                         // pageNo is raised before the request. refreshUI lowers it again when the
                         // page comes back empty, so the next idle scroll asks for the same page.
@@ -250,6 +251,7 @@ public class BoatFpListFragment extends Fragment {
     //---------------------------------------------------------------------------------------接口
 
     private void translist() {
+        loading = true;
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("noticeId", id);
         map.put("page", pageNo);
@@ -268,9 +270,15 @@ public class BoatFpListFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        loading = false;
                         BoatFpListBean result = (BoatFpListBean) paramObject;
                         if (result == null) {
                             showToastShort("登录失败");
+                            if (pageNo > 1) {
+                                pageNo = pageNo - 1;
+                            }
+                            progressBar.setVisibility(View.INVISIBLE);
+                            tip_Tv.setVisibility(View.INVISIBLE);
                             return;
                         }
                         // This list call treats code 0 as success, while confirmWgt and
