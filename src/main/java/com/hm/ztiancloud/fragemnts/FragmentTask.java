@@ -48,6 +48,7 @@ public class FragmentTask extends Fragment {
     private ProgressBar progressBar;
     private TextView tip_Tv;
     private int pageNo = 1;
+    private boolean loading;
     private int lastItem;
     XTListDataAdapter adapter;
     private boolean isViewCreate;
@@ -149,7 +150,7 @@ public class FragmentTask extends Fragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 //当滑动到最后一个条目的时候并且空闲状态时加载更多
-                if (adapter.getCount() == lastItem && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (!loading && adapter.getCount() == lastItem && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // pageNo moves ahead before the request; refreshUI steps it back if the page
                     // comes back empty.
                     pageNo++;
@@ -168,6 +169,7 @@ public class FragmentTask extends Fragment {
     }
 
     private void getTaskList() {
+        loading = true;
         LinkedHashMap<String, Object> requestDataMap = new LinkedHashMap<>();
         // pageNum is 1-based.
         requestDataMap.put("pageNum", pageNo);
@@ -195,6 +197,7 @@ public class FragmentTask extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        loading = false;
                         TaskListBean result = (TaskListBean) paramObject;
                         // Success here is the string "0000", not a numeric 200.
                         if ("0000".equals(result.getCode())) {
