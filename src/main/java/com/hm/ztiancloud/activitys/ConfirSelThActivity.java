@@ -168,8 +168,8 @@ public class ConfirSelThActivity extends BasicActivity {
         allSel_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Select-all sets isselected on every row regardless of canUse or bound flag, and
-                // it never changes canUse.
+                // Select-all selects every row with the bound flag of the current selection (or of
+                // the first row), as a click would, and clearing it makes every row usable again.
                 if (adapter == null) {
                     return;
                 }
@@ -178,13 +178,22 @@ public class ConfirSelThActivity extends BasicActivity {
                     List<SjCarDetailListParserBean.SjCarDetailDataBean> data = adapter.getResult().getData();
                     for (SjCarDetailListParserBean.SjCarDetailDataBean datum : data) {
                         datum.setIsselected(false);
+                        datum.setCanUse(true);
                     }
                     adapter.notifyDataSetChanged();
                 } else {
                     allSel_tv.setSelected(true);
                     List<SjCarDetailListParserBean.SjCarDetailDataBean> data = adapter.getResult().getData();
+                    SjCarDetailListParserBean.SjCarDetailDataBean first = null;
                     for (SjCarDetailListParserBean.SjCarDetailDataBean datum : data) {
-                        datum.setIsselected(true);
+                        if (first == null || (datum.isIsselected() && !first.isIsselected())) {
+                            first = datum;
+                        }
+                    }
+                    for (SjCarDetailListParserBean.SjCarDetailDataBean datum : data) {
+                        boolean sameGroup = datum == first || UtilityTool.isNotNull(datum.getIsBound()) && datum.getIsBound().equals(first.getIsBound());
+                        datum.setCanUse(sameGroup);
+                        datum.setIsselected(sameGroup);
                     }
                     adapter.notifyDataSetChanged();
                 }
