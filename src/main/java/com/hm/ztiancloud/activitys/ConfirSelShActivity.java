@@ -102,11 +102,11 @@ public class ConfirSelShActivity extends BasicActivity {
                                 count+=1;
                             }
 
-                            // An A or empty carWay1 opens only rows with the same isBound whose
-                            // carWay1 is not B. Every other row is disabled. A carWay1 other than
-                            // A, B or empty leaves every canUse flag as it was.
+                            // An A or empty carWay1 opens only the tapped row and rows with the
+                            // same isBound whose carWay1 is not B. Every other row is disabled. A
+                            // carWay1 other than A, B or empty leaves every canUse flag as it was.
                             if (UtilityTool.isNotNull(databean.getDisplist().getCarWay1()) && databean.getDisplist().getCarWay1().equals("A") || UtilityTool.isNull(databean.getDisplist().getCarWay1())) {
-                                if (UtilityTool.isNotNull(bean.getIsBound()) && bean.getIsBound().equals(databean.getIsBound())) {
+                                if (bean == databean || UtilityTool.isNotNull(bean.getIsBound()) && bean.getIsBound().equals(databean.getIsBound())) {
                                     if (UtilityTool.isNotNull(bean.getDisplist().getCarWay1()) && !bean.getDisplist().getCarWay1().equals("B") || UtilityTool.isNull(bean.getDisplist().getCarWay1())) {
                                         bean.setCanUse(true);
                                         // selBound, selcarWay1 and displistId record the tapped
