@@ -161,12 +161,12 @@ public class DshDetailActivity extends BasicActivity {
 		// refreshes.
 		handler.postDelayed(runnable, 5 * 1000);
 
-		// Any way of closing the dialog cancels the pending refresh. Only the close icon also
-		// clears thzDiakogshow.
+		// Any way of closing the dialog cancels the pending refresh and clears thzDiakogshow.
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
 			public void onDismiss(DialogInterface dialog) {
+				thzDiakogshow = false;
 				handler.removeCallbacks(runnable);
 			}
 		});
