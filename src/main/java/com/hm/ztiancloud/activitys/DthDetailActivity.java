@@ -635,6 +635,14 @@ public class DthDetailActivity extends BasicActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Static so the handler holds no implicit reference to the activity. The activity is reached
      * only through the weak reference.
