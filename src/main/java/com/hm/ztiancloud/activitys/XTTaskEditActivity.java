@@ -237,7 +237,7 @@ public class XTTaskEditActivity extends BasicActivity {
 				// shown.
 				finishTime.setText(time.split(" ")[0]);
 			}
-		}, time, "2020-12-31 23:59");
+		}, time, new SimpleDateFormat("yyyy", Locale.CHINA).format(new Date()) + "-12-31 23:59");
 		customDatePicker.showSpecificTime(false); // 不显示时和分
 		customDatePicker.setIsLoop(true); // 允许循环滚动
 	}
