@@ -473,8 +473,8 @@ public class XTChatActivity extends BasicActivity implements SensorEventListener
     }
 
     /**
-     * The picker runs from now to a fixed end time, with hours and minutes hidden, so only a day
-     * is chosen.
+     * The picker runs from now to the end of the current year, with hours and minutes hidden, so
+     * only a day is chosen.
      */
     private void initDatePicker() {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
@@ -486,7 +486,7 @@ public class XTChatActivity extends BasicActivity implements SensorEventListener
                 // addBtn parses it back with "yyyy-MM-dd".
                 setfinishtime.setText(time.split(" ")[0]);
             }
-        }, now, "2020-12-31 23:59");
+        }, now, new SimpleDateFormat("yyyy", Locale.CHINA).format(new Date()) + "-12-31 23:59");
         // 不显示时和分
         customDatePicker.showSpecificTime(false);
         customDatePicker.setIsLoop(true);
