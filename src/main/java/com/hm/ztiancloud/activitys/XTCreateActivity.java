@@ -187,9 +187,9 @@ public class XTCreateActivity extends BasicActivity {
 
     private void initDatePicker() {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
-        // The picker allows times from now until "2022-12-31 23:59". It returns "yyyy-MM-dd
-        // HH:mm", and the labels show only the date part, so "2021-06-01 14:30" displays as
-        // "2021-06-01".
+        // The picker allows times from now until 23:59 on 31 December of the current year. It
+        // returns "yyyy-MM-dd HH:mm", and the labels show only the date part, so
+        // "2021-06-01 14:30" displays as "2021-06-01".
         customDatePicker = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override
             public void handle(String time) {
@@ -201,7 +201,7 @@ public class XTCreateActivity extends BasicActivity {
                     finishTime.setText(time.split(" ")[0]);
                 }
             }
-        }, now, "2022-12-31 23:59");
+        }, now, new SimpleDateFormat("yyyy", Locale.CHINA).format(new Date()) + "-12-31 23:59");
         customDatePicker.showSpecificTime(false);
         customDatePicker.setIsLoop(true);
     }
