@@ -295,6 +295,9 @@ public class ConfirSelThActivity extends BasicActivity {
                         content.setText(result.getData().getMap().getContent());
                         // Each dialog gets a new handler and runnable that replace the fields, so
                         // the activity keeps no reference to the ones used by an earlier dialog.
+                        if (handler != null) {
+                            handler.removeCallbacks(runnable);
+                        }
                         handler = new MyHandler(ConfirSelThActivity.this);
                         runnable = new Runnable()
                         {
@@ -416,6 +419,9 @@ public class ConfirSelThActivity extends BasicActivity {
                         okBtn.setBackground(getResources().getDrawable(R.drawable.radius_rectangle_gray_enable));
                         title.setText(result.getData().getMap().getTitle());
                         content.setText(result.getData().getMap().getContent());
+                        if (handler != null) {
+                            handler.removeCallbacks(runnable);
+                        }
                         handler = new MyHandler(ConfirSelThActivity.this);
                         runnable = new Runnable()
                         {
