@@ -301,6 +301,9 @@ public class ConfirSelYsActivity extends BasicActivity {
                         content.setText(result.getData().getMap().getContent());
                         // Both dialog versions share the handler, runnable and leftsecond fields,
                         // and each dialog replaces the previous handler and runnable.
+                        if (handler != null) {
+                            handler.removeCallbacks(runnable);
+                        }
                         handler = new MyHandler(ConfirSelYsActivity.this);
                         runnable = new Runnable() {
                             @Override
@@ -394,6 +397,9 @@ public class ConfirSelYsActivity extends BasicActivity {
         okBtn.setBackground(getResources().getDrawable(R.drawable.radius_rectangle_gray_enable));
         title.setText(result.getData().getMap().getTitle());
         content.setText(result.getData().getMap().getContent());
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
         handler = new MyHandler(ConfirSelYsActivity.this);
         runnable = new Runnable() {
             @Override
