@@ -264,10 +264,11 @@ public class CompanyKhZzthDetailActivity extends BasicActivity{
                 okBtn.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Uses the base name from the detail response stored in result. Both
-                        // dialogs close at once, and the network reply then decides whether a
-                        // warning or a navigation follows.
-                        isPopup(temparr,carnum_ed.getText().toString(),result.getData().getDisplist().getBaseName());
+                        // Uses the base name from the detail response stored in result, or null
+                        // while that detail is unavailable. Both dialogs close at once, and the
+                        // network reply then decides whether a warning or a navigation follows.
+                        String baseName = (result != null && result.getData() != null && result.getData().getDisplist() != null) ? result.getData().getDisplist().getBaseName() : null;
+                        isPopup(temparr,carnum_ed.getText().toString(),baseName);
                         confirdialog.dismiss();
                         dialog.dismiss();
                     }
