@@ -234,12 +234,17 @@ public class SjDrawRoutesActivity extends FragmentActivity {
         }
     }
 
+    private Dialog gpsDialog;
+
     protected void onNotShowRequestPermission(int requestCode) {
-        // Only -1 shows the GPS dialog. Other codes do nothing.
+        // Only -1 shows the GPS dialog, unless it is already showing. Other codes do nothing.
         if (requestCode == -1) {
-            Dialog mDialog = DialogUtil.showSelfDefineViewDialogCenter(this, R.layout.reldialog);
-            mDialog.show();
-            setDialogClick(mDialog, "为了给您更精确的定位，请开启Gps");
+            if (gpsDialog != null && gpsDialog.isShowing()) {
+                return;
+            }
+            gpsDialog = DialogUtil.showSelfDefineViewDialogCenter(this, R.layout.reldialog);
+            gpsDialog.show();
+            setDialogClick(gpsDialog, "为了给您更精确的定位，请开启Gps");
         }
     }
 
