@@ -324,17 +324,22 @@ public class AFactoryActivity extends BasicActivity implements AMap.OnMyLocation
         }
     }
 
+    private Dialog gpsDialog;
+
     /**
-     * Code -1 shows the GPS dialog with a link to settings. Every other code opens the tip dialog,
-     * whose text is set only for 17, 18 and 19.
+     * Code -1 shows the GPS dialog with a link to settings, unless it is already showing. Every
+     * other code opens the tip dialog, whose text is set only for 17, 18 and 19.
      */
     @Override
     protected void onNotShowRequestPermission(int requestCode) {
         //-1 表示GPS未开启，其余为权限被拒绝时的提示
         if (requestCode == -1) {
-            Dialog mResDialog = DialogUtil.showSelfDefineViewDialogCenter(this, R.layout.reldialog);
-            mResDialog.show();
-            setDialogClick(mResDialog, "为了给您更精确的定位，请开启Gps");
+            if (gpsDialog != null && gpsDialog.isShowing()) {
+                return;
+            }
+            gpsDialog = DialogUtil.showSelfDefineViewDialogCenter(this, R.layout.reldialog);
+            gpsDialog.show();
+            setDialogClick(gpsDialog, "为了给您更精确的定位，请开启Gps");
         } else {
             Dialog mResDialog = DialogUtil.showSelfDefineViewDialog(this, R.layout.dialogtip);
             mResDialog.show();
