@@ -141,6 +141,9 @@ public class BoatFpListFragment extends Fragment {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                if (position >= adapter.getData().getData().size()) {
+                    return;
+                }
                 final BoatFpListBean.BoatFpListItemBean bean = adapter.getData().getData().get(position);
                 startActivity(new Intent(getActivity(), BoatMtWorkerDetailActivity.class).putExtra("KEY_ID", adapter.getData().getData().get(position).getId()).putExtra("KEY_OBJECT", bean));
             }
