@@ -168,6 +168,11 @@ public class SearchPublicActivity extends BasicActivity {
 					
 					@Override
 					public void fail() {
+						if (pageNo > 1) {
+							pageNo -= 1;
+						}
+						progressBar.setVisibility(View.INVISIBLE);
+						tip_Tv.setVisibility(View.INVISIBLE);
 					}
 				});
 			}
