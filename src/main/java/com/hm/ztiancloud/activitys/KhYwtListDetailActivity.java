@@ -622,7 +622,9 @@ public class KhYwtListDetailActivity extends BasicActivity  {
 
                     @Override
                     public void fail() {
-
+                        if (pageCount > 1) {
+                            pageCount -= 1;
+                        }
                     }
                 });
             }
@@ -666,7 +668,9 @@ public class KhYwtListDetailActivity extends BasicActivity  {
 
                     @Override
                     public void fail() {
-
+                        if (pageCount > 1) {
+                            pageCount -= 1;
+                        }
                     }
                 });
             }
