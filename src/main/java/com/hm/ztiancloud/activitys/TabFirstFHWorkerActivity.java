@@ -79,9 +79,13 @@ public class TabFirstFHWorkerActivity extends BasicFragmentActivity {
 
 	protected void initData() {
 
-		final FragmentFh2_0Fragment page1 = FragmentFh2_0Fragment.newInstance(0, "");
+		Fragment restored1 = getSupportFragmentManager().findFragmentByTag("ONE");
+		final FragmentFh2_0Fragment page1 = restored1 instanceof FragmentFh2_0Fragment
+				? (FragmentFh2_0Fragment) restored1 : FragmentFh2_0Fragment.newInstance(0, "");
 
-		final FragmentKhCenter page2 = FragmentKhCenter.newInstance(1, "2");
+		Fragment restored2 = getSupportFragmentManager().findFragmentByTag("Two");
+		final FragmentKhCenter page2 = restored2 instanceof FragmentKhCenter
+				? (FragmentKhCenter) restored2 : FragmentKhCenter.newInstance(1, "2");
 
 		xttab = (LinearLayout) findViewById(R.id.xttab);
 		// Tab 0 starts selected to match the initial transaction, which shows page1 and hides
@@ -131,8 +135,10 @@ public class TabFirstFHWorkerActivity extends BasicFragmentActivity {
 		// each keeps its state. The tags "ONE" and "Two" identify them in the FragmentManager.
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
-		transaction.add(R.id.fragment_content, page1, "ONE");
-		transaction.add(R.id.fragment_content, page2, "Two");
+		if (!page1.isAdded())
+			transaction.add(R.id.fragment_content, page1, "ONE");
+		if (!page2.isAdded())
+			transaction.add(R.id.fragment_content, page2, "Two");
 		transaction.show(page1);
 		transaction.hide(page2);
 		transaction.commit();
