@@ -103,7 +103,8 @@ public class TabFirstSjActivity extends BasicFragmentActivity {
         // same second page.
         if (loginbean.getUserType() == -1) {
 
-            final Fragment page1 = FragmentSjOldCenter.newInstance(0, "");
+            Fragment restored1 = getSupportFragmentManager().findFragmentByTag("ONE");
+            final Fragment page1 = restored1 instanceof FragmentSjOldCenter ? restored1 : FragmentSjOldCenter.newInstance(0, "");
             ((FragmentSjOldCenter) page1).setAuthClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -126,7 +127,8 @@ public class TabFirstSjActivity extends BasicFragmentActivity {
                     });
                 }
             });
-            final Fragment page2 = FragmentKhCenter.newInstance(1, "2");
+            Fragment restored2 = getSupportFragmentManager().findFragmentByTag("Two");
+            final Fragment page2 = restored2 instanceof FragmentKhCenter ? restored2 : FragmentKhCenter.newInstance(1, "2");
             xttab = (LinearLayout) findViewById(R.id.xttab);
             // Tab 0 starts selected to match page1 being the one shown by the initial transaction.
             xttab.getChildAt(0).setSelected(true);
@@ -165,8 +167,10 @@ public class TabFirstSjActivity extends BasicFragmentActivity {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // Both pages are added once under the tags "ONE" and "Two" and then only shown or
             // hidden, so each keeps its view state across tab switches.
-            transaction.add(R.id.fragment_content, page1, "ONE");
-            transaction.add(R.id.fragment_content, page2, "Two");
+            if (!page1.isAdded())
+                transaction.add(R.id.fragment_content, page1, "ONE");
+            if (!page2.isAdded())
+                transaction.add(R.id.fragment_content, page2, "Two");
             transaction.show(page1);
             transaction.hide(page2);
             //提交事务
@@ -174,7 +178,8 @@ public class TabFirstSjActivity extends BasicFragmentActivity {
         } else {
 
             //创建一个fragment
-            Fragment page1 = FragmentSjCenter.newInstance(0, "");
+            Fragment restored1 = getSupportFragmentManager().findFragmentByTag("ONE");
+            Fragment page1 = restored1 instanceof FragmentSjCenter ? restored1 : FragmentSjCenter.newInstance(0, "");
             ((FragmentSjCenter) page1).setAuthClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -192,7 +197,8 @@ public class TabFirstSjActivity extends BasicFragmentActivity {
                     });
                 }
             });
-            Fragment page2 = FragmentKhCenter.newInstance(1, "2");
+            Fragment restored2 = getSupportFragmentManager().findFragmentByTag("Two");
+            Fragment page2 = restored2 instanceof FragmentKhCenter ? restored2 : FragmentKhCenter.newInstance(1, "2");
             xttab = (LinearLayout) findViewById(R.id.xttab);
             xttab.getChildAt(0).setSelected(true);
             xttab.getChildAt(0).setOnClickListener(new View.OnClickListener() {
@@ -225,8 +231,10 @@ public class TabFirstSjActivity extends BasicFragmentActivity {
             //开启一个事务
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             //把fragment添加到事务
-            transaction.add(R.id.fragment_content, page1, "ONE");
-            transaction.add(R.id.fragment_content, page2, "Two");
+            if (!page1.isAdded())
+                transaction.add(R.id.fragment_content, page1, "ONE");
+            if (!page2.isAdded())
+                transaction.add(R.id.fragment_content, page2, "Two");
 
             transaction.show(page1);
             transaction.hide(page2);
