@@ -58,8 +58,12 @@ public class TabFirstBoatWokerActivity extends FragmentActivity {
     protected void initData() {
         // Both fragments are created once. The tabs toggle them with show/hide, so each keeps its
         // state instead of being recreated.
-        FragmentBoatWorkerCenter fragmentbw =FragmentBoatWorkerCenter.newInstance(0, "");
-        FragmentKhCenter  fragmentkh =FragmentKhCenter.newInstance(1, "2");
+        Fragment restoredbw = getSupportFragmentManager().findFragmentByTag("ONE");
+        Fragment restoredkh = getSupportFragmentManager().findFragmentByTag("Two");
+        FragmentBoatWorkerCenter fragmentbw = restoredbw instanceof FragmentBoatWorkerCenter
+                ? (FragmentBoatWorkerCenter) restoredbw : FragmentBoatWorkerCenter.newInstance(0, "");
+        FragmentKhCenter  fragmentkh = restoredkh instanceof FragmentKhCenter
+                ? (FragmentKhCenter) restoredkh : FragmentKhCenter.newInstance(1, "2");
 
 
         xttab = (LinearLayout) findViewById(R.id.xttab);
@@ -98,8 +102,10 @@ public class TabFirstBoatWokerActivity extends FragmentActivity {
         // Both fragments share one container. Hiding fragmentkh here keeps only one visible.
         FragmentTransaction transaction =  getSupportFragmentManager().beginTransaction();
         //默认显示
-        transaction.add(R.id.fragment_content,fragmentbw, "ONE");
-        transaction.add(R.id.fragment_content,fragmentkh, "Two");
+        if (!fragmentbw.isAdded())
+            transaction.add(R.id.fragment_content,fragmentbw, "ONE");
+        if (!fragmentkh.isAdded())
+            transaction.add(R.id.fragment_content,fragmentkh, "Two");
         transaction.show(fragmentbw);
         transaction.hide(fragmentkh);
         transaction.commit();
