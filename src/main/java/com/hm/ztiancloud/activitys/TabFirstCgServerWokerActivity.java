@@ -46,8 +46,12 @@ public class TabFirstCgServerWokerActivity extends FragmentActivity {
 
     protected void initData() {
 
-        final FragmentCgServerWorkerCenter page1 = FragmentCgServerWorkerCenter.newInstance(0, "");
-        final FragmentKhCenter page2 = FragmentKhCenter.newInstance(1, "2");
+        Fragment restored1 = getSupportFragmentManager().findFragmentByTag("ONE");
+        Fragment restored2 = getSupportFragmentManager().findFragmentByTag("Two");
+        final FragmentCgServerWorkerCenter page1 = restored1 instanceof FragmentCgServerWorkerCenter
+                ? (FragmentCgServerWorkerCenter) restored1 : FragmentCgServerWorkerCenter.newInstance(0, "");
+        final FragmentKhCenter page2 = restored2 instanceof FragmentKhCenter
+                ? (FragmentKhCenter) restored2 : FragmentKhCenter.newInstance(1, "2");
 
         xttab = (LinearLayout) findViewById(R.id.xttab);
         // The first tab starts selected to match page1 being shown below.
@@ -85,8 +89,10 @@ public class TabFirstCgServerWokerActivity extends FragmentActivity {
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Both fragments are added once and switched only with show/hide, so each keeps its state.
-        fragmentTransaction.add(R.id.fragment_content, page1, "ONE");
-        fragmentTransaction.add(R.id.fragment_content, page2, "Two");
+        if (!page1.isAdded())
+            fragmentTransaction.add(R.id.fragment_content, page1, "ONE");
+        if (!page2.isAdded())
+            fragmentTransaction.add(R.id.fragment_content, page2, "Two");
         fragmentTransaction.show(page1);
         fragmentTransaction.hide(page2);
         fragmentTransaction.commit();
