@@ -153,10 +153,15 @@ public class SjDrawRoutesActivity extends FragmentActivity {
     protected void initData() {
         // KEY_OBJECT must hold an AddressBean or be absent, since any other serializable type
         // fails the cast.
-        this.page1 = NavMapFragment.newInstance((LocationsParserBean.LocationsDataParserBean.AddressBean) getIntent().getSerializableExtra("KEY_OBJECT"), type, text, canXieHuo);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag("ONE") instanceof NavMapFragment) {
+            this.page1 = (NavMapFragment) fragmentManager.findFragmentByTag("ONE");
+        } else {
+            this.page1 = NavMapFragment.newInstance((LocationsParserBean.LocationsDataParserBean.AddressBean) getIntent().getSerializableExtra("KEY_OBJECT"), type, text, canXieHuo);
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.fragment_content, page1, "ONE");
+        if (!page1.isAdded())
+            transaction.add(R.id.fragment_content, page1, "ONE");
         transaction.show(page1);
         transaction.commit();
     }
