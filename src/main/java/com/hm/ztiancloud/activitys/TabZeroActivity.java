@@ -927,8 +927,12 @@ public class TabZeroActivity extends BasicActivity {
                     final Intent intent = new Intent(TabZeroActivity.this, BrowserActivity.class);
                     intent.putExtra("title", currentdata.getEnterpriseServ().getName());
                     if (currentdata.getEnterpriseServ().getType() == 3) {//本地 h5
-                        intent.setData(Uri.parse(currentdata.getEnterpriseServ().getUrl()));
-                        startActivity(intent);
+                        if (UtilityTool.isNotNull(currentdata.getEnterpriseServ().getUrl())) {
+                            intent.setData(Uri.parse(currentdata.getEnterpriseServ().getUrl()));
+                            startActivity(intent);
+                        } else {
+                            showToastShort("链接不存在，请联系管理员");
+                        }
 
                     } else if (currentdata.getEnterpriseServ().getType() == 2) {//第三方
                         String mUrl = cachmap.get(currentdata.getInterfaceId());
