@@ -940,13 +940,14 @@ public class TabZeroActivity extends BasicActivity {
                             intent.setData(Uri.parse(mUrl));
                             startActivity(intent);
                         } else {
-                            do3rdAuth(currentdata.getInterfaceId(), new DataCallbackListener() {
+                            final int authId = currentdata.getInterfaceId();
+                            do3rdAuth(authId, new DataCallbackListener() {
                                 @Override
                                 public void processData(int paramInt, Object paramObject) {
                                     ThirdAuthParserBean bean = (ThirdAuthParserBean) paramObject;
                                     Uri content_url = Uri.parse(bean.getData().getUrl());
                                     intent.setData(content_url);
-                                    cachmap.put(currentdata.getInterfaceId(), bean.getData().getUrl());
+                                    cachmap.put(authId, bean.getData().getUrl());
                                     startActivity(intent);
                                 }
                             });
