@@ -926,6 +926,7 @@ public class TabZeroActivity extends BasicActivity {
                     // started.
                     final Intent intent = new Intent(TabZeroActivity.this, BrowserActivity.class);
                     intent.putExtra("title", currentdata.getEnterpriseServ().getName());
+                    intent.putExtra("KEY_MESSAGE", msg != null ? msg : "");
                     if (currentdata.getEnterpriseServ().getType() == 3) {//本地 h5
                         if (UtilityTool.isNotNull(currentdata.getEnterpriseServ().getUrl())) {
                             intent.setData(Uri.parse(currentdata.getEnterpriseServ().getUrl()));
