@@ -361,7 +361,8 @@ public class TabOneActivity extends BasicActivity {
                                         // The intent built above is captured and finished inside
                                         // the callback. The callback does not look at paramInt
                                         // before reading the parsed bean.
-                                        do3rdAuth(currentdata.getInterfaceId(), new DataCallbackListener() {
+                                        final int authId = currentdata.getInterfaceId();
+                                        do3rdAuth(authId, new DataCallbackListener() {
                                             @Override
                                             public void processData(int paramInt, Object paramObject) {
                                                 ThirdAuthParserBean entityBean = (ThirdAuthParserBean) paramObject;
@@ -370,7 +371,7 @@ public class TabOneActivity extends BasicActivity {
                                                 // Cached only after a response, so a tap that
                                                 // arrives before the first reply sends another auth
                                                 // request.
-                                                cachmap.put(currentdata.getInterfaceId(), entityBean.getData().getUrl());
+                                                cachmap.put(authId, entityBean.getData().getUrl());
                                                 startActivity(intent);
                                             }
                                         });
@@ -641,13 +642,14 @@ public class TabOneActivity extends BasicActivity {
                             intent.setData(Uri.parse(url));
                             startActivity(intent);
                         } else {
-                            do3rdAuth(currentdata.getInterfaceId(), new DataCallbackListener() {
+                            final int authId = currentdata.getInterfaceId();
+                            do3rdAuth(authId, new DataCallbackListener() {
                                 @Override
                                 public void processData(int paramInt, Object paramObject) {
                                     ThirdAuthParserBean entityBean = (ThirdAuthParserBean) paramObject;
                                     Uri uri = Uri.parse(entityBean.getData().getUrl());
                                     intent.setData(uri);
-                                    cachmap.put(currentdata.getInterfaceId(), entityBean.getData().getUrl());
+                                    cachmap.put(authId, entityBean.getData().getUrl());
                                     startActivity(intent);
                                 }
                             });
