@@ -571,7 +571,7 @@ public class TabOneActivity extends BasicActivity {
                 // nothing opens.
                 int locktype = data.getIntExtra("KEY_STATUS", 0);
                 if (locktype == 1) {
-                    startActivity(new Intent(TabOneActivity.this, FactoryMapActivity.class));
+                    startActivity(new Intent(TabOneActivity.this, FactoryMapActivity.class).putExtra("KEY_MESSAGE", msg != null ? msg : ""));
                 }
 
             }
@@ -599,7 +599,7 @@ public class TabOneActivity extends BasicActivity {
                     if (UtilityTool.isNull(fullServeTime) || (System.currentTimeMillis() - Long.valueOf(fullServeTime)) > 604800000L) {
                         startActivity(new Intent(this, AuthLoginActivity.class).putExtra("KEY_FROM", 0));
                     } else {
-                        startActivity(new Intent(this, DoorSearchActivity.class));
+                        startActivity(new Intent(this, DoorSearchActivity.class).putExtra("KEY_MESSAGE", msg != null ? msg : ""));
                     }
                 }
 
@@ -629,6 +629,7 @@ public class TabOneActivity extends BasicActivity {
                     // tap. Types other than 2 and 3 do nothing here.
                     Intent intent = new Intent(this, BrowserActivity.class);
                     intent.putExtra("title", currentdata.getEnterpriseServ().getName());
+                    intent.putExtra("KEY_MESSAGE", msg != null ? msg : "");
                     if (currentdata.getEnterpriseServ().getType() == 3) {
                         if (UtilityTool.isNotNull(currentdata.getEnterpriseServ().getUrl())) {
                             intent.setData(Uri.parse(currentdata.getEnterpriseServ().getUrl()));
