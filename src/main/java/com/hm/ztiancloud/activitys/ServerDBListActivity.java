@@ -361,7 +361,8 @@ public class ServerDBListActivity extends BasicActivity {
 							intent.setData(Uri.parse(urlback));
 							startActivity(intent);
 						}else {
-							do3rdAuth(currentdata.getInterfaceId(), new DataCallbackListener() {
+							final int authId = currentdata.getInterfaceId();
+							do3rdAuth(authId, new DataCallbackListener() {
 
 								@Override
 								public void processData(int backCode, Object paramObject) {
@@ -369,7 +370,7 @@ public class ServerDBListActivity extends BasicActivity {
 
 									Uri uri = Uri.parse(result.getData().getUrl());
 									intent.setData(uri);
-									cachmap.put(currentdata.getInterfaceId(), result.getData().getUrl());
+									cachmap.put(authId, result.getData().getUrl());
 									startActivity(intent);
 								}
 							});
@@ -449,7 +450,8 @@ public class ServerDBListActivity extends BasicActivity {
 						intent.setData(Uri.parse(urlback));
 						startActivity(intent);
 					}else {
-						do3rdAuth(currentdata.getInterfaceId(), new DataCallbackListener() {
+						final int authId = currentdata.getInterfaceId();
+						do3rdAuth(authId, new DataCallbackListener() {
 							
 							@Override
 							public void processData(int backCode, Object paramObject) {
@@ -457,7 +459,7 @@ public class ServerDBListActivity extends BasicActivity {
 								
 								Uri uri = Uri.parse(result.getData().getUrl());
 								intent.setData(uri);
-								cachmap.put(currentdata.getInterfaceId(), result.getData().getUrl());
+								cachmap.put(authId, result.getData().getUrl());
 								startActivity(intent);
 							}
 						});
