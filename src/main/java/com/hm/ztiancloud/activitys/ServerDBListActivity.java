@@ -417,7 +417,8 @@ public class ServerDBListActivity extends BasicActivity {
 			if (data != null && data.getIntExtra("KEY_STATUS", 0) == 1) {
 				String time = UtilityTool.getStringFromMainSP(ServerDBListActivity.this, "UserfullDate", "");
 				if (!UtilityTool.isNull(time)&& System.currentTimeMillis() - Long.valueOf(time) <= 7 * 24 * 60 * 60 * 1000) {
-					startActivity(new Intent(ServerDBListActivity.this, DoorSearchActivity.class));
+					startActivity(new Intent(ServerDBListActivity.this, DoorSearchActivity.class).putExtra("KEY_MESSAGE",
+							msg != null ? msg : ""));
 				}else {
 					startActivity(new Intent(ServerDBListActivity.this,AuthLoginActivity.class).putExtra("KEY_FROM", 0));
 				}
@@ -436,6 +437,7 @@ public class ServerDBListActivity extends BasicActivity {
 			if (data != null && data.getIntExtra("KEY_STATUS", 0) == 1) {
 				final Intent intent = new Intent(ServerDBListActivity.this,BrowserActivity.class);
 				intent.putExtra("title", currentdata.getEnterpriseServ().getName());
+				intent.putExtra("KEY_MESSAGE", msg != null ? msg : "");
 				if(currentdata.getEnterpriseServ().getType()==3){
 					if(UtilityTool.isNotNull(currentdata.getEnterpriseServ().getUrl())){
 						Uri uri = Uri.parse(currentdata.getEnterpriseServ().getUrl());
