@@ -76,6 +76,7 @@ public class TabZeroActivity extends BasicActivity {
     private TabZeroListDataAdapter adapter;
     private LatestArticleParserBean currentLatest;
     private TodoParserBean currentTodo;
+    private boolean todoRetried;
     /**
      * Apps shown in the grid, kept sorted by use count, highest first.
      */
@@ -842,13 +843,16 @@ public class TabZeroActivity extends BasicActivity {
                         }
                         TodoParserBean baseParserBean = (TodoParserBean) paramObject;
                         if ("0000".equals(baseParserBean.getCode())) {
+                            todoRetried = false;
                             adapter.setTodobean(baseParserBean);
                             adapter.notifyDataSetChanged();
-                        } else if ("9999".equals(baseParserBean.getCode())) {
-                            // A "9999" reply sends the same request again from inside its own
+                        } else if ("9999".equals(baseParserBean.getCode()) && !todoRetried) {
+                            // A "9999" reply sends the same request once more from inside its own
                             // callback.
+                            todoRetried = true;
                             GetTodo();
                         } else {
+                            todoRetried = false;
                             showToastShort(baseParserBean.getText());
                         }
 
@@ -856,6 +860,7 @@ public class TabZeroActivity extends BasicActivity {
 
                     @Override
                     public void fail() {
+                        todoRetried = false;
                         if (ispull) {
                             ispull = false;
                             listview.onRefreshComplete();
