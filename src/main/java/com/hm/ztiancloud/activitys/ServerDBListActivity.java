@@ -127,6 +127,7 @@ public class ServerDBListActivity extends BasicActivity {
 						}else {
 							todoRetried = false;
 							showToastShort(result.getText());
+							restorePage();
 						}
 					}
 
@@ -134,11 +135,20 @@ public class ServerDBListActivity extends BasicActivity {
 					public void fail() {
 						loading = false;
 						todoRetried = false;
+						restorePage();
 					}
 				});
 			}
 		});
 
+	}
+
+	private void restorePage() {
+		if (pageNo > 1) {
+			pageNo--;
+		}
+		progressBar.setVisibility(View.INVISIBLE);
+		tip_Tv.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
