@@ -233,15 +233,16 @@ public class SjYsdDetailActivity extends BasicActivity {
                         thdialog=DialogUtil.showSelfDefineViewDialogCenter(SjYsdDetailActivity.this,R.layout.dialog_jc_quera);
                         setJcQuera(thdialog,0);
                         thdialog.show();
-                        // The brightness read before forcing full brightness is what the dismiss
-                        // listener restores. It is written back as a window override, not as
-                        // BRIGHTNESS_OVERRIDE_NONE.
-                        final int current=getSystemBrightness();
+                        // The window's brightness read before forcing full brightness is what the
+                        // dismiss listener restores, so control returns to the system.
+                        final float current=getWindow().getAttributes().screenBrightness;
                         changeAppBrightness(255);
                         thdialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                changeAppBrightness(current);
+                                WindowManager.LayoutParams lp=getWindow().getAttributes();
+                                lp.screenBrightness=current;
+                                getWindow().setAttributes(lp);
                             }
                         });
                         break;
@@ -249,12 +250,14 @@ public class SjYsdDetailActivity extends BasicActivity {
                         ywdialog=DialogUtil.showSelfDefineViewDialogCenter(SjYsdDetailActivity.this,R.layout.dialog_jc_quera);
                         setJcQuera(ywdialog,2);
                         ywdialog.show();
-                        int ywcurrent=getSystemBrightness();
+                        float ywcurrent=getWindow().getAttributes().screenBrightness;
                         changeAppBrightness(255);
                         ywdialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                changeAppBrightness(ywcurrent);
+                                WindowManager.LayoutParams lp=getWindow().getAttributes();
+                                lp.screenBrightness=ywcurrent;
+                                getWindow().setAttributes(lp);
                             }
                         });
                         break;
@@ -262,12 +265,14 @@ public class SjYsdDetailActivity extends BasicActivity {
                         ccdialog=DialogUtil.showSelfDefineViewDialogCenter(SjYsdDetailActivity.this,R.layout.dialog_jc_quera);
                         setJcQuera(ccdialog,1);
                         ccdialog.show();
-                        int cccurrent=getSystemBrightness();
+                        float cccurrent=getWindow().getAttributes().screenBrightness;
                         changeAppBrightness(255);
                         ccdialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                changeAppBrightness(cccurrent);
+                                WindowManager.LayoutParams lp=getWindow().getAttributes();
+                                lp.screenBrightness=cccurrent;
+                                getWindow().setAttributes(lp);
                             }
                         });
                         break;
