@@ -337,18 +337,19 @@ public class SjshDetailActivity extends BasicActivity
                         setJcQuera(thdialog, 0);
                         thdialog.show();
 
-                        // Records the system brightness, then forces full brightness while the QR
-                        // is on screen, and restores the recorded value on dismiss. The restored
-                        // value is still an app-level override; only -1 hands control back to the
-                        // system.
-                        int current = getSystemBrightness();
+                        // Records the window's brightness, then forces full brightness while the QR
+                        // is on screen, and restores the recorded value on dismiss, so control
+                        // returns to the system.
+                        float current = getWindow().getAttributes().screenBrightness;
                         changeAppBrightness(255);
                         thdialog.setOnDismissListener(new DialogInterface.OnDismissListener()
                         {
                             @Override
                             public void onDismiss(DialogInterface dialog)
                             {
-                                changeAppBrightness(current);
+                                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                                lp.screenBrightness = current;
+                                getWindow().setAttributes(lp);
                             }
                         });
 
@@ -358,14 +359,16 @@ public class SjshDetailActivity extends BasicActivity
                         setJcQuera(ywdialog, 2);
                         ywdialog.show();
 
-                        int ywcurrent = getSystemBrightness();
+                        float ywcurrent = getWindow().getAttributes().screenBrightness;
                         changeAppBrightness(255);
                         ywdialog.setOnDismissListener(new DialogInterface.OnDismissListener()
                         {
                             @Override
                             public void onDismiss(DialogInterface dialog)
                             {
-                                changeAppBrightness(ywcurrent);
+                                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                                lp.screenBrightness = ywcurrent;
+                                getWindow().setAttributes(lp);
                             }
                         });
 
@@ -375,14 +378,16 @@ public class SjshDetailActivity extends BasicActivity
                         setJcQuera(ccdialog, 1);
                         ccdialog.show();
 
-                        int cccurrent = getSystemBrightness();
+                        float cccurrent = getWindow().getAttributes().screenBrightness;
                         changeAppBrightness(255);
                         ccdialog.setOnDismissListener(new DialogInterface.OnDismissListener()
                         {
                             @Override
                             public void onDismiss(DialogInterface dialog)
                             {
-                                changeAppBrightness(cccurrent);
+                                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                                lp.screenBrightness = cccurrent;
+                                getWindow().setAttributes(lp);
                             }
                         });
                         break;
