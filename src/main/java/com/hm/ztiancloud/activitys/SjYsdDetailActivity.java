@@ -864,6 +864,14 @@ public class SjYsdDetailActivity extends BasicActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(handler!=null){
+            handler.removeCallbacks(runnable);
+        }
+    }
+
     /**
      * A static nested handler holds no implicit reference to the activity; it reaches the activity
      * only weakly.
