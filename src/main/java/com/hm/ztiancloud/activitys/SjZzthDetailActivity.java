@@ -251,6 +251,7 @@ public class SjZzthDetailActivity extends BasicActivity {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 handler.removeCallbacks(runnable);
+                thzDiakogshow = false;
             }
         });
 
