@@ -187,7 +187,7 @@ public class SjZzthDetailActivity extends BasicActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (result != null && result.getData().getMakecardMain() != null && !pressTimes()) {
+                if (result != null && result.getData() != null && result.getData().getMakecardMain() != null && !pressTimes()) {
                     Dialog cancleDialog = DialogUtil.showSelfDefineViewDialogCenter(SjZzthDetailActivity.this, R.layout.dialog_cancle_sjth);
                     cancleDialog.show();
                     setCancleThDialog(cancleDialog);
