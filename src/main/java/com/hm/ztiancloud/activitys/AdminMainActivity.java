@@ -444,21 +444,23 @@ public class AdminMainActivity extends ElementTabActivity {
         latestMessage.setNums(1);
         latestMessage.setMsgOwnId(UtilityTool.getLoginParserBean().getData().getImId());
 
-        // The update branch reads the first user row, so the sender must already be in the user
-        // table. Both callers here ensure that, either directly or after insertUser succeeds.
+        // The update branch takes the sender's details from the user table when the sender is
+        // there; a sender whose lookup failed leaves the row's details as they are.
         List<LatestMessage> latestMessage1= dbManager.queryLatestMessageList(latestMessage.getMsgOwnId(),latestMessage.getMsgChatId());
         if(latestMessage1.size()==0){
             UtilityTool.Logcat("插入一条最新消息");
             dbManager.insertLatestMessage(latestMessage);
         }else{
             UtilityTool.Logcat("更新一条最新消息");
-            latestMessage1.get(0).setIcon(userInfoDBBeanList.get(0).getHeadImg());
-            String fullName="";
-            if(UtilityTool.isNotNull(userInfoDBBeanList.get(0).getFullName())){
-                fullName="("+userInfoDBBeanList.get(0).getFullName()+")";
+            if(userInfoDBBeanList.size()>0){
+                latestMessage1.get(0).setIcon(userInfoDBBeanList.get(0).getHeadImg());
+                String fullName="";
+                if(UtilityTool.isNotNull(userInfoDBBeanList.get(0).getFullName())){
+                    fullName="("+userInfoDBBeanList.get(0).getFullName()+")";
+                }
+                latestMessage1.get(0).setTitle(userInfoDBBeanList.get(0).getNickName()+fullName);
+                latestMessage1.get(0).setAppid(userInfoDBBeanList.get(0).getAppid());
             }
-            latestMessage1.get(0).setTitle(userInfoDBBeanList.get(0).getNickName()+fullName);
-            latestMessage1.get(0).setAppid(userInfoDBBeanList.get(0).getAppid());
             latestMessage1.get(0).setContent(content);
             latestMessage1.get(0).setCreatetime(baseMessageBean.getTimestamp());
             // The unread count grows by one per stored message. A new row starts at 1, and the
@@ -593,8 +595,9 @@ public class AdminMainActivity extends ElementTabActivity {
             public void processData(int paramInt, final Object paramObject) {
 
                 ChatUserInfoBean chatUserInfoBean=(ChatUserInfoBean)paramObject;
-                // Only a "0000" reply with data leads to storage. If inserting the user returns 0
-                // or less, the message is not stored.
+                // The sender is cached only for a "0000" reply with data; otherwise the message is
+                // stored without the sender's details. If inserting the user returns 0 or less,
+                // the message is not stored.
                 if(chatUserInfoBean!=null&&"0000".equals(chatUserInfoBean.getCode())){
                     if(chatUserInfoBean.getData()!=null){
                         DBManager dbManager=DBManager.getInstance(AdminMainActivity.this);
@@ -606,7 +609,11 @@ public class AdminMainActivity extends ElementTabActivity {
                         }else{
                             receiveOneMsg(fingerPrintOfProtocal, fromuserId, content);
                         }
+                    }else{
+                        receiveOneMsg(fingerPrintOfProtocal, fromuserId, content);
                     }
+                }else{
+                    receiveOneMsg(fingerPrintOfProtocal, fromuserId, content);
                 }
 
             }
