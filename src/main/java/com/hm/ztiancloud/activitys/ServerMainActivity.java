@@ -508,15 +508,16 @@ public class ServerMainActivity extends ElementTabActivity implements OnConnList
             dbManager.insertLatestMessage(msg);
         } else {
             UtilityTool.Logcat("更新一条最新消息");
-            // This branch reads lis.get(0) without checking the size, so it expects a user row for
-            // senduserid. getUserInfoByImId calls this method only after a user lookup succeeds or
-            // an insert returns a positive id.
-            latestmsg.get(0).setIcon(lis.get(0).getHeadImg());
-            if (UtilityTool.isNotNull(lis.get(0).getFullName())) {
-                fullName = "(" + lis.get(0).getFullName() + ")";
+            // The sender's details come from the user row for senduserid when there is one; a
+            // sender whose lookup failed leaves the row's details as they are.
+            if (lis.size() > 0) {
+                latestmsg.get(0).setIcon(lis.get(0).getHeadImg());
+                if (UtilityTool.isNotNull(lis.get(0).getFullName())) {
+                    fullName = "(" + lis.get(0).getFullName() + ")";
+                }
+                latestmsg.get(0).setTitle(lis.get(0).getNickName() + fullName);
+                latestmsg.get(0).setAppid(lis.get(0).getAppid());
             }
-            latestmsg.get(0).setTitle(lis.get(0).getNickName() + fullName);
-            latestmsg.get(0).setAppid(lis.get(0).getAppid());
             latestmsg.get(0).setContent(message);
             latestmsg.get(0).setCreatetime(t.getTimestamp());
             // nums counts messages received since the row was created. It is incremented once per
@@ -634,8 +635,10 @@ public class ServerMainActivity extends ElementTabActivity implements OnConnList
             @Override
             public void processData(int taskId, final Object paramObject) {
                 ChatUserInfoBean bean = (ChatUserInfoBean) paramObject;
-                // Anything other than code "0000" with data drops the message without storing it.
+                // Anything other than code "0000" with data stores the message without the sender's
+                // details.
                 if (bean == null || !"0000".equals(bean.getCode()) || bean.getData() == null) {
+                    receiveOneMsg(finger, senduserid, receivemsg);
                     return;
                 }
                 List<UserInfoDBBean> lis = DBManager.getInstance(ServerMainActivity.this).queryUserList(bean.getData().getId());
