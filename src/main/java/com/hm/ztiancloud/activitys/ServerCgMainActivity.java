@@ -354,16 +354,18 @@ public class ServerCgMainActivity extends ElementTabActivity {
 
         } else {
             UtilityTool.Logcat("更新一条最新消息");
-            // This branch reads useList.get(0), so it expects a user row for fromUserId to exist
-            // already. Callers reach it only after the user lookup in getUserInfoByImId.
-            queryLatestMessageList.get(0).setIcon(useList.get(0).getHeadImg());
-            String deptname1 = "";
-            if (UtilityTool.isNotNull(useList.get(0).getFullName())) {
+            // The sender's details come from the user row for fromUserId when there is one; a
+            // sender whose lookup failed leaves the row's details as they are.
+            if (useList.size() > 0) {
+                queryLatestMessageList.get(0).setIcon(useList.get(0).getHeadImg());
+                String deptname1 = "";
+                if (UtilityTool.isNotNull(useList.get(0).getFullName())) {
 
-                deptname1 = "(" + useList.get(0).getFullName() + ")";
+                    deptname1 = "(" + useList.get(0).getFullName() + ")";
+                }
+                queryLatestMessageList.get(0).setTitle(useList.get(0).getNickName() + deptname1);
+                queryLatestMessageList.get(0).setAppid(useList.get(0).getAppid());
             }
-            queryLatestMessageList.get(0).setTitle(useList.get(0).getNickName() + deptname1);
-            queryLatestMessageList.get(0).setAppid(useList.get(0).getAppid());
             queryLatestMessageList.get(0).setContent(msgContent);
             queryLatestMessageList.get(0).setCreatetime(baseMessageBean.getTimestamp());
             queryLatestMessageList.get(0).setNums(queryLatestMessageList.get(0).getNums() + 1);
@@ -503,9 +505,10 @@ public class ServerCgMainActivity extends ElementTabActivity {
 
 
                 ChatUserInfoBean result = (ChatUserInfoBean) paramObject;
-                // "0000" marks success. A null result, any other code or missing data drops the
-                // message with nothing stored.
+                // "0000" marks success. A null result, any other code or missing data stores the
+                // message without the sender's details.
                 if (result == null || !("0000".equals(result.getCode())) || result.getData() == null) {
+                    receiveOneMsg(finger, fromId, msgContent);
                     return;
                 }
 
