@@ -36,6 +36,8 @@ public class ZzthListActivity extends BasicActivity {
 	private TextView searchbtn;
 
 	private int pageNo = 1;
+	// Page for which one list has already come back empty.
+	private int exhaustedPage = 0;
 	private MyZzthListDataAdapter adapter;
 	private int lastItem;
 	private FhdParserBean data = new FhdParserBean();
@@ -272,8 +274,10 @@ public class ZzthListActivity extends BasicActivity {
 			tip_Tv.setText("没有更多了");
 			progressBar.setVisibility(View.GONE);
 			tip_Tv.setVisibility(View.VISIBLE);
-			if (pageNo > 1) {
+			if (pageNo > 1 && exhaustedPage == pageNo) {
 				pageNo--;
+			} else {
+				exhaustedPage = pageNo;
 			}
 		} else {
 			tip_Tv.setText("点击加载更多");
