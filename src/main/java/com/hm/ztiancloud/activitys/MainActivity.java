@@ -769,13 +769,15 @@ public class MainActivity extends ElementTabActivity implements OnConnListener, 
             dbManager.insertLatestMessage(latestMessage);
         } else {
             UtilityTool.Logcat("更新一条最新消息");
-            models.get(0).setIcon(users.get(0).getHeadImg());
-            String fullName1 = "";
-            if (UtilityTool.isNotNull(users.get(0).getFullName())) {
-                fullName1 = "(" + users.get(0).getFullName() + ")";
+            if (users.size() > 0) {
+                models.get(0).setIcon(users.get(0).getHeadImg());
+                String fullName1 = "";
+                if (UtilityTool.isNotNull(users.get(0).getFullName())) {
+                    fullName1 = "(" + users.get(0).getFullName() + ")";
+                }
+                models.get(0).setTitle(users.get(0).getNickName() + fullName1);
+                models.get(0).setAppid(users.get(0).getAppid());
             }
-            models.get(0).setTitle(users.get(0).getNickName() + fullName1);
-            models.get(0).setAppid(users.get(0).getAppid());
             models.get(0).setContent(receivemsg);
             models.get(0).setCreatetime(baseMessageBean.getTimestamp());
             models.get(0).setNums(models.get(0).getNums() + 1);
