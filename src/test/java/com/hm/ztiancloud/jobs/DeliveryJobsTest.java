@@ -326,6 +326,14 @@ public class DeliveryJobsTest {
         assertTrue(app.describe(), app.describe().contains("周师傅"));
     }
 
+    /** 车辆认证 of a plate that no car has: the certified driver is told to go on, the app doesn't crash. */
+    @Test
+    public void unknownPlateLeadsOnWithoutCrash() {
+        loginAs("13800000000", "sj123456");
+        app.click("auth_lay").type("carNo", "苏F99999").click("okBtn").click("czbase_lay").click("okBtn");
+        assertEquals("司机认证已通过，下一步：认证车辆信息", app.toast());
+    }
+
     private void grantCameraAndStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
