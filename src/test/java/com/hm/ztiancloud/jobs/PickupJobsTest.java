@@ -148,6 +148,19 @@ public class PickupJobsTest {
         assertTrue(app.describe(), app.describe().contains("计量方式不同，暂不可选"));
     }
 
+    /** Select-all takes only the pickups of one metering mode. */
+    @Test
+    public void driverSelectsAllOfOneMeteringMode() {
+        login("13800000000", "sj123456");
+        app.click("sel_thd_lay");
+        SelThdDataAdapter cars = (SelThdDataAdapter) ((AdapterView<?>) app.find("listview")).getAdapter();
+        app.item("listview", cars.getResult().getData().get(0).getBaseName() == null ? 0 : 1);
+        app.click("allSel_tv");
+        assertEquals("去提货（2）", ((TextView) app.find("thBtn")).getText().toString());
+        app.scroll("listview", 2);
+        assertTrue(app.describe(), app.describe().contains("计量方式不同，暂不可选"));
+    }
+
     @Test
     public void confirmingWithoutAPickupIsRefused() {
         login("13800000000", "sj123456");
