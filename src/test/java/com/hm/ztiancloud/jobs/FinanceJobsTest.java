@@ -120,6 +120,16 @@ public class FinanceJobsTest {
         assertTrue(app.describe(), app.describe().contains("转款金额：2,000.00") || app.describe().contains("转款金额：2000.00"));
     }
 
+    /** A transfer amount that is not a number ("." alone) is refused with a message. */
+    @Test
+    public void customerTransferAmountMustBeANumber() {
+        loginAs("13800000001", "kh123456");
+        openLedger();
+        app.click("zksqP_tv").click("zksq_tv");
+        app.type("amt_tv", ".").click("zksqBtn");
+        assertEquals("转款金额格式有误", app.toast());
+    }
+
     /** An employee reads the pay slips of the months, newest first. */
     @Test
     public void employeeReadsSalary() {
