@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,6 +23,7 @@ import com.hm.ztiancloud.activitys.RegistStepThreeActivity;
 import com.hm.ztiancloud.activitys.RegistStepTwoActivity;
 import com.hm.ztiancloud.activitys.RoleSelectActivity;
 import com.hm.ztiancloud.activitys.ServerMainActivity;
+import com.hm.ztiancloud.activitys.StartingActivity;
 import com.hm.ztiancloud.activitys.UpdateAccountStep3Activity;
 import com.hm.ztiancloud.activitys.UpdateAdminPasswordActivity;
 import com.hm.ztiancloud.activitys.UpdatePasswordActivity;
@@ -35,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
@@ -42,6 +47,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Groups 1–4: start-up, login, registration, password and account (issue 8; issue 7's login). */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +166,27 @@ public class AccountJobsTest {
         AppDriver bad = new AppDriver().launch(new Intent(Intent.ACTION_VIEW, Uri.parse("ztiancloud://login?token=Bearerxyz")));
         assertEquals("登录Token异常", bad.toast());
         assertTrue(bad.current() == null || bad.current().isFinishing());
+    }
+
+    /** A start link without a token gets the token message and closes, its screen created as Android requires. */
+    @Test
+    public void tokenlessLinkIsRefused() {
+        // Android ends the app (SuperNotCalledException) when onCreate skips super.onCreate, which is what
+        // dispatches onActivityCreated; Robolectric doesn't check that, so the test looks for the call
+        List<Activity> created = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle state) { created.add(a); }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity a) { }
+        });
+        app.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("ztiancloud://open")));
+        assertTrue(created.toString(), created.size() == 1 && created.get(0) instanceof StartingActivity);
+        assertEquals("登录Token异常", app.toast());
+        assertTrue(app.describe(), app.current() == null || app.current().isFinishing());
     }
 
     /** The mini-program's own login, whose token the link hands to the app. */
