@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.hm.ztiancloud.activitys.AddFriendStepFourActivity;
@@ -314,6 +315,17 @@ public class ChatJobsTest {
         assertTrue(app.describe(), app.describe().contains("江城建材贸易有限公司") && !app.describe().contains("长江石料有限公司"));
         app.item("listview", 0).click("manager_tv");
         assertTrue(app.describe(), app.describe().contains("客户编号：JC001") && app.describe().contains("13800000001"));
+    }
+
+    /** A tap on the customer list's footer row (below the loaded page) does nothing. */
+    @Test
+    public void servicerTapsCustomerListFooter() {
+        staffLogin("13900000002", "fw123456");
+        app.click("fwgwlay");
+        assertTrue(app.describe(), app.describe().contains("江城建材贸易有限公司"));
+        ListView list = (ListView) app.find("listview");
+        app.item("listview", list.getCount() - list.getFooterViewsCount());
+        assertEquals(FwKhListActivity.class, app.current().getClass());
     }
 
     /** The service advisor's contact list: a served company, then its people. */
