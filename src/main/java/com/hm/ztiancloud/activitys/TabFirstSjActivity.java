@@ -1042,7 +1042,7 @@ public class TabFirstSjActivity extends BasicFragmentActivity {
         cartype.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String[] items = {"重型半挂车", "重型普通半挂车,", "重型厢式半挂车", "重型平板半挂车", "重型集装箱半挂车", "重型自卸半挂车", "重型特殊结构半挂车", "重型仓栅式半挂车", "重型旅居半挂车", "重型专项作业半挂车", "重型低平板半挂车", "重型车辆运输半挂车", "重型罐式自卸半挂车", "重型平板自卸半挂车", "重型集装箱自卸半挂车", "重型特殊结构自卸半挂车", "重型仓栅式自卸半挂车", "重型专项作业自卸半挂车", "重型低平板自卸半挂车", "重型中置轴旅居挂车", "其他（不在环保要求卡控的车辆）"};
+                final String[] items = {"重型半挂车", "重型普通半挂车", "重型厢式半挂车", "重型平板半挂车", "重型集装箱半挂车", "重型自卸半挂车", "重型特殊结构半挂车", "重型仓栅式半挂车", "重型旅居半挂车", "重型专项作业半挂车", "重型低平板半挂车", "重型车辆运输半挂车", "重型罐式自卸半挂车", "重型平板自卸半挂车", "重型集装箱自卸半挂车", "重型特殊结构自卸半挂车", "重型仓栅式自卸半挂车", "重型专项作业自卸半挂车", "重型低平板自卸半挂车", "重型中置轴旅居挂车", "其他（不在环保要求卡控的车辆）"};
                 new AlertDialog.Builder(TabFirstSjActivity.this).setTitle("车辆类型").setItems(items, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
                         cartype.setText(items[item]);
