@@ -113,8 +113,8 @@ public class PDFPreviewActivity extends BasicActivity {
 
     private void showImg(ImageView img, final File mFile) {
         // The Handler is built on the calling thread, the main thread here, so handleMessage can
-        // touch views. If the file does not exist, no message is sent and the progress dialog
-        // opened below stays up.
+        // touch views. If the file does not exist, an empty message is sent so the progress
+        // dialog opened below closes and the failure is shown.
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -151,6 +151,8 @@ public class PDFPreviewActivity extends BasicActivity {
                     }
                     Message message = handler.obtainMessage(0, bitmap);
                     handler.sendMessage(message);
+                } else {
+                    handler.sendMessage(handler.obtainMessage(0, null));
                 }
             }
         }).start();
