@@ -49,6 +49,10 @@ public class FhMapModeActivity extends BasicFragmentActivity {
         LocationsParserBean.LocationsDataParserBean.AddressBean   addressBean= (LocationsParserBean.LocationsDataParserBean.AddressBean) this.getIntent().getSerializableExtra("KEY_OBJECT");
         fragmentFhMapModeFragment= FragmentFhMapModeFragment.newInstance(0,"");
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // A recreated screen gets its fragment back from the fragment manager; a second one would overlap it.
+        if (fragmentManager.findFragmentByTag("ONE") != null) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Added under the tag "ONE". The commit is applied asynchronously by the fragment manager.
         transaction.add(R.id.fragment_content, fragmentFhMapModeFragment, "ONE");
