@@ -624,16 +624,17 @@ public class BoatDetailActivity extends BasicFragmentActivity {
 						R.layout.dialog_jc_quera);
 				setThQuera(th_quera);
 				th_quera.show();
-				// The system brightness is read before forcing full brightness for the QR code and
-				// restored on dismiss. If the setting cannot be read, 0 is returned and the
-				// restore clamps to 1/255.
-				final int current = getSystemBrightness();
+				// The window's brightness is read before forcing full brightness for the QR code and
+				// restored on dismiss, so control returns to the system.
+				final float current = getWindow().getAttributes().screenBrightness;
 				changeAppBrightness(255);
 
 				th_quera.setOnDismissListener(new OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
-						changeAppBrightness(current);
+						WindowManager.LayoutParams lp = getWindow().getAttributes();
+						lp.screenBrightness = current;
+						getWindow().setAttributes(lp);
 					}
 				});
 		
