@@ -922,8 +922,8 @@ public class MainActivity extends ElementTabActivity implements OnConnListener, 
 
     /**
      * This endpoint reports success as the string "0000", not as the 200 used by the other calls.
-     * The message is handled only once the sender is cached. When inserting a new sender returns 0
-     * or less, the message is dropped.
+     * A sender that can't be looked up leaves the message stored without the sender's details. When
+     * inserting a new sender returns 0 or less, the message is dropped.
      */
     private void getUserInfoByImId(final String imId, final String appid, final String receivemsg, final String fromId, final String fingerPrintOfProtocal) {
         LinkedHashMap<String, Object> requestDataMap = new LinkedHashMap<String, Object>();
@@ -955,7 +955,11 @@ public class MainActivity extends ElementTabActivity implements OnConnListener, 
                                 } else {
                                     receiveOneMsg(fingerPrintOfProtocal, fromId, receivemsg);
                                 }
+                            } else {
+                                receiveOneMsg(fingerPrintOfProtocal, fromId, receivemsg);
                             }
+                        } else {
+                            receiveOneMsg(fingerPrintOfProtocal, fromId, receivemsg);
                         }
                     }
 
