@@ -606,9 +606,9 @@ public class WorkerMainActivity extends ElementTabActivity {
     }
 
     /**
-     * Fetches the sender's profile from the server, saves it locally, then stores the message. The
-     * message is dropped when the reply is null, the code is not "0000", data is null, or the
-     * insert returns 0 or less.
+     * Fetches the sender's profile from the server, saves it locally, then stores the message. When
+     * the reply is null, the code is not "0000" or data is null, the message is stored without the
+     * sender's details; it is dropped when the insert returns 0 or less.
      */
     private void getUserInfoByImId(String fromId, String fromAppId, final String decryptmsg, final String fromuserId,
                                    final String msgid) {
@@ -650,7 +650,11 @@ public class WorkerMainActivity extends ElementTabActivity {
                             receiveOneMsg(msgid, fromuserId, decryptmsg);
                         }
 
+                    } else {
+                        receiveOneMsg(msgid, fromuserId, decryptmsg);
                     }
+                } else {
+                    receiveOneMsg(msgid, fromuserId, decryptmsg);
                 }
             }
         });
