@@ -199,13 +199,19 @@ public class ZzshListActivity extends BasicActivity {
                             refreshUI(shdParserBean);
                         } else {
                             showToastShort(shdParserBean.getMessage());
+                            fail();
                         }
 
                     }
 
                     @Override
                     public void fail() {
-
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        tip_Tv.setText("点击加载更多");
+                        progressBar.setVisibility(View.INVISIBLE);
+                        tip_Tv.setVisibility(View.INVISIBLE);
                     }
                 });
             }
