@@ -167,6 +167,8 @@ public class BoatRuningThActivity extends BasicActivity {
                                     if (pageNo > 1) {
                                         pageNo = pageNo - 1;
                                     }
+                                    progressBar.setVisibility(View.INVISIBLE);
+                                    tip_Tv.setVisibility(View.INVISIBLE);
                                 } else {
                                     // This endpoint reports success as code 0. notice() instead
                                     // compares against HTTP 200.
@@ -177,6 +179,8 @@ public class BoatRuningThActivity extends BasicActivity {
                                         if (pageNo > 1) {
                                             pageNo = pageNo - 1;
                                         }
+                                        progressBar.setVisibility(View.INVISIBLE);
+                                        tip_Tv.setVisibility(View.INVISIBLE);
                                     }
                                 }
                             }
@@ -186,6 +190,8 @@ public class BoatRuningThActivity extends BasicActivity {
                                 if (pageNo > 1) {
                                     pageNo = pageNo - 1;
                                 }
+                                progressBar.setVisibility(View.INVISIBLE);
+                                tip_Tv.setVisibility(View.INVISIBLE);
                             }
                         });
             }
