@@ -214,7 +214,12 @@ public class AddBoatInfoActivity extends BasicActivity {
 
                     @Override
                     public void fail() {
-
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        tip_Tv.setText("点击加载更多");
+                        progressBar.setVisibility(View.INVISIBLE);
+                        tip_Tv.setVisibility(View.INVISIBLE);
                     }
                 });
             }
