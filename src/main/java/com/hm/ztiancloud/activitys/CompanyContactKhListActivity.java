@@ -209,6 +209,7 @@ public class CompanyContactKhListActivity extends BasicActivity {
                             refreshUI(result);
                         } else {
                             showToastShort(result.getMsg());
+                            fail();
                         }
                     }
 
