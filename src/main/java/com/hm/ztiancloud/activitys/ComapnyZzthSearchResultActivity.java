@@ -216,12 +216,15 @@ public class ComapnyZzthSearchResultActivity extends BasicActivity {
                             refreshUI(r);
                         } else {
                             showToastShort(r.getMessage());
+                            fail();
                         }
                     }
 
                     @Override
                     public void fail() {
-                        //什么都不干
+                        if (pageNo > 1) pageNo--;
+                        progressBar.setVisibility(View.INVISIBLE);
+                        tip_Tv.setVisibility(View.INVISIBLE);
                     }
                 });
             }
