@@ -178,7 +178,14 @@ public class SearchUserActivity extends BasicActivity{
 					}
 					
 					@Override
-					public void fail() {}
+					public void fail() {
+						if (pageNo > 1) {
+							pageNo = pageNo-1;
+						}
+						tip_Tv.setText("点击加载更多");
+						progressBar.setVisibility(View.INVISIBLE);
+						tip_Tv.setVisibility(View.INVISIBLE);
+					}
 				});
 			}
 		});
