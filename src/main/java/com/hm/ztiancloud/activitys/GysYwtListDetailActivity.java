@@ -694,12 +694,15 @@ public class GysYwtListDetailActivity extends BasicActivity {
                             refreshUI(result);
                         } else {
                             showToastShort(result.getMsg());
+                            fail();
                         }
                     }
 
                     @Override
                     public void fail() {
-
+                        if (pageCount > 1){
+                            pageCount--;
+                        }
                     }
 
                 });
