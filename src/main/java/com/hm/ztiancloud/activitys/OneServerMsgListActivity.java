@@ -104,12 +104,19 @@ public class OneServerMsgListActivity extends BasicActivity {
                             refreshUI(bean);
                         }else{
                             showToastShort(bean.getText());
+                            fail();
                         }
                     }
 
                     @Override
                     public void fail() {
                         loading = false;
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        tip_Tv.setText("点击加载更多");
+                        progressBar.setVisibility(View.INVISIBLE);
+                        tip_Tv.setVisibility(View.INVISIBLE);
                     }
                 });
             }
