@@ -190,13 +190,19 @@ public class AddPublicStepOneActivity extends BasicActivity {
 							refreshUI(parser);
 						} else {
 							showToastShort(parser.getText());
+							fail();
 						}
 					}
 					
 					@Override
 					public void fail() {
 						isLoadingPage = false;
-						
+						if (pageNo > 1) {
+							pageNo--;
+						}
+						tip_Tv.setText("点击加载更多");
+						progressBar.setVisibility(View.INVISIBLE);
+						tip_Tv.setVisibility(View.INVISIBLE);
 					}
 				});
 			}
