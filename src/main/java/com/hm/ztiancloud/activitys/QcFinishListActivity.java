@@ -181,6 +181,8 @@ public class QcFinishListActivity extends BasicActivity {
         if (pageNo > 1) {
             pageNo--;
         }
+        progressBar.setVisibility(View.INVISIBLE);
+        tip_Tv.setVisibility(View.INVISIBLE);
     }
 
     /**
