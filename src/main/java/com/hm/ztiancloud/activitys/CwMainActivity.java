@@ -144,6 +144,7 @@ public class CwMainActivity extends BasicActivity {
                                 sumPrice();
                             } else {
                                 showToastShort(parserBean.getMessage());
+                                fail();
                             }
                         }
                     }
