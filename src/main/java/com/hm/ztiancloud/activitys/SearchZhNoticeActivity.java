@@ -197,6 +197,7 @@ public class SearchZhNoticeActivity extends BasicActivity {
                             }
                         } else {
                             showToastShort(result.getMsg());
+                            fail();
                         }
 
                     }
