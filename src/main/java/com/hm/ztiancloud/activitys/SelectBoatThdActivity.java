@@ -179,6 +179,7 @@ public class SelectBoatThdActivity extends BasicActivity {
                             refreshUI(result);
                         } else {
                             showToastShort(result.getMessage());
+                            fail();
                         }
 
                     }
