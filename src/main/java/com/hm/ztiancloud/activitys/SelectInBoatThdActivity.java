@@ -233,6 +233,7 @@ public class SelectInBoatThdActivity extends BasicActivity {
                             refreshUI(result);
                         } else {
                             showToastShort(result.getMessage());
+                            fail();
                         }
 
                     }
