@@ -137,6 +137,7 @@ public class MyServerListActivity extends BasicActivity {
 							refreshUI(result);
 						} else {
 							showToastShort(result.getText());
+							fail();
 						}
 					}
 				});
