@@ -114,6 +114,7 @@ public class ZkRecordListActivity extends BasicActivity {
                             refreshUI(result);
                         } else {
                             showToastShort(result.getMessage());
+                            fail();
                         }
                     }
 
