@@ -1,5 +1,6 @@
 package com.hm.ztiancloud.adapters;
 
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +77,7 @@ public class OrderLcDataAdapter extends BaseAdapter {
             holder.line=(View)convertView.findViewById(R.id.line);
             holder.thzz_tag=(TextView)convertView.findViewById(R.id.thzz_tag);
             holder.white_arrowimg=(ImageView)convertView.findViewById(R.id.white_arrowimg);
+            holder.arrowDrawable=holder.white_arrowimg.getDrawable();
             holder.thz_title=(TextView)convertView.findViewById(R.id.thz_title);
             holder.jc_des=(TextView)convertView.findViewById(R.id.jc_des);
             holder.seldbtip=(TextView)convertView.findViewById(R.id.seldbtip);
@@ -97,6 +99,7 @@ public class OrderLcDataAdapter extends BaseAdapter {
         holder.thzz_tag.setSelected(false);
         holder.modelbtn.setVisibility(View.INVISIBLE);
         holder.white_arrowimg.setVisibility(View.INVISIBLE);
+        holder.white_arrowimg.setImageDrawable(holder.arrowDrawable);
         holder.jc_des.setVisibility(View.GONE);
         holder.seldbtip.setVisibility(View.GONE);
         holder.seldbtip2.setVisibility(View.GONE);
@@ -174,9 +177,9 @@ public class OrderLcDataAdapter extends BaseAdapter {
                     }
                     break;
                 case 2:
-                    // Row 2 is filled only when the status is exactly "03". In that case it is
-                    // drawn in the passed style while row 3 is highlighted.
-                    if(detailParserBean!=null&&UtilityTool.isNotNull(detailParserBean.getData().getOrder().getStatus())&&detailParserBean.getData().getOrder().getStatus().equals("03")){
+                    // Row 2 has no status of its own, so it is drawn in the passed style for any
+                    // status beyond "02".
+                    if(detailParserBean!=null&&UtilityTool.isNotNull(detailParserBean.getData().getOrder().getStatus())&&detailParserBean.getData().getOrder().getStatus().compareTo("02")>0){
                         holder.thz_title.setVisibility(View.VISIBLE);
                         holder.thz_title.setSelected(false);
                         holder.modelbtn.setVisibility(View.GONE);
@@ -291,6 +294,7 @@ public class OrderLcDataAdapter extends BaseAdapter {
         View line;
         TextView thzz_tag;
         ImageView white_arrowimg;
+        Drawable arrowDrawable;
         TextView thz_title;
         TextView jc_des;
         TextView seldbtip;
