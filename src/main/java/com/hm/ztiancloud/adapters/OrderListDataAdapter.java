@@ -60,12 +60,13 @@ public class OrderListDataAdapter extends BaseAdapter {
         }
         OrderListParserBean.OrderListParserItemBean bean=data.getData().get(position);
         holder.ddnum.setText("发货通知单号："+ UtilityTool.getString(bean.getOrderNo()));
-        // time_tv is set only when updateTime is present. Otherwise a recycled row keeps the date
-        // it showed before.
+        // time_tv shows a date only when updateTime is present. Otherwise it is cleared.
         if(UtilityTool.isNotNull(bean.getUpdateTime())){
             // Parsed with the full date-time pattern and shown with the date part only.
             long ldate=UtilityTool.getDefineTimeLong(bean.getUpdateTime(),"yyyy-MM-dd HH:mm:ss");
             holder.time_tv.setText(UtilityTool.getDefineDayDateString(ldate,"yyyy-MM-dd"));
+        }else{
+            holder.time_tv.setText("");
         }
 
         holder.Hname.setText(UtilityTool.getString(bean.getProdDifName())+ UtilityTool.getString(bean.getSgSign()));
