@@ -1,5 +1,6 @@
 package com.hm.ztiancloud.adapters;
 
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,7 @@ public class QcLcDataAdapter extends BaseAdapter {
             holder.line=view.findViewById(R.id.line);
             holder.thzz_tag=(TextView)view.findViewById(R.id.thzz_tag);
             holder.white_arrowimg=(ImageView)view.findViewById(R.id.white_arrowimg);
+            holder.arrowDrawable=holder.white_arrowimg.getDrawable();
             holder.thz_title=(TextView)view.findViewById(R.id.thz_title);
             holder.jc_des=(TextView)view.findViewById(R.id.jc_des);
             holder.seldbtip=(TextView)view.findViewById(R.id.seldbtip);
@@ -79,6 +81,7 @@ public class QcLcDataAdapter extends BaseAdapter {
         holder.thzz_tag.setSelected(false);
         holder.modelbtn.setVisibility(View.INVISIBLE);
         holder.white_arrowimg.setVisibility(View.INVISIBLE);
+        holder.white_arrowimg.setImageDrawable(holder.arrowDrawable);
         holder.jc_des.setVisibility(View.GONE);
         holder.seldbtip.setVisibility(View.GONE);
         holder.seldbtip2.setVisibility(View.GONE);
@@ -218,6 +221,7 @@ public class QcLcDataAdapter extends BaseAdapter {
         TextView thzz_tag,thz_title,jc_des,modelbtn,seldbtip,seldbtip2;
         View line;
         ImageView white_arrowimg;
+        Drawable arrowDrawable;
     }
 
 
