@@ -88,6 +88,7 @@ public class ReChargeDataAdapter extends BaseAdapter {
                     view.setSelected(true);
                     c_position=i;
                     currentview=view;
+                    if(itemClickListener!=null) itemClickListener.onItemClick(adapterView, view, i, l);
                 }
             });
 
