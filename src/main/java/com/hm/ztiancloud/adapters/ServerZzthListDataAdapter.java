@@ -61,6 +61,9 @@ public class ServerZzthListDataAdapter extends BaseAdapter
 		if (UtilityTool.isNotNull(bean.getUpdateTime())){
 			long longTime = UtilityTool.getDefineTimeLong(bean.getUpdateTime(), "yyyy-MM-dd HH:mm:ss");
 			holder.time_tv.setText(UtilityTool.getDefineDayDateString(longTime, "MM/dd"));
+		} else
+		{
+			holder.time_tv.setText("");
 		}
 		holder.depart_tv.setText(UtilityTool.getString(bean.getCompName()));
 		// Product type name and type are joined with no separator.
