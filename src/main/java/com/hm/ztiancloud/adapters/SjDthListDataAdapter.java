@@ -105,6 +105,7 @@ public class SjDthListDataAdapter extends BaseAdapter {
                         holder.status_tv.setText("下一步：前往仓库");
                         break;
                     case "0":
+                        holder.th_state.setText("提货中");
                         if (detailListbean.getmState().equals("0"))
                             holder.status_tv.setText("下一步：前往大门");
                         else
@@ -123,8 +124,10 @@ public class SjDthListDataAdapter extends BaseAdapter {
                         holder.th_state.setText("提货已取消");
                         holder.status_tv.setText("下一步：显示出厂二维码");
                         break;
-                    // Unlisted status codes leave both state views unchanged.
+                    // Unlisted status codes clear both state views.
                     default:
+                        holder.th_state.setText("");
+                        holder.status_tv.setText("");
                         break;
                 }
             } else {
@@ -139,6 +142,7 @@ public class SjDthListDataAdapter extends BaseAdapter {
                         holder.status_tv.setText("下一步：前往仓库");
                         break;
                     case "0":
+                        holder.th_state.setText("提货中");
                         if (detailListbean.getmState().equals("0"))
                             holder.status_tv.setText("下一步：前往大门");
                         else
