@@ -237,6 +237,8 @@ public class SjLeftFactoryDthListDataAdapter extends BaseAdapter {
                     holder2.wth_tv.setVisibility(View.VISIBLE);
                 else
                     holder2.wth_tv.setVisibility(View.GONE);
+            } else {
+                holder2.wth_tv.setVisibility(View.GONE);
             }
             holder2.ddnum.setText("订单号：" + UtilityTool.getString(detailListbean.getOrderNo()));
             holder2.khname.setText("客户名称：" + UtilityTool.getString(detailListbean.getCustName()));
