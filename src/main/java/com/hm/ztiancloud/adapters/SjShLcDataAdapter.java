@@ -57,6 +57,7 @@ public class SjShLcDataAdapter extends BaseAdapter {
             holder.seldbtip2 = (TextView) convertView.findViewById(R.id.seldbtip2);
             holder.navBtn = (ImageView) convertView.findViewById(R.id.navBtn);
             holder.modelbtn =  (FrameLayout) convertView.findViewById(R.id.modelbtn);
+            holder.modelbtnBg = holder.modelbtn.getBackground();
             holder.modelbtn2 =  (FrameLayout) convertView.findViewById(R.id.modelbtn2);
             holder.modelbtntv = (TextView) convertView.findViewById(R.id.modelbtntv);
             holder.modelbtntv2 = (TextView) convertView.findViewById(R.id.modelbtntv2);
@@ -158,6 +159,7 @@ public class SjShLcDataAdapter extends BaseAdapter {
                                 holder.modelbtn.setBackground(App.getContext().getDrawable(R.drawable.radius_rectangle_gray_enable));
                                 holder.modelbtn.setEnabled(false);
                             } else {
+                                holder.modelbtn.setBackground(holder.modelbtnBg);
                                 holder.modelbtn.setEnabled(true);
                             }
                             holder.modelbtn2.setVisibility(View.VISIBLE);
@@ -250,6 +252,7 @@ public class SjShLcDataAdapter extends BaseAdapter {
         TextView jc_des, jc_des2, jc_des3, seldbtip, seldbtip2;
         FrameLayout  modelbtn, modelbtn2;
         TextView modelbtntv, modelbtntv2;
+        Drawable modelbtnBg;
         ImageView autoImg;
         View line;
     }
