@@ -1,5 +1,7 @@
 package com.hm.ztiancloud.adapters;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,6 +100,12 @@ public class SjThLcDataAdapter extends BaseAdapter {
             holder.seldbtip = (TextView) view.findViewById(R.id.seldbtip);
             holder.seldbtip2 = (TextView) view.findViewById(R.id.seldbtip2);
             holder.modelbtn = (TextView) view.findViewById(R.id.modelbtn);
+            holder.titleColors = holder.thz_title.getTextColors();
+            holder.desColors = holder.jc_des.getTextColors();
+            holder.tipColors = holder.seldbtip.getTextColors();
+            holder.titleBg = backgroundState(holder.thz_title);
+            holder.desBg = backgroundState(holder.jc_des);
+            holder.tipBg = backgroundState(holder.seldbtip);
             view.setTag(holder);
         } else {
             view = convertView;
@@ -118,6 +126,12 @@ public class SjThLcDataAdapter extends BaseAdapter {
         // button, tip or highlight from a previous row would show on this one.
         holder.thzz_tag.setSelected(false);
         holder.thzz_tag.setBackground(App.getContext().getResources().getDrawable(R.drawable.half_circle_darkgray));
+        holder.thz_title.setTextColor(holder.titleColors);
+        holder.thz_title.setBackground(newBackground(holder.titleBg));
+        holder.jc_des.setTextColor(holder.desColors);
+        holder.jc_des.setBackground(newBackground(holder.desBg));
+        holder.seldbtip.setTextColor(holder.tipColors);
+        holder.seldbtip.setBackground(newBackground(holder.tipBg));
         // The title is made INVISIBLE rather than GONE so it still takes up its space. The other
         // optional views are GONE and do not.
         holder.thz_title.setVisibility(View.INVISIBLE);
@@ -155,7 +169,7 @@ public class SjThLcDataAdapter extends BaseAdapter {
                 && detailParserBean.getData().getLadingBill().getIsOffline().equals("1")) {
             // getCount made the same bound test, so in this branch positions reach 4 only in the
             // five-row flow.
-            if (detailParserBean.getData().getDisplist().getIsBound().equals("1") || detailParserBean.getData().getDisplist().getIsBound().equals("2")) {
+            if (detailParserBean.getData().getDisplist() != null && (detailParserBean.getData().getDisplist().getIsBound().equals("1") || detailParserBean.getData().getDisplist().getIsBound().equals("2"))) {
                 if (position == 0 || position == 1 || position == 2 || position == 3) {
                     holder.jc_des.setText("～～～～～～～～～～～～～");
                     holder.jc_des.setVisibility(View.VISIBLE);
@@ -240,7 +254,7 @@ public class SjThLcDataAdapter extends BaseAdapter {
                 // is greyed, and only the last row stays current, showing the exit QR button (tag
                 // 6).
                 if (detailParserBean.getData().getMakecardSub().getStatus() == 7 || progressStatus == 12) {
-                    if (detailParserBean.getData().getDisplist().getIsBound().equals("1") || detailParserBean.getData().getDisplist().getIsBound().equals("2")) {
+                    if (detailParserBean.getData().getDisplist() != null && (detailParserBean.getData().getDisplist().getIsBound().equals("1") || detailParserBean.getData().getDisplist().getIsBound().equals("2"))) {
                         // In the closed view, the titles of earlier rows stay hidden and only the
                         // step tag text shows.
                         if (position == 0 || position == 1 || position == 2 || position == 3) {
@@ -634,7 +648,9 @@ public class SjThLcDataAdapter extends BaseAdapter {
                                 holder.thzz_tag.setBackground(App.getContext().getResources().getDrawable(R.drawable.half_circle_whitegray));
                                 holder.thzz_tag.setSelected(false);
                                 holder.jc_des.setVisibility(View.VISIBLE);
-                                UtilityTool.removeValueFromMainSP(App.getContext(), "SP_MAIN_IsArriveDestation" + detailParserBean.getData().getDisplist().getDisplistNo());
+                                if (detailParserBean.getData().getDisplist() != null) {
+                                    UtilityTool.removeValueFromMainSP(App.getContext(), "SP_MAIN_IsArriveDestation" + detailParserBean.getData().getDisplist().getDisplistNo());
+                                }
                             } else if (detailParserBean.getData().getMakecardMain().getState() == 0) {
                                 holder.modelbtn.setVisibility(View.VISIBLE);
                                 holder.jc_des.setText("请向门岗工作人员出示您的进厂二维码,请出示相关证件通过门岗工作人员对您的身份和车辆进行验证。");
@@ -646,8 +662,10 @@ public class SjThLcDataAdapter extends BaseAdapter {
                                 holder.modelbtn.setText("显示进厂二维码");
                                 holder.modelbtn.setTag(0);
                                 holder.thz_title.setVisibility(View.VISIBLE);
-                                UtilityTool.Logcat("Adapter发货单号：" + detailParserBean.getData().getDisplist().getDisplistNo());
-                                UtilityTool.saveIntToMainSP(App.getContext(), "SP_MAIN_IsArriveDestation" + detailParserBean.getData().getDisplist().getDisplistNo(), 0);
+                                if (detailParserBean.getData().getDisplist() != null) {
+                                    UtilityTool.Logcat("Adapter发货单号：" + detailParserBean.getData().getDisplist().getDisplistNo());
+                                    UtilityTool.saveIntToMainSP(App.getContext(), "SP_MAIN_IsArriveDestation" + detailParserBean.getData().getDisplist().getDisplistNo(), 0);
+                                }
                                 EventBus.getDefault().post(new EventBusCarrier("Event_SHOWPRINT", 0));
                             } else {
                                 holder.modelbtn.setVisibility(View.GONE);
@@ -662,13 +680,12 @@ public class SjThLcDataAdapter extends BaseAdapter {
                             // With a null displist this row keeps its reset state.
                             if (detailParserBean.getData().getDisplist() != null) {
                                 String dispLocNoName = detailParserBean.getData().getDisplist().getDispLocNoName();
-                                // With the default progressStatus of 0, the test progressStatus <
-                                // 6 is true, so any state-1 card shows this go-to-warehouse step
-                                // whatever its status is. The status-3 and later branches below
-                                // are reached only when state is not 1, or when progressStatus is
-                                // 6 to 12 or above 13.
+                                // A state-1 card shows this go-to-warehouse step while its
+                                // status is below 3 and progressStatus is below 6, or when
+                                // progressStatus is 13. Otherwise the status-3 and later branches
+                                // below decide.
                                 if (detailParserBean.getData().getMakecardMain().getState() == 1
-                                        && (detailParserBean.getData().getMakecardSub().getStatus() < 3 || progressStatus < 6 || progressStatus == 13)) {
+                                        && ((detailParserBean.getData().getMakecardSub().getStatus() < 3 && progressStatus < 6) || progressStatus == 13)) {
                                     if (showNavBtn) {
                                         holder.thzz_tag.setSelected(true);
                                         holder.thzz_tag.setBackground(App.getContext().getResources().getDrawable(R.drawable.half_circle_whitejs));
@@ -817,6 +834,15 @@ public class SjThLcDataAdapter extends BaseAdapter {
         return view;
     }
 
+    private static Drawable.ConstantState backgroundState(View v) {
+        Drawable bg = v.getBackground();
+        return bg == null ? null : bg.getConstantState();
+    }
+
+    private static Drawable newBackground(Drawable.ConstantState state) {
+        return state == null ? null : state.newDrawable(App.getContext().getResources());
+    }
+
     /**
      * This holds the child views of one row so a recycled row can skip findViewById.
      */
@@ -829,6 +855,8 @@ public class SjThLcDataAdapter extends BaseAdapter {
         TextView modelbtn;
         ImageView autoImg, white_arrowimg;
         View line;
+        ColorStateList titleColors, desColors, tipColors;
+        Drawable.ConstantState titleBg, desBg, tipBg;
     }
 
     /**
