@@ -158,6 +158,7 @@ public class TabOneListDataAdapter extends BaseAdapter {
             if (selectedServParserBean.getArticles().size() > 0) {
                 // The constructor starts scrolling immediately, and a new adapter is made on every
                 // bind.
+                holder.servermsglay.setVisibility(View.VISIBLE);
                 MyLimitScrollAdapter limitScrollAdapter = new MyLimitScrollAdapter(holder.servermsglay);
                 limitScrollAdapter.setDatas(selectedServParserBean.getArticles());
                 holder.servermsglay.setDataAdapter(limitScrollAdapter);
@@ -178,6 +179,7 @@ public class TabOneListDataAdapter extends BaseAdapter {
                 @Override
                 public void onItemClick(Object data) {
                     Intent intent = new Intent(App.getContext(), ServerMsgListActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     App.getContext().startActivity(intent);
                 }
             });
