@@ -93,6 +93,8 @@ public class ThApplyListDataAdapter extends BaseAdapter {
             // its date.
             if (UtilityTool.isNotNull(temp.getCreateTime())) {
                 holder.time_tv.setText(UtilityTool.getString(temp.getCreateTime()).split(" ")[0]);
+            } else {
+                holder.time_tv.setText("");
             }
 
             // The state arrives as the string codes "0", "1" and "2". Any other value leaves the
