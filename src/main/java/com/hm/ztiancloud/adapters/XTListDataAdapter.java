@@ -1,5 +1,6 @@
 package com.hm.ztiancloud.adapters;
 
+import android.content.res.ColorStateList;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,7 @@ public class XTListDataAdapter extends BaseAdapter {
 					.findViewById(R.id.finishtime_tv);
 			holder.astate_tv = (TextView) convertView
 					.findViewById(R.id.astate_tv);
+			holder.astateDefaultColors = holder.astate_tv.getTextColors();
 
 			holder.yqts_tv = (TextView) convertView
 					.findViewById(R.id.yqts_tv);
@@ -121,6 +123,7 @@ public class XTListDataAdapter extends BaseAdapter {
 			}
 			// Rows are recycled, so the state views are reset here before the switch sets them.
 			holder.astate_tv.setBackground(null);
+			holder.astate_tv.setTextColor(holder.astateDefaultColors);
 			holder.astate_tv.setVisibility(View.VISIBLE);
 			holder.progresslay.setVisibility(View.INVISIBLE);
 //			0.已删除，1.已确认，2.确认邀请，3.已拒绝
@@ -192,6 +195,7 @@ public class XTListDataAdapter extends BaseAdapter {
 		TextView finishtime;
 		GridView gridView;
 		TextView astate_tv;
+		ColorStateList astateDefaultColors;
 		LinearLayout list_itemlay;
 
 		TextView yqts_tv;
