@@ -127,9 +127,14 @@ public class XtChatDataAdapter extends BaseAdapter {
             if (UtilityTool.isNotNull(bean.getHeadImg())) {
                 ImageLoader.getInstance().displayImage(UtilityTool.getImageUrl(bean.getHeadImg()),
                         left_text.headimg, loadLocalImageUtil.getOptions_header_radius());
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(left_text.headimg);
+                left_text.headimg.setImageDrawable(null);
             }
             if (UtilityTool.isNotNull(bean.getFullname())) {
                 left_text.chatname.setText(bean.getFullname());
+            } else {
+                left_text.chatname.setText("");
             }
             // Every content part is cleared because a recycled row may have held another kind of
             // message. A message of any other type then shows no content.
