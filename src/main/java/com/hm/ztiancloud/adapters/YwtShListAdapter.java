@@ -57,11 +57,13 @@ public class YwtShListAdapter extends BaseAdapter {
 			if(result!=null){
 				GysYwtCarListParserBean.GysDwtDetailDataItemParserBean bean = result.getData().get(position);
 				oneholder.thnum.setText(bean.getDisplistNo());
-				// Without a driver name, carinfo is left untouched. When there is one, plate
+				// Without a driver name, carinfo is cleared. When there is one, plate
 				// number and phone must be non-null, since String.concat throws on a null
 				// argument.
 				if(UtilityTool.isNotNull(bean.getDriverName())){
 					oneholder.carinfo.setText(bean.getDriverName().concat("/").concat(bean.getPlateNum()).concat("/").concat(bean.getDriverPhone()));
+				}else{
+					oneholder.carinfo.setText("");
 				}
 				switch (bean.getState()) {
 				case 0:
