@@ -77,6 +77,8 @@ public class YwtThListAdapter extends BaseAdapter {
 						+ "/"
 						+ UtilityTool.getString(item.getDriver().getCustUser()
 								.getAccount()));
+			} else {
+				oneholder.carinfo.setText("");
 			}
 
 			// Rows that have both a makecard main record and a displist follow the progress flow
