@@ -356,7 +356,7 @@ public class SjShRuningCarDetailListParserBean extends CloudBaseParserBean imple
          * Nested inside the row class, so an instance needs an enclosing row. isContainer is kept
          * as a String.
          */
-        public class DisplistBean {
+        public class DisplistBean implements Serializable {
             private String id;
             private String isContainer;
             private String deliveryNo;
@@ -394,7 +394,7 @@ public class SjShRuningCarDetailListParserBean extends CloudBaseParserBean imple
      * are independent copies of the row's fields of the same name, and nothing here keeps them in
      * step.
      */
-    public class MakeCardMainBean {
+    public class MakeCardMainBean implements Serializable {
         private String createTime;
         private String createBy;
         private String isDel;
