@@ -159,6 +159,12 @@ public class BoatMapFragment extends Fragment  implements   AMap.OnMyLocationCha
                 // This expects myLocationStyle to have been built by setUpMap. Type 3 is
                 // MyLocationStyle.LOCATION_TYPE_MAP_ROTATE, where the camera follows the fix and
                 // turns with the device.
+                if (myLocationStyle == null) {
+                    quanxian();
+                    if (myLocationStyle == null) {
+                        return;
+                    }
+                }
                 amap.setMyLocationEnabled(true);
                 if (null != amap && !is3d) {
                     is3d=true;
@@ -210,6 +216,7 @@ public class BoatMapFragment extends Fragment  implements   AMap.OnMyLocationCha
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (mapView!=null){
             mapView.onDestroy();
         }
@@ -478,7 +485,11 @@ public class BoatMapFragment extends Fragment  implements   AMap.OnMyLocationCha
             @Override
             public void processData(int paramInt, final Object paramObject) {
                 // Map and Toast calls must run on the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                final android.app.Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         final ReportLocationBean bean=(ReportLocationBean)paramObject;
