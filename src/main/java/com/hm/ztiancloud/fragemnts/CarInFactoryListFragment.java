@@ -188,6 +188,9 @@ public class CarInFactoryListFragment extends Fragment {
         ServerUtil.selectPointsListNum(bean, new DataCallbackListener() {
             
             public void processData(int i, final Object paramObject) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     
                     public void run() {
