@@ -183,6 +183,9 @@ public class FactoryMapDBFragment extends Fragment implements AMap.OnMyLocationC
             AMap.OnMarkerClickListener markerClickListener = new AMap.OnMarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(Marker marker) { // 记录选中的点并弹出导航提示
+                    if (!(marker.getObject() instanceof AddressBean)) {
+                        return false;
+                    }
                     pressmarker = marker;
                     showNavPopwindow(marker);
 
@@ -219,7 +222,7 @@ public class FactoryMapDBFragment extends Fragment implements AMap.OnMyLocationC
                 amap.setMyLocationEnabled(true);  // 设置定位蓝点
                 // is3d makes the rotate mode apply once per press cycle. onTouch resets it so the
                 // next press applies it again.
-                if (amap!=null && !is3d) {
+                if (amap!=null && !is3d && myLocationStyle != null) {
                     is3d=true;
                     amap.setMyLocationStyle(myLocationStyle.myLocationType(com.amap.api.maps.model.MyLocationStyle.LOCATION_TYPE_MAP_ROTATE));
                 }
@@ -303,6 +306,9 @@ public class FactoryMapDBFragment extends Fragment implements AMap.OnMyLocationC
             }
         });
 
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         // A width of -1 equals MATCH_PARENT, so the popup spans the screen width.
         popupWindow = new PopupWindow(contentView, -1, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(false);
@@ -776,8 +782,8 @@ public class FactoryMapDBFragment extends Fragment implements AMap.OnMyLocationC
         HashMap<Integer, AMapNaviPath> paths = mAMapNavi.getNaviPaths();
         for (int i = 0; i < ints.length; i++) {
             AMapNaviPath path = paths.get(ints[i]);
-            roads.add(AMapUtil.getFriendlyTime(path.getAllTime()) + " "+ AMapUtil.getFriendlyLength(path.getAllLength()));
             if (path != null) {
+                roads.add(AMapUtil.getFriendlyTime(path.getAllTime()) + " "+ AMapUtil.getFriendlyLength(path.getAllLength()));
                 drawRoutes(ints[i], path);
             }
         }
@@ -785,8 +791,8 @@ public class FactoryMapDBFragment extends Fragment implements AMap.OnMyLocationC
         // routes arrive.
         popupWindow.showAtLocation(mapView,Gravity.BOTTOM, 0, 0);
         popupWindow.update();
-        // On a fresh calculation routeIndex still holds the previous choice. On the first
-        // calculation it is 0, which selects the smallest route id.
+        // A fresh calculation starts again from index 0, which selects the smallest route id.
+        routeIndex = 0;
         changeRoute();
 
     }
