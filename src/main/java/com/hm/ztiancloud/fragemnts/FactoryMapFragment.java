@@ -157,6 +157,9 @@ public class FactoryMapFragment extends Fragment implements AMap.OnMyLocationCha
             AMap.OnMarkerClickListener markerClickListener= new AMap.OnMarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(Marker marker) {
+                    if (!(marker.getObject() instanceof AddressBean)) {
+                        return false;
+                    }
                     pressmarker = marker;
                     showNavPopwindow(marker);
                     // Returning false leaves the map's default marker-click handling in place.
@@ -183,7 +186,7 @@ public class FactoryMapFragment extends Fragment implements AMap.OnMyLocationCha
             @Override
             public void onClick(View view) {
                 amap.setMyLocationEnabled(true);
-                if (amap != null && !is3d) {
+                if (amap != null && !is3d && myLocationStyle != null) {
                     is3d = true;
                     amap.setMyLocationStyle(myLocationStyle.myLocationType(3));
                     //设置为定位模式为旋转地图，图标不会动
@@ -263,8 +266,12 @@ public class FactoryMapFragment extends Fragment implements AMap.OnMyLocationCha
                 startActivity(intent);
             }
         });
-        // Each marker tap builds a new content view and popup and replaces popupWindow. The title,
-        // timer, distance and sel_path fields then point at the newest view.
+        // Each marker tap dismisses any earlier popup, then builds a new content view and popup and
+        // replaces popupWindow. The title, timer, distance and sel_path fields then point at the
+        // newest view.
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         popupWindow = new PopupWindow(contentView,
                 ActionBar.LayoutParams.MATCH_PARENT,  ActionBar.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(false);
@@ -411,6 +418,7 @@ public class FactoryMapFragment extends Fragment implements AMap.OnMyLocationCha
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (mapView != null) {
             mapView.onDestroy();
         }
@@ -794,6 +802,7 @@ public class FactoryMapFragment extends Fragment implements AMap.OnMyLocationCha
         amap.clear();
         routeOverlays.clear();
         roads.clear();
+        routeIndex = 0;
         if(pressmarker!=null) {
             final AddressBean bean = (AddressBean) pressmarker.getObject();
             mEndMarker = amap.addMarker(new MarkerOptions().icon(makeEndIcon(bean)));
@@ -801,13 +810,13 @@ public class FactoryMapFragment extends Fragment implements AMap.OnMyLocationCha
             getMapMarker((AddressBean)pressmarker.getObject());
         }
         HashMap<Integer, AMapNaviPath> paths = mAMapNavi.getNaviPaths();
-        // roads gets one label per id, in the order of ids. The picker dialog's index is later
-        // used as routeIndex in changeRoute.
+        // roads gets one label per id that has a path, in the order of ids. The picker dialog's
+        // index is later used as routeIndex in changeRoute.
         for (int i = 0; i < ids.length; i++) {
             AMapNaviPath path = paths.get(ids[i]);
-            String ss = AMapUtil.getFriendlyTime(path.getAllTime())+" "+AMapUtil.getFriendlyLength(path.getAllLength());
-            roads.add(ss);
             if (path != null) {
+                String ss = AMapUtil.getFriendlyTime(path.getAllTime())+" "+AMapUtil.getFriendlyLength(path.getAllLength());
+                roads.add(ss);
                 drawRoutes(ids[i], path);
             }
         }
