@@ -230,9 +230,10 @@ public class FragmentBoatCenter extends Fragment {
             @Override
             public void processData(int arg0, final Object paramObject) {
                 // A non-200 transport status only broadcasts Event_Server_ERROR; handling
-                // continues, and the parsed object may then be null.
+                // stops there, so the login state is left as it is.
                 if(arg0!=200){
                     EventBus.getDefault().post(new EventBusCarrier("Event_Server_ERROR", null));
+                    return;
                 }
                 if(getActivity()!=null)
                     getActivity().runOnUiThread(new Runnable() {
