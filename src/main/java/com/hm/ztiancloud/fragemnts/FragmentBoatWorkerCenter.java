@@ -401,13 +401,13 @@ public class FragmentBoatWorkerCenter extends Fragment {
                                 }
                             }
 
-                            // The label always shows the nearest port. portId and the count change
-                            // only while the user has not picked a port by hand, and portName is
-                            // left as it is.
-                            selmatou.setText(Html.fromHtml(nearportlist.getName()
-                                    + "<font color='#00A0EB'>【选择】</font>"));
+                            // The label, portId, portName and the count change only while the
+                            // user has not picked a port by hand.
                             if (!selport) {
+                                selmatou.setText(Html.fromHtml(nearportlist.getName()
+                                        + "<font color='#00A0EB'>【选择】</font>"));
                                 portId = nearportlist.getId();
+                                portName = nearportlist.getName();
                                 workercount(portId);
                             }
 
@@ -488,10 +488,11 @@ public class FragmentBoatWorkerCenter extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // Stops any pending fix and drops the client, so a later initLocation would build a new
-        // one.
+        // Stops any pending fix, destroys and drops the client, so a later initLocation would
+        // build a new one.
         if (mlocationClient != null) {
             mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
             mlocationClient = null;
         }
     }
