@@ -117,10 +117,19 @@ public class FragmentFh2_0Fragment extends Fragment {
         gettotalwarehouses();
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void number() {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         RequestBean requestBean = new RequestBean();
         // The focus counts are per user, so the logged-in user's id is sent.
+        if (UtilityTool.getAdminCLoudLoginParserBean() == null) {
+            return;
+        }
         map.put("userId",UtilityTool.getAdminCLoudLoginParserBean().getUserId());
         map.put("focusInfo","focusInfo");
         requestBean.setRequestDataMap(map);
