@@ -114,6 +114,7 @@ public class FragmentFhDetailMapFragment extends Fragment implements AMap.OnMyLo
     private MyLocationStyle myLocationStyle;
 
     private SparseArray<RouteOverLay> routeOverlays = new SparseArray<RouteOverLay>();
+    private List<Integer> roadIds = new ArrayList<>();
 
     private boolean chooseRouteSuccess = false;
 
@@ -222,6 +223,9 @@ public class FragmentFhDetailMapFragment extends Fragment implements AMap.OnMyLo
             public void processData(int code, final Object paramObject) {
                 // The server callback is moved onto the UI thread before touching the map or
                 // showing a Toast.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -318,8 +322,7 @@ public class FragmentFhDetailMapFragment extends Fragment implements AMap.OnMyLo
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // which is a position in the list, not a route id. changeRoute turns it
-                        // into an id with keyAt, which orders ids ascending, while roads follows
-                        // the order of routeIds.
+                        // into an id through roadIds, which follows the same order as roads.
                         routeIndex = which;
                         changeRoute();
                     }
@@ -401,9 +404,9 @@ public class FragmentFhDetailMapFragment extends Fragment implements AMap.OnMyLo
             timer.setText(AMapUtil.getFriendlyTime(mAMapNavi.getNaviPath().getAllTime()));
             return;
         }
-        // routeIndex is 0 until the user picks a route, so the call made after a calculation
-        // highlights the lowest route id.
-        int selectRouteID = routeOverlays.keyAt(routeIndex);
+        // routeIndex is reset to 0 by each calculation, so the call made after it highlights the
+        // first route listed.
+        int selectRouteID = roadIds.get(routeIndex);
         for (int i = 0; i < routeOverlays.size(); i++) {
             int routeID = routeOverlays.keyAt(i);
             // Every route is dimmed to 0.4 first, then the chosen one is restored to 1 and raised.
@@ -701,6 +704,8 @@ public class FragmentFhDetailMapFragment extends Fragment implements AMap.OnMyLo
         amap.clear(); //清除地图上所有的点
         routeOverlays.clear();
         roads.clear();
+        roadIds.clear();
+        routeIndex = 0;
         // The end marker is added only when pressmarker has been set.
         if (pressmarker != null) {
             LocationsParserBean.LocationsDataParserBean.AddressBean address = (LocationsParserBean.LocationsDataParserBean.AddressBean) pressmarker.getObject();//终点
@@ -713,10 +718,11 @@ public class FragmentFhDetailMapFragment extends Fragment implements AMap.OnMyLo
         HashMap<Integer, AMapNaviPath> paths = mAMapNavi.getNaviPaths();
         for (int i = 0; i < routeIds.length; i++) {
             AMapNaviPath path = paths.get(routeIds[i]);
-            String time = AMapUtil.getFriendlyTime(path.getAllTime());
-            String length = AMapUtil.getFriendlyLength(path.getAllLength());
-            roads.add(time + " " + length);
             if (path != null) {
+                String time = AMapUtil.getFriendlyTime(path.getAllTime());
+                String length = AMapUtil.getFriendlyLength(path.getAllLength());
+                roads.add(time + " " + length);
+                roadIds.add(routeIds[i]);
                 drawRoutes(routeIds[i], path);
             }
         }
