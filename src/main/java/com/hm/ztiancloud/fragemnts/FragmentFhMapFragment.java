@@ -204,6 +204,9 @@ public class FragmentFhMapFragment extends Fragment implements AMap.OnMyLocation
         ServerUtil.selectTypesNum(requestBean, new DataCallbackListener() {
             @Override
             public void processData(int paramInt, final Object paramObject) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -654,6 +657,7 @@ public class FragmentFhMapFragment extends Fragment implements AMap.OnMyLocation
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         if (mapView != null) {
             mapView.onDestroy();
         }
