@@ -175,7 +175,7 @@ public class FragmentFhMapModeFragment extends Fragment implements AMap.OnMyLoca
                                         getMapCarMarker(b, true);
                                     }
                                 } else {
-                                    Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT);
+                                    Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else {
@@ -287,6 +287,7 @@ public class FragmentFhMapModeFragment extends Fragment implements AMap.OnMyLoca
                         // clear() removes every marker, circle and route line, so stores, circles
                         // and cars all have to be added again.
                         amap.clear();
+                        if (UtilityTool.getStorelocationsParserBean() != null)
                         for (StoreInfoAllLocationBean.StoreInfoAllLocationItem b : UtilityTool.getStorelocationsParserBean().getData().getList()) {
                             Marker marker = getMapMarker(b);
                             addCircle(b);
@@ -300,6 +301,7 @@ public class FragmentFhMapModeFragment extends Fragment implements AMap.OnMyLoca
                         }
                     } else if (cameraPosition.zoom <= 16 && lastLevel > 16) {
                         amap.clear();
+                        if (UtilityTool.getStorelocationsParserBean() != null)
                         for (StoreInfoAllLocationBean.StoreInfoAllLocationItem b : UtilityTool.getStorelocationsParserBean().getData().getList()) {
                             Marker marker = getMapMarker(b);
                             addCircle(b);
@@ -563,6 +565,7 @@ public class FragmentFhMapModeFragment extends Fragment implements AMap.OnMyLoca
         amap.clear();
         routeOverlays.clear();
         roads.clear();
+        routeIndex = 0;
         if (pressmarker != null) {
             LocationsParserBean.LocationsDataParserBean.AddressBean endlocation = (LocationsParserBean.LocationsDataParserBean.AddressBean) pressmarker.getObject();
             mEndMarker = amap.addMarker(new MarkerOptions().icon(makeEndIcon(endlocation)));
@@ -741,8 +744,8 @@ public class FragmentFhMapModeFragment extends Fragment implements AMap.OnMyLoca
             timer.setText(AMapUtil.getFriendlyTime(mAMapNavi.getNaviPath().getAllTime()));
             return;
         }
-        // routeIndex must be below routeOverlays.size(). It keeps its value from the previous
-        // pick.
+        // routeIndex must be below routeOverlays.size(). It is reset to 0 for each new route
+        // result.
         int routeID = routeOverlays.keyAt(routeIndex);
         //突出选择的那条路
         for (int i = 0; i < routeOverlays.size(); i++) {
