@@ -1,5 +1,6 @@
 package com.hm.ztiancloud.fragemnts;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -203,7 +204,11 @@ public class FragmentFhWorkerCenter extends Fragment {
                 if (paramInt != 200) {
                     EventBus.getDefault().post(new EventBusCarrier("Event_Server_ERROR", null));
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
