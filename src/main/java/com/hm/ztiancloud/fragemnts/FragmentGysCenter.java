@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.hm.ztiancloud.R;
 import com.hm.ztiancloud.activitys.CloudProundListActivity;
@@ -298,7 +299,11 @@ public class FragmentGysCenter extends Fragment {
         ServerUtil.getGysSendUnSendNums(requestBean, new DataCallbackListener() {
             @Override
             public void processData(int statusCode, final Object paramObject) {
-                getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         KhCenterParserBean result = (KhCenterParserBean) paramObject;
