@@ -93,6 +93,9 @@ public class FragmentPage extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mWebView == null) {
+                            return;
+                        }
                         SheetHtmlParserBean result = (SheetHtmlParserBean) paramObject;
                         if (code != 200 || result == null) {
                             tip_Tv.setText("加载失败");
