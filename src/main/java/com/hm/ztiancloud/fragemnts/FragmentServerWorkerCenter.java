@@ -247,7 +247,7 @@ public class FragmentServerWorkerCenter extends Fragment {
 
                             // This endpoint reports success as code 200, while the list endpoint
                             // in getKhThList reports it as 0.
-                            if (result != null && 200 == result.getCode()) {
+                            if (result != null && 200 == result.getCode() && result.getData() != null) {
                                 dd_num_tv.setText(result.getData().getUnFinishedNum() + "");
                             }
                         }
