@@ -875,6 +875,7 @@ public class FragmentSjCenter extends Fragment {
             jxzCount = 0;
             wjdCount = 0;
             dshCount = 0;
+            currentbean = null;
             getLbList();
             getThLbList();
             getNtThLbList();
