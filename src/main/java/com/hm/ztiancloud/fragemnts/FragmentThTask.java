@@ -257,6 +257,7 @@ public class FragmentThTask extends Fragment {
     }
 
     public void showToastShort(String msg) {
+        if (getActivity() == null) return;
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
