@@ -210,7 +210,7 @@ public class NavMapFragment extends Fragment implements AMap.OnMyLocationChangeL
                 if (amap != null) {
                     // is3d records that style 3 is active, so that onTouch can switch back to
                     // style 5 on the next map touch.
-                    if (!is3d) {
+                    if (!is3d && myLocationStyle != null) {
                         is3d = true;
                         amap.setMyLocationStyle(myLocationStyle.myLocationType(3));
                     }
@@ -260,7 +260,7 @@ public class NavMapFragment extends Fragment implements AMap.OnMyLocationChangeL
         distance = contentView.findViewById(R.id.distance);
         sel_path = contentView.findViewById(R.id.sel_path);
         close = contentView.findViewById(R.id.close);
-        if (type == 3) {
+        if (type == 3 && endlocation.getOutaddrName().size() > 0) {
             title.setText("前去" + endlocation.getOutaddrName().get(0).getName());
         } else if (type == 0) {
             title.setText("前去" + endlocation.getInaddrName().get(0).getName());
@@ -424,13 +424,13 @@ public class NavMapFragment extends Fragment implements AMap.OnMyLocationChangeL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mapView != null)
-            mapView.onDestroy();
         // Dismissing here fires the dismiss listener, which clears the map and finishes the
         // activity.
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
+        if (mapView != null)
+            mapView.onDestroy();
         startList.clear();
         wayList.clear();
         endList.clear();
@@ -713,6 +713,8 @@ public class NavMapFragment extends Fragment implements AMap.OnMyLocationChangeL
             // The new marker is not followed by a new route calculation.
             amap.clear();
             routeOverlays.clear();
+            roads.clear();
+            calculateSuccess = false;
             getMapMarker(data);
 
 
