@@ -182,6 +182,8 @@ public class ThApplyListFragment extends Fragment {
                             // code is not 200 and there is an object to show.
                             if (code != 200 && paramObject != null) {
                                 showToastShort(paramObject.toString());
+                            } else {
+                                showToastShort("数据异常");
                             }
                         }
                     }
