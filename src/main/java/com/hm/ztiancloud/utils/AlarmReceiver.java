@@ -1,11 +1,13 @@
 package com.hm.ztiancloud.utils;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -44,7 +46,12 @@ public class AlarmReceiver
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, main,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // 创建Notification.Builer对象
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        String channelId = "report_reminder";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(channelId, "汇报提醒",
+                    NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
         // 设置PendingIntent
         builder.setContentTitle(App.getContext().getResources().getString(R.string.app_name))
