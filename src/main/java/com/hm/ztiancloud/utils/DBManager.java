@@ -22,7 +22,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class DBManager {
 
-    private static DBManager mInstance ;
+    private static volatile DBManager mInstance ;
     private Context context;
     private static final String dbName = "move_ztian_db";
     private DaoMaster.DevOpenHelper openHelper;
