@@ -30,8 +30,9 @@ import com.king.app.updater.http.OkHttpManager;
 import java.io.File;
 
 /**
- * Static fields hold at most one progress dialog, one net-error dialog and one popup. A new call
- * replaces the reference without closing the previous dialog.
+ * Static fields hold at most one progress dialog, one net-error dialog and one popup. A new
+ * net-error dialog replaces the reference without closing the previous one; a new progress dialog
+ * closes the previous one first.
  */
 public class DialogUtil {
     private static Dialog progressDialog;
@@ -203,10 +204,11 @@ public class DialogUtil {
         RelativeLayout smcz = (RelativeLayout) datePickerDialog.findViewById(R.id.smcz_lay);
         RelativeLayout lxcz = (RelativeLayout) datePickerDialog.findViewById(R.id.cc_lay);
         ImageView close = (ImageView) datePickerDialog.findViewById(R.id.close);
+        final Dialog netErrorDialog = datePickerDialog;
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                datePickerDialog.dismiss();
+                netErrorDialog.dismiss();
             }
         });
         smcz.setOnClickListener(refreshClickListener);
@@ -215,7 +217,7 @@ public class DialogUtil {
             public void onClick(View v) {
                 // The preference check runs again at click time, so a value saved after the dialog
                 // opened is seen here.
-                datePickerDialog.dismiss();
+                netErrorDialog.dismiss();
                 if (UtilityTool.isNotNull(UtilityTool.getStringFromMainSP(App.getContext(), loginbean.getAccount()))) {
                     final Dialog queraImg = DialogUtil.showSelfDefineViewDialogCenter(context, R.layout.dialog_card);
                     queraImg.show();
@@ -345,6 +347,7 @@ public class DialogUtil {
      * 显示进度Dialog
      */
     public static void showProgressDialog(Context context, String msg) {
+        dismissProgressDialog();
         progressDialog = new Dialog(context, R.style.progress_dialog);
         progressDialog.setContentView(R.layout.dialog);
         progressDialog.setCancelable(true);// 可以通过返回键取消
