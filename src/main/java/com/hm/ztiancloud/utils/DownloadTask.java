@@ -58,6 +58,12 @@ public class DownloadTask extends Thread {
                 for (PartThread part : parts) {
                     part.join();
                     if (part.error != null) {
+                        for (PartThread other : parts) {
+                            other.interrupt();
+                        }
+                        for (PartThread other : parts) {
+                            other.join();
+                        }
                         throw part.error;
                     }
                 }
@@ -84,6 +90,9 @@ public class DownloadTask extends Thread {
             long remaining = end < 0 ? Long.MAX_VALUE : end - start + 1;
             int len;
             while (remaining > 0 && (len = in.read(buffer, 0, (int) Math.min(buffer.length, remaining))) != -1) {
+                if (Thread.currentThread().isInterrupted()) {
+                    throw new IOException("download cancelled");
+                }
                 out.write(buffer, 0, len);
                 remaining -= len;
             }
