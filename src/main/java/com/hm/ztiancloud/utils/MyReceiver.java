@@ -36,8 +36,8 @@ public class MyReceiver extends BroadcastReceiver {
 		 * 操作推送需要用到信息的一些特殊处理
 		 */
 		try {
-			// Any exception from the branches below ends in the empty catch and is dropped without
-			// a log. This includes a missing extra and a failed parse.
+			// Any exception from the branches below ends in the catch and is logged there. This
+			// includes a missing extra and a failed parse.
 			manager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 			Bundle bundle = intent.getExtras();
 			// printBundle walks every key, so a null extras bundle throws here before any branch
@@ -96,7 +96,7 @@ public class MyReceiver extends BroadcastReceiver {
 						+ intent.getAction());
 			}
 		} catch (Exception e){
-
+			Logger.e(TAG, "[MyReceiver] onReceive error: " + e);
 		}
 
 	}
@@ -178,18 +178,18 @@ public class MyReceiver extends BroadcastReceiver {
 			// background.
 			if (UtilityTool.isApplicationBroughtToBackground(App.getContext())){
 				intent=new Intent(context, StartingActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+						Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				context.startActivity(intent);
 			}
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
-					Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			context.startActivity(intent);
 		}else if (addFriendJpush.getType().equals("3")){
 			Intent intent=new Intent();
 			if (UtilityTool.isApplicationBroughtToBackground(App.getContext())){
 				intent=new Intent(context, StartingActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+						Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				context.startActivity(intent);
 			}
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
-					Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			context.startActivity(intent);
 		}else if (addFriendJpush.getType().equals("4")){
 			Intent intent=new Intent();
 			String data=addFriendJpush.getData();
@@ -208,34 +208,34 @@ public class MyReceiver extends BroadcastReceiver {
 			Intent intent=new Intent();
 			if (UtilityTool.isApplicationBroughtToBackground(App.getContext())){
 				intent=new Intent(context, StartingActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+						Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				context.startActivity(intent);
 			}
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
-					Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			context.startActivity(intent);
 		}else if (addFriendJpush.getType().equals("6")){
 			Intent intent=new Intent();
 			if (UtilityTool.isApplicationBroughtToBackground(App.getContext())){
 				intent=new Intent(context, StartingActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+						Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				context.startActivity(intent);
 			}
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
-					Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			context.startActivity(intent);
 		}else if (addFriendJpush.getType().equals("7")){
 			Intent intent=new Intent();
 			if (UtilityTool.isApplicationBroughtToBackground(App.getContext())){
 				intent=new Intent(context, StartingActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+						Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				context.startActivity(intent);
 			}
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
-					Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			context.startActivity(intent);
 		}else if (addFriendJpush.getType().equals("8")){
 			Intent intent=new Intent();
 			if (UtilityTool.isApplicationBroughtToBackground(App.getContext())){
 				intent=new Intent(context, StartingActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+						Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				context.startActivity(intent);
 			}
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
-					Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			context.startActivity(intent);
 		}
 	}
 
