@@ -156,7 +156,7 @@ public class OkHttpClientManager {
         Iterator<Map.Entry<String, Object>> iterators = bean.getRequestDataMap().entrySet().iterator();
         while (iterators.hasNext()) {
             Map.Entry<String, Object> entry = iterators.next();
-            sb.append(entry.getValue() + "/");
+            sb.append(URLEncoder.encode(String.valueOf(entry.getValue())).replace("+", "%20") + "/");
         }
         sb.deleteCharAt(sb.lastIndexOf("/"));
         String str = url.concat(sb.toString());
@@ -178,6 +178,7 @@ public class OkHttpClientManager {
                         datacallback.processData(401, null);
                     } else {
                         e.printStackTrace();
+                        datacallback.processData(-1, null);
                     }
                     call.cancel();
                 } catch (Exception e1) {
@@ -242,7 +243,7 @@ public class OkHttpClientManager {
         Iterator iterator = bean.getRequestDataMap().entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iterator.next();
-            sb.append(entry.getKey() + "=" + entry.getValue() + "&");
+            sb.append(entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue())) + "&");
         }
         // Drops the trailing "&". For example, {a=1, b=2} gives "?a=1&b=2". An empty map leaves
         // just "?", so lastIndexOf returns -1 and deleteCharAt throws
@@ -259,6 +260,7 @@ public class OkHttpClientManager {
                 System.out.println("Onfailure:" + e.getMessage());
                 if (showLogcat)
                     UtilityTool.Logcat("Get Onfailure" + e.getMessage());
+                datacallback.processData(-1, null);
             }
 
             @Override
@@ -331,6 +333,7 @@ public class OkHttpClientManager {
                     } else {
                         e.printStackTrace();
                         UtilityTool.Logcat(url + "：--------------------------" + e.getMessage());
+                        datacallback.processData(-1, null);
                     }
                     call.cancel();
                 } catch (Exception e1) {
@@ -487,6 +490,7 @@ public class OkHttpClientManager {
                         datacallback.processData(401, null);
                     } else {
                         e.printStackTrace();
+                        datacallback.processData(-1, null);
                     }
                     call.cancel();
 
@@ -566,12 +570,13 @@ public class OkHttpClientManager {
             public void onFailure(Call call, IOException e) {
                 try {
                     if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
-                        // Only a timeout reaches the listener here; a ConnectException is printed
-                        // like any other error.
+                        // Only a timeout reports 400 here; a ConnectException reports -1 like any
+                        // other error.
                         if (e.getClass().getName().equals(SocketTimeoutException.class.getName())) {
                             datacallback.processData(400, null);
                         } else {
                             e.printStackTrace();
+                            datacallback.processData(-1, null);
                         }
                         call.cancel();
                     }
@@ -645,6 +650,7 @@ public class OkHttpClientManager {
                         datacallback.processData(400, null);
                     } else {
                         e.printStackTrace();
+                        datacallback.processData(-1, null);
                     }
                     call.cancel();
                 } catch (Exception e1) {
@@ -662,7 +668,13 @@ public class OkHttpClientManager {
 
                 if (responeCode == 200 && bean.getParseClass() != null && !"".equals(strData)) {
                     Gson gson = new Gson();
-                    Object obj = gson.fromJson(strData, bean.getParseClass());
+                    Object obj;
+                    try {
+                        obj = gson.fromJson(strData, bean.getParseClass());
+                    } catch (RuntimeException e) {
+                        responeCode = -2;
+                        obj = null;
+                    }
                     datacallback.processData(responeCode, obj);
                 } else {
                     datacallback.processData(responeCode, null);
@@ -712,6 +724,7 @@ public class OkHttpClientManager {
                         datacallback.processData(400, null);
                     } else {
                         e.printStackTrace();
+                        datacallback.processData(-1, null);
                     }
                     call.cancel();
                 } catch (Exception e1) {
@@ -728,7 +741,13 @@ public class OkHttpClientManager {
 
                 if (responeCode == 200 && bean.getParseClass() != null && !"".equals(strData)) {
                     Gson gson = new Gson();
-                    Object obj = gson.fromJson(strData, bean.getParseClass());
+                    Object obj;
+                    try {
+                        obj = gson.fromJson(strData, bean.getParseClass());
+                    } catch (RuntimeException e) {
+                        responeCode = -2;
+                        obj = null;
+                    }
                     datacallback.processData(responeCode, obj);
 
                 } else {
@@ -766,6 +785,7 @@ public class OkHttpClientManager {
                             datacallback.processData(401, null);
                         } else {
                             e.printStackTrace();
+                            datacallback.processData(-1, null);
                         }
                         call.cancel();
                     }
