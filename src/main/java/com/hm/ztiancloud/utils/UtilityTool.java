@@ -203,7 +203,7 @@ public class UtilityTool extends ElementUtil {
                 || end.equals("xmf") || end.equals("ogg") || end.equals("wav")) {
             return getAudioFileIntent(mActivity, filePath);
         } else if (end.equals("3gp") || end.equals("mp4")) {
-            return getAudioFileIntent(mActivity, filePath);
+            return getVideoFileIntent(mActivity, filePath);
         } else if (end.equals("jpg") || end.equals("gif") || end.equals("png")
                 || end.equals("jpeg") || end.equals("bmp")) {
             return getImageFileIntent(mActivity, filePath);
@@ -1396,6 +1396,7 @@ public class UtilityTool extends ElementUtil {
             e.printStackTrace();
         }
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+            audioRecord.release();
             return false;
         }
         audioRecord.stop();
@@ -1430,8 +1431,11 @@ public class UtilityTool extends ElementUtil {
                 file1.createNewFile();
             }
             FileOutputStream outStream = new FileOutputStream(file1);
-            outStream.write(citys.getBytes());
-            outStream.close();
+            try {
+                outStream.write(citys.getBytes());
+            } finally {
+                outStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1527,7 +1531,8 @@ public class UtilityTool extends ElementUtil {
                             concat(loginParserBean.getData().getAccount()),
                     new Gson().toJson(latestArticleParserBean));
         } else {
-            ElementUtil.removeValueFromMainSP(App.getContext(), "SP_MAIN_LatestArticle");
+            ElementUtil.removeValueFromMainSP(App.getContext(), "SP_MAIN_LatestArticle".
+                    concat(loginParserBean.getData().getAccount()));
         }
     }
 
@@ -1605,8 +1610,9 @@ public class UtilityTool extends ElementUtil {
                 float lineWidth = 0;
                 for (int cnt = 0; cnt != rawTextLine.length(); ++cnt) {
                     char ch = rawTextLine.charAt(cnt);
-                    lineWidth += tvPaint.measureText(String.valueOf(ch));
-                    if (lineWidth <= tvWidth) {
+                    float chWidth = tvPaint.measureText(String.valueOf(ch));
+                    lineWidth += chWidth;
+                    if (lineWidth <= tvWidth || lineWidth == chWidth) {
                         sbNewText.append(ch);
                     } else {
                         sbNewText.append("\n");
@@ -1801,7 +1807,7 @@ public class UtilityTool extends ElementUtil {
             if (addressBean.getName().contains("门")) {
                 // RealDistance takes longitude before latitude, hence this argument order.
                 long distance = RealDistance(currentLatLng.longitude, currentLatLng.latitude, addressBean.getLng(), addressBean.getLat());
-                if (joudistance == 0) {//第一次赋值
+                if (preple == null) {//第一次赋值
                     joudistance = distance;
                     preple = addressBean;
                 } else {//后面进行距离判断进行赋值
@@ -1829,7 +1835,7 @@ public class UtilityTool extends ElementUtil {
                 UtilityTool.getlocationsParserBean().getData().getLocations()) {
             if (addressBean.getName().contains("地磅")) {
                 long distance = RealDistance(currentLatLng.longitude, currentLatLng.latitude, addressBean.getLng(), addressBean.getLat());
-                if (joudistance == 0) {//第一次赋值
+                if (preple == null) {//第一次赋值
                     joudistance = distance;
                     preple = addressBean;
                 } else {//后面进行距离判断进行赋值
