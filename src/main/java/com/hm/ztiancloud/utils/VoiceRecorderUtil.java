@@ -58,9 +58,11 @@ public class VoiceRecorderUtil {
 	 */
 	public synchronized String startRecording(String filePath, String fileName) throws IOException {
 		file = null;
-		// A recorder that is still running is stopped and released before a new one replaces it.
-		if (recorder != null && isRecording == true) {
-			recorder.stop();
+		// A previous recorder is released before a new one replaces it, and stopped first if it is still running.
+		if (recorder != null) {
+			if (isRecording == true) {
+				recorder.stop();
+			}
 			recorder.release();
 			recorder = null;
 		}
@@ -113,6 +115,10 @@ public class VoiceRecorderUtil {
 				}
 			} catch (RuntimeException e) {
 				UtilityTool.Logcat("error:" + e.getMessage());
+				if (recorder != null) {
+					recorder.release();
+					recorder = null;
+				}
 			}
 			// isRecording is cleared even when stop threw. In that case the file is kept.
 			isRecording = false;
@@ -133,10 +139,12 @@ public class VoiceRecorderUtil {
 				recorder.release();
 			} catch (Exception e) {
 				UtilityTool.Logcat("stopRecoding fail:" + e.getMessage());
+				recorder.release();
 			}
 			// The recorder is dropped even if stop or release threw, which also ends the tick
 			// loop.
 			recorder = null;
+			isRecording = false;
 			if (file != null && file.exists()) {
 				if (file.isFile() && file.length() == 0) {
 					return INVALID_FILE;
@@ -164,6 +172,7 @@ public class VoiceRecorderUtil {
 
 	private class OnRecorderError implements MediaRecorder.OnErrorListener {
 		public void onError(MediaRecorder mr, int what, int extra) {
+			isRecording = false;
 			if (mr != null) {
 				try {
 					// reset returns the recorder to its idle state after an error. A failed reset
