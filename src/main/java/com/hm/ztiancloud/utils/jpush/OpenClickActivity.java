@@ -90,7 +90,7 @@ public class OpenClickActivity extends BasicActivity {
     private void processCustomMessage(Context context, String extras) {
         UtilityTool.Logcat("extras" + extras);
         // An empty extras object ("{}") opens StartingActivity instead of a specific screen.
-        if (extras.equals("{}")) {
+        if (TextUtils.isEmpty(extras) || extras.equals("{}")) {
             Intent intent = new Intent(OpenClickActivity.this, StartingActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -235,7 +235,8 @@ public class OpenClickActivity extends BasicActivity {
                             }
                             // context is the activity passed in, so this start does not depend on
                             // the activity's own startActivity.
-                            context.startActivity(intent);
+                            if (intent.getComponent() != null)
+                                context.startActivity(intent);
                             break;
                         case "31":
                             UtilityTool.Logcat("吨位审核通过");
