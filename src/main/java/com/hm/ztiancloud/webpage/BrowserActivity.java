@@ -535,7 +535,7 @@ public class BrowserActivity extends BasicActivity {
         WebSettings webSetting = mWebView.getSettings();
         webSetting.setAllowUniversalAccessFromFileURLs(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSetting.setAllowFileAccess(true);
 
@@ -710,7 +710,7 @@ public class BrowserActivity extends BasicActivity {
             String[] permissions = new String[2];
             permissions[0] = Manifest.permission.CAMERA;
             permissions[1] = Manifest.permission.READ_PHONE_STATE;
-            if ((checkSelfPermission(permissions[0]) != PackageManager.PERMISSION_GRANTED) && (checkSelfPermission(permissions[1]) != PackageManager.PERMISSION_GRANTED)) {
+            if ((checkSelfPermission(permissions[0]) != PackageManager.PERMISSION_GRANTED) || (checkSelfPermission(permissions[1]) != PackageManager.PERMISSION_GRANTED)) {
                 this.requestPermissions(permissions, 17);
             } else {
                 startActivityForResult(new Intent(this, DefinedActivity.class), 0);
@@ -844,13 +844,13 @@ public class BrowserActivity extends BasicActivity {
                         && BrowserActivity.this.baseCheckPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 18)
                         && BrowserActivity.this.baseCheckPermission(Manifest.permission.READ_EXTERNAL_STORAGE, 19);
                 if (is) {
-                    if (myacceptType.equals("video/*")) {
+                    if ("video/*".equals(myacceptType)) {
                         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                         i.addCategory(Intent.CATEGORY_OPENABLE);
                         i.setType("*/*");
                         i.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"video/*"});
                         startActivityForResult(Intent.createChooser(i, "test"), 3);
-                    } else if (myacceptType.equals("camera/*")) {
+                    } else if ("camera/*".equals(myacceptType)) {
                         tempPath = SDCARD_DIR + "/" + System.currentTimeMillis() + ".jpg";
                         Intent intent = new Intent(
                                 MediaStore.ACTION_IMAGE_CAPTURE);
@@ -865,7 +865,7 @@ public class BrowserActivity extends BasicActivity {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                 imgUri);
                         startActivityForResult(intent, 1);
-                    } else if (myacceptType.equals("image/*") || myacceptType.equals("image/jpeg") || myacceptType.equals("video/*")) {
+                    } else if ("image/*".equals(myacceptType) || "image/jpeg".equals(myacceptType) || "video/*".equals(myacceptType)) {
                         CharSequence[] items = {"相册", "拍照"};
                         isClick = false;
                         AlertDialog albumdialog = new AlertDialog.Builder(BrowserActivity.this)
