@@ -203,7 +203,8 @@ public class PdBrowserActivity extends BasicActivity {
             locationClient.setLocationListener(locationListener);
             startLocation();
         } catch (Exception e) {
-
+            e.printStackTrace();
+            showToastShort("定位初始化失败");
         }
     }
 
@@ -616,8 +617,8 @@ public class PdBrowserActivity extends BasicActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] p = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            if (checkSelfPermission(p[0]) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(p[1]) != PackageManager.PERMISSION_GRANTED
-                    && checkSelfPermission(p[2]) != PackageManager.PERMISSION_GRANTED) {
+            if (checkSelfPermission(p[0]) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(p[1]) != PackageManager.PERMISSION_GRANTED
+                    || checkSelfPermission(p[2]) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(p, 17);
             } else {
                 startFaceAuthBase(mAppId);
@@ -676,7 +677,7 @@ public class PdBrowserActivity extends BasicActivity {
                 baseCheckPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 18) &&
                 baseCheckPermission(Manifest.permission.READ_EXTERNAL_STORAGE, 19)
         ) {
-            if (myacceptType.equals("video/*")) {
+            if ("video/*".equals(myacceptType)) {
                 tempvideoPath = SDCARD_DIR + "/" + System.currentTimeMillis() + ".mp4";
                 UtilityTool.Logcat(tempvideoPath);
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
@@ -690,7 +691,7 @@ public class PdBrowserActivity extends BasicActivity {
                 }
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 startActivityForResult(intent, 4);
-            } else if (myacceptType.equals("camera/*")) {
+            } else if ("camera/*".equals(myacceptType)) {
                 tempPath = SDCARD_DIR + "/" + System.currentTimeMillis() + ".jpg";
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 Uri uri;
@@ -705,7 +706,7 @@ public class PdBrowserActivity extends BasicActivity {
 
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 startActivityForResult(intent, 1);
-            } else if (myacceptType.equals("image/*") || (myacceptType).equals("image/jpeg")) {
+            } else if ("image/*".equals(myacceptType) || "image/jpeg".equals(myacceptType)) {
                 CharSequence[] items = {"相册", "拍照"};
                 isClick = false;
                 AlertDialog dlg = new AlertDialog.Builder(this)
@@ -758,7 +759,25 @@ public class PdBrowserActivity extends BasicActivity {
                 });
 
                 dlg.show();
+            } else {
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.setType("*/*");
+                startActivityForResult(Intent.createChooser(intent, "test"), 3);
             }
+        } else {
+            cancelFileCallbacks();
+        }
+    }
+
+    private void cancelFileCallbacks() {
+        if (uploadFile != null) {
+            uploadFile.onReceiveValue(null);
+            uploadFile = null;
+        }
+        if (uploadFiles != null) {
+            uploadFiles.onReceiveValue(null);
+            uploadFiles = null;
         }
     }
 
@@ -766,10 +785,33 @@ public class PdBrowserActivity extends BasicActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         mWebView.onCaptureResult(requestCode, resultCode, data);
+        if (requestCode == 1 || requestCode == 3 || requestCode == 4) {
+            Uri result = null;
+            if (resultCode == RESULT_OK) {
+                if (requestCode == 1) {
+                    result = Uri.fromFile(new File(tempPath));
+                } else if (requestCode == 4) {
+                    result = Uri.fromFile(new File(tempvideoPath));
+                } else if (data != null) {
+                    result = data.getData();
+                }
+            }
+            if (uploadFile != null) {
+                uploadFile.onReceiveValue(result);
+                uploadFile = null;
+            }
+            if (uploadFiles != null) {
+                uploadFiles.onReceiveValue(result == null ? null : new Uri[]{result});
+                uploadFiles = null;
+            }
+        }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            initLocation();
+        }
         if (mWebView.onPermissionsResult(requestCode, permissions, grantResults)) {
             UtilityTool.Logcat("人脸识别权限已允许");
             if (mIntentUrl == null) {
