@@ -96,6 +96,12 @@ public class MyListView extends ListView {
                     if (isRecored) {
                         int pulled = (int) ((event.getY() - startY) / RATIO);
                         if (pulled > 0) {
+                            if (state == DONE) {
+                                MotionEvent cancel = MotionEvent.obtain(event);
+                                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                                super.onTouchEvent(cancel);
+                                cancel.recycle();
+                            }
                             state = pulled >= headContentHeight ? RELEASE_TO_REFRESH : PULL_TO_REFRESH;
                             changeHeaderView();
                             headView.setPadding(0, pulled - headContentHeight, 0, 0);
