@@ -87,6 +87,11 @@ public class SideSlipListView extends ListView {
                         }
                     }
                     if (positionIsItem()) {
+                        if (!scroller.isFinished()) {
+                            // Finish the running animation on its own row before switching rows.
+                            scroller.abortAnimation();
+                            mPointChild.scrollTo(scroller.getFinalX(), 0);
+                        }
                         mPointChild = (ViewGroup) getChildAt(mPointPosition - getFirstVisiblePosition());
                         // Taken from layout params, so the menu needs an explicit pixel width.
                         // MATCH_PARENT or WRAP_CONTENT yields a negative value.
