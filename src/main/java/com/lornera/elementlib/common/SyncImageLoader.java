@@ -113,8 +113,8 @@ public class SyncImageLoader {
 			final OnFileLoadListener mListener) {
 		try {
 			boolean bHasCache = false;
-			if (imageCache.containsKey(mImageUrl)) {
-				WeakReference<Bitmap> wbitmap = imageCache.get(mImageUrl);
+			WeakReference<Bitmap> wbitmap = getCache(mImageUrl);
+			if (wbitmap != null) {
 				if (wbitmap != null) {
 					final Bitmap cached = wbitmap.get();
 					if (cached != null) {
@@ -165,10 +165,10 @@ public class SyncImageLoader {
 
 				File f = FileUtil.findImageFileByPath(url, mContext, paramPath);
 				if (f != null) {
-					// An empty file is deleted and the call ends there, with no request and no
-					// listener call.
+					// An empty file is deleted and fetched again.
 					if (f.length() <= 0) {
 						f.delete();
+						sendRequest(url, paramPath, mt, tag, mListener);
 					} else {
 						Bitmap bmp = BitmapFactory.decodeFile(f.getPath());
 						if (bmp != null) {
@@ -215,6 +215,12 @@ public class SyncImageLoader {
 				}
 			}
 		} catch (Exception e) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					mListener.onError(mt, tag);
+				}
+			});
 			e.printStackTrace();
 		}
 	}
@@ -267,7 +273,9 @@ public class SyncImageLoader {
 	}
 
 	public static WeakReference<Bitmap> getCache(String imgUrl) {
-		return imageCache.get(imgUrl);
+		synchronized (imageCache) {
+			return imageCache.get(imgUrl);
+		}
 	}
 
 	public static Map<String, WeakReference<Bitmap>> getImageCache() {
