@@ -68,7 +68,9 @@ public class LoadFileHelper {
 							synchronized (syncToken) {
 								Log.w(TAG, "syncToken.wait()");
 								// Woken by the notify in addRequest.
-								syncToken.wait();
+								if (waitingQueue.isEmpty()) {
+									syncToken.wait();
+								}
 							}
 						} else {
 							if (currentNum < MAX_THREAD_NUM
@@ -79,12 +81,14 @@ public class LoadFileHelper {
 										.get(0);
 								// The request leaves the queue before its URL is checked, so one
 								// with an empty URL is dropped without any callback.
+								synchronized (LoadFileHelper.this) {
 								waitingQueue.remove(0);
 								Log.e(TAG, "start " + req.getImgUrl());
 								if(ElementUtil.isNotNull(req.getImgUrl())){
 								currentNum++;
 								runningQueue.add(req);
 								downloadImg(req);
+								}
 								}
 							}
 							Log.w(TAG, "Sleep 1 second...");
@@ -114,7 +118,7 @@ public class LoadFileHelper {
 	/**
 	 * A null request, or one whose URL is null or empty, is ignored without a callback.
 	 */
-	public void addRequest(final RequestFileBean requestBean) {
+	public synchronized void addRequest(final RequestFileBean requestBean) {
 		if(requestBean == null){
 			return;
 		}
@@ -199,7 +203,11 @@ public class LoadFileHelper {
 	 */
 	private void downloadSuccess(RequestFileBean requestBean,Bitmap bmp) {
 		this.notifySuccessComm(requestBean,bmp);
-		List<RequestFileBean> lists = sameMap.get(requestBean.getImgUrl());
+		List<RequestFileBean> lists;
+		synchronized (this) {
+			runningQueue.remove(requestBean);
+			lists = sameMap.remove(requestBean.getImgUrl());
+		}
 		if(lists!=null&&lists.size()>0){
 			for(int i=0;i<lists.size();i++){
 				if(lists.get(i)!=null){
@@ -207,7 +215,6 @@ public class LoadFileHelper {
 				}
 			}
 			lists.clear();
-			sameMap.remove(requestBean.getImgUrl());
 		}
 	}
 
@@ -216,7 +223,11 @@ public class LoadFileHelper {
 	 */
 	private void downloadFailure(RequestFileBean requestBean) {
 		this.notifyErrorComm(requestBean);
-		List<RequestFileBean> lists = sameMap.get(requestBean.getImgUrl());
+		List<RequestFileBean> lists;
+		synchronized (this) {
+			runningQueue.remove(requestBean);
+			lists = sameMap.remove(requestBean.getImgUrl());
+		}
 		if(lists!=null&&lists.size()>0){
 			for(int i=0;i<lists.size();i++){
 				if(lists.get(i)!=null){
@@ -224,7 +235,6 @@ public class LoadFileHelper {
 				}
 			}
 			lists.clear();
-			sameMap.remove(requestBean.getImgUrl());
 		}
 	}
 
@@ -235,7 +245,9 @@ public class LoadFileHelper {
 		if (!runningQueue.isEmpty()) {
 			runningQueue.remove(requestBean);
 		}
-		currentNum--;
+		synchronized (this) {
+			currentNum--;
+		}
 	}
 
 	/**
