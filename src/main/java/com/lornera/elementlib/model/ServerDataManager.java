@@ -24,7 +24,7 @@ public class ServerDataManager {
 	private final ThreadPoolManager threadPoolManager;
 	/**
 	 * Shared by all requests. Any overload given a non-empty hostUrl replaces it for later
-	 * requests too, and tasks read it when they run, not when they are queued.
+	 * requests too, and tasks read it when they are queued, not when they run.
 	 */
 	private String hostUrl;
 	protected Context context;
@@ -235,8 +235,8 @@ public void getDataFromServerPostImage(String hostUrl,RequestBean requestVo, Dat
 	}
 	
 	/**
-	 * Runs on a pool thread and sends exactly one message to the handler unless an exception is
-	 * thrown first.
+	 * Runs on a pool thread and sends exactly one message to the handler, a null result if an
+	 * exception is thrown.
 	 */
 	class BaseTask implements Runnable {
 
@@ -244,6 +244,7 @@ public void getDataFromServerPostImage(String hostUrl,RequestBean requestVo, Dat
 		private final RequestBean bean;
 		private final Handler handler;
 		private final int flag;
+		private final String hostUrl = ServerDataManager.this.hostUrl;
 
 		public BaseTask(Context context, RequestBean bean, Handler handler,int flag) {
 			super();
@@ -303,8 +304,9 @@ public void getDataFromServerPostImage(String hostUrl,RequestBean requestVo, Dat
 					handler.sendMessage(msg);
 				}
 			} catch (Exception e) {
-				// An exception here is only logged, so no message reaches the handler.
+				// An exception here is logged and reported to the handler as a null result.
 				LogTool.e(TAG, e);
+				handler.sendEmptyMessage(1);
 			}
 
 		}
@@ -331,6 +333,7 @@ public void getDataFromServerPostImage(String hostUrl,RequestBean requestVo, Dat
 
 		@Override
 		public void handleMessage(Message msg) {
+			boolean called = false;
 			try {
 				super.handleMessage(msg);
 				// Dismissed before dispatch, so the dialog closes whatever the outcome.
@@ -339,6 +342,7 @@ public void getDataFromServerPostImage(String hostUrl,RequestBean requestVo, Dat
 				}
 				switch (msg.what) {
 				case 1:
+					called = true;
 					if (msg.obj == null) {
 						// A null result becomes status -1 with a null object and null json.
 						callBack.processData(-1, null, null);
@@ -356,13 +360,16 @@ public void getDataFromServerPostImage(String hostUrl,RequestBean requestVo, Dat
 					break;
 				default:
 					// BaseTask sends only what 1 or 2, so this branch covers any other value.
+					called = true;
 					callBack.processData(-1, null, "网络异常");
 					break;
 				}
 			} catch (Exception e) {
 				LogTool.e(TAG, e);
-				// If processData itself throws, it is called a second time here with status -1.
-				callBack.processData(-1, null, e.getLocalizedMessage());
+				// processData is called here with status -1 only if it was not reached above.
+				if (!called) {
+					callBack.processData(-1, null, e.getLocalizedMessage());
+				}
 			}
 
 		}
