@@ -175,7 +175,7 @@ public class GestureKhSjVerifyActivity extends BasicActivity
 
 						// Saved before the message is shown. For example, 3 becomes 2 and the tip
 						// reads "还有2次机会".
-						count-- ;
+						count = Math.max(count - 1, 0) ;
 						UtilityTool.saveIntToMainSP(GestureKhSjVerifyActivity.this, "SP_MAIN_GESTURE_NUMS"+getLoginBean().getAccount(), count);
 						mTextTip.setText(Html.fromHtml("<font color='#c70c1e'>密码错误,还有" + (count) + "次机会</font>"));
 
