@@ -187,7 +187,7 @@ public class GestureVerifyActivity extends BasicActivity
 						
 						// Persisted before the tip updates, for example 2 becomes 1 and the tip
 						// shows "还有1次机会".
-						count-- ;
+						count = Math.max(count - 1, 0) ;
 						UtilityTool.saveIntToMainSP(GestureVerifyActivity.this, "SP_MAIN_GESTURE_NUMS"+UtilityTool.getAdminCLoudLoginParserBean().getAccount(), count);
 						mTextTip.setText(Html.fromHtml("<font color='#c70c1e'>密码错误,还有" + (count) + "次机会</font>"));
 						
