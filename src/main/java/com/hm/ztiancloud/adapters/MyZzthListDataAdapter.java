@@ -67,6 +67,8 @@ public class MyZzthListDataAdapter extends BaseAdapter {
 		if(UtilityTool.isNotNull(item.getUpdateTime())) {
 			long time = UtilityTool.getDefineTimeLong(item.getUpdateTime(), "yyyy-MM-dd HH:mm:ss");
 			holder.time_tv.setText(UtilityTool.getDefineDayDateString(time,"MM/dd"));
+		} else {
+			holder.time_tv.setText("");
 		}
 		// Base name and sales office are joined with no separator.
 		holder.depart_tv.setText(UtilityTool.getBaseNameString(item.getBaseName())+UtilityTool.getString(item.getSaleOffice()));
