@@ -72,10 +72,12 @@ public class MyZzShListDataAdapter extends BaseAdapter {
 		ShdParserBean.ShdDataParserBean item = (ShdParserBean.ShdDataParserBean) this.data.getData().get(position);
 		holder.shnoticenum.setText("送货通知单号："+UtilityTool.getString(item.getDeliveryNo()));
 		// The create time must match "yyyy-MM-dd HH:mm:ss", and the row shows only its "MM/dd"
-		// part; an empty time leaves the recycled row's date in place.
+		// part; an empty time clears it.
 		if(UtilityTool.isNotNull(item.getCreateTime())) {
 			long time = UtilityTool.getDefineTimeLong(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss");
 			holder.time_tv.setText(UtilityTool.getDefineDayDateString(time,"MM/dd"));
+		} else {
+			holder.time_tv.setText("");
 		}
 		holder.shtime_tv.setText("送货时间："+UtilityTool.getString(item.getSendTime()));
 
