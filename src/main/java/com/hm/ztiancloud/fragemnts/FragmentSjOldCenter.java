@@ -248,8 +248,9 @@ public class FragmentSjOldCenter extends Fragment {
         ServerUtil.getDriverInfo(requestBean, new DataCallbackListener() {
             @Override
             public void processData(int paramInt, final Object paramObject) {
-                // A response that arrives after the fragment is detached is dropped.
-                if (getActivity() == null) {
+                // A response that arrives after the fragment is detached, or a failed request, is
+                // dropped, so the login state is left as it is.
+                if (getActivity() == null || paramInt != 200) {
                     return;
                 }
                 getActivity().runOnUiThread(new Runnable() {
