@@ -522,7 +522,8 @@ public class FragmentSjCenter extends Fragment {
         ServerUtil.getDriverInfo(bean, new DataCallbackListener() {
             @Override
             public void processData(int i, final Object o) {
-                if (getActivity() != null) {
+                // A failed request leaves the login state as it is.
+                if (i == 200 && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
