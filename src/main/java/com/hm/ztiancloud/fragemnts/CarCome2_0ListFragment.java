@@ -163,6 +163,9 @@ public class CarCome2_0ListFragment extends Fragment {
         ServerUtil.come(bean, new DataCallbackListener() {
 
             public void processData(int i, final Object paramObject) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
 
                     public void run() {
