@@ -173,6 +173,9 @@ public class CarWait2_0ListFragment extends Fragment {
         ServerUtil.selectVehicleList2_0(bean, new DataCallbackListener() {
 
             public void processData(int i, final Object paramObject) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
 
                     public void run() {
