@@ -237,7 +237,7 @@ public class MapRouteActivity extends BaseNavActivity implements AMapNaviListene
             okBtn.setText("下一步：仓库提货");
             ImageLoader.getInstance().displayImage(UtilityTool.getMapImageUrl(end.getImg()), img, LoadLocalImageUtil.getInstance().getOptionsnormal());
             destnation.setText("您已到达\n" + end.getName());
-        } else if (optionName.equals("显示出厂二维码")) {
+        } else if (optionName.equals("显示出厂二维码") && end.getOutaddrName().size() > 0) {
             okBtn.setText("下一步：显示出厂二维码");
             ImageLoader.getInstance().displayImage(UtilityTool.getMapImageUrl(end.getOutaddrName().get(0).getImg()), img, LoadLocalImageUtil.getInstance().getOptionsnormal());
             destnation.setText("您已到达\n" + end.getOutaddrName().get(0).getName());
