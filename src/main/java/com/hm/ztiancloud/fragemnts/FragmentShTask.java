@@ -218,6 +218,7 @@ public class FragmentShTask extends Fragment {
     }
 
     public void showToastShort(String text){
+        if (getActivity() == null) return;
         Toast.makeText(getActivity(),text,Toast.LENGTH_SHORT).show();
     }
 
