@@ -203,6 +203,7 @@ public class FragmentYsdTask extends Fragment {
     }
 
     public void showToastShort(String msg) {
+        if (getActivity() == null) return;
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
