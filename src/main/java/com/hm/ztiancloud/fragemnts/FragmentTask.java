@@ -194,6 +194,9 @@ public class FragmentTask extends Fragment {
         ServerUtil.getTaskList(requestBean, new DataCallbackListener() {
             @Override
             public void processData(int paramInt, final Object paramObject) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -210,6 +213,12 @@ public class FragmentTask extends Fragment {
                                 EventBus.getDefault().post(carrier);
                             }
                         refreshUI(result);
+                        } else {
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
+                            progressBar.setVisibility(View.GONE);
+                            tip_Tv.setText("点击加载更多");
                         }
                     }
                 });
