@@ -95,6 +95,15 @@ public class BoatJobsTest {
         assertTrue(app.describe(), app.describe().contains("已接单,待装货"));
     }
 
+    /** On an order's map, the owner taps the locate button: the map follows the owner. */
+    @Test
+    public void ownerLocatesOnOrderMap() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        loginOwner();
+        app.click("sel_thd_lay").item("listview", 0).click("okBtn").click("dw");
+        assertEquals(BoatDetailActivity.class, app.current().getClass());
+    }
+
     /**
      * The boat owner, location allowed, reports the loaded weight of an accepted order; an empty
      * weight is refused. Once the owner leaves the order, its location client stops.

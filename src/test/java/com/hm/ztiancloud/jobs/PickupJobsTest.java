@@ -69,6 +69,14 @@ public class PickupJobsTest {
         app.launch().back().click("agree_tv").type("phoneNum", phone).type("psw_input", password).click("loginBtn");
     }
 
+    /** A delivered order's flow shows its inspection step as passed, with the inspection time. */
+    @Test
+    public void customerSeesDeliveredOrderSteps() {
+        loginAs("13800000001", "kh123456");
+        app.click("我的订单").item("listview", 2).scroll("listview", 3);
+        assertTrue(app.describe(), app.describe().contains("2024-02-05 08:00:00 产品已下线，进入检验"));
+    }
+
     @Test
     public void customerSeesOrdersAndAsksForPickup() throws Exception {
         loginAs("13800000001", "kh123456");
