@@ -30,6 +30,7 @@ public class ElementActivity extends Activity {
 	}
 
 	public void showProgressDialog(String msg) {
+		dismissProgressDialog();
 		progressDialog = ProgressDialog.show(this, null, msg, true, true);
 	}
 
