@@ -70,6 +70,7 @@ public  abstract class BasicActivity extends ElementActivity {
     private final Map<Integer, Runnable> disallowablePermissionRunnables = new HashMap<>();
     @Override
     public void showProgressDialog(String msg) {
+        dismissProgressDialog();
 
         // Each call builds a new dialog and stores it in progressDialog, replacing the previous
         // reference.
