@@ -73,6 +73,7 @@ public abstract class BasicNoPushActivity extends ElementActivity {
      * dismissProgressDialog reaches only the most recent one.
      */
     public void showProgressDialog(String content) {
+        dismissProgressDialog();
 
         progressDialog = new Dialog(this, R.style.progress_dialog);
         progressDialog.setContentView(R.layout.dialog);
