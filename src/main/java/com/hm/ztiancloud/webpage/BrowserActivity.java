@@ -298,6 +298,8 @@ public class BrowserActivity extends BasicActivity {
             locationClient.setLocationListener(locationListener);
             startLocation();
         } catch (Exception e) {
+            e.printStackTrace();
+            showToastShort("定位初始化失败");
         }
     }
 
