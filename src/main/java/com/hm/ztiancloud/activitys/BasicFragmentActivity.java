@@ -40,6 +40,7 @@ public abstract class BasicFragmentActivity extends FragmentActivity {
     }
 
     public void showProgressDialog(String msg) {
+        dismissProgressDialog();
         // Same dialog as BasicActivity: the layout "dialog" in the progress_dialog style.
         progressDialog = new Dialog(this, R.style.progress_dialog);
         progressDialog.setContentView(R.layout.dialog);
