@@ -211,6 +211,15 @@ public class FileJobsTest {
         assertTrue(app.describe(), app.describe().contains("发货通知单号：DD2024002"));
     }
 
+    /** A phone maker's notification that carries no extras only opens the app. */
+    @Test
+    public void vendorPushWithoutExtrasOpensTheApp() {
+        loginCustomer();
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), OpenClickActivity.class)
+                .putExtra("JMessageExtra", "{\"msg_id\":\"1\",\"n_title\":\"通知\",\"n_content\":\"x\"}"));
+        assertEquals(MainActivity.class, app.current().getClass());
+    }
+
     /** A push arriving while the app is in the background stays in the status bar; tapping it opens the friend requests. */
     @Test
     public void tappedPushOpensFriendRequests() throws Exception {
