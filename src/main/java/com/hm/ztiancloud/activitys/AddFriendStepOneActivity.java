@@ -88,7 +88,7 @@ public class AddFriendStepOneActivity extends BasicActivity {
 					// taps from indexing the data list.
 					if (position < adapter.getData().getData().size()) {
 						String value = "";
-						FriendReqListParserBean.FriendReqListDataParserBean item = (FriendReqListParserBean.FriendReqListDataParserBean) adapter.getData().getData().get(position);
+						FriendReqListParserBean.FriendReqListDataParserBean item = adapter.getData().getData().get(position);
 						index=position;
 						String headImg = UtilityTool.isNotNull(item.getFriendHeadImg()) ? item
 								.getFriendHeadImg() : "";
@@ -207,7 +207,7 @@ public class AddFriendStepOneActivity extends BasicActivity {
 		if (requestCode==0 && resultCode==RESULT_OK) {
 			String status = data.getStringExtra("KEY_STATUS");
 			if(UtilityTool.isNotNull(status)){
-				((FriendReqListParserBean.FriendReqListDataParserBean) adapter.getData().getData().get(index)).setResResult(status);
+				adapter.getData().getData().get(index).setResResult(status);
 				adapter.setData(adapter.getData());
 				adapter.notifyDataSetChanged();
 			}

@@ -79,9 +79,9 @@ public class AddKhNameActivity extends BasicActivity {
 				// The caller splits this on a comma: Chinese name first, vendor id second.
 				data.putExtra(
 						"KEY_VALUE",
-						((CompanyUserBean.CompanyUserItemBean) sjadapter.getList().get(position)).getChnname()
+						sjadapter.getList().get(position).getChnname()
 								.concat(",")
-								.concat(((CompanyUserBean.CompanyUserItemBean) sjadapter.getList().get(position))
+								.concat(sjadapter.getList().get(position)
 										.getVendorid()));
 				setResult(RESULT_OK, data);
 				finish();

@@ -196,7 +196,7 @@ public class AddMoreModelsActivity extends BasicActivity {
 							selectedAbleServDataParserBean.setId(Integer.valueOf(servId));
 							int indexOf = adapter.getSelectedAbleServParserBean().getData().indexOf(selectedAbleServDataParserBean);
 							
-							SelectedAbleServParserBean.SelectedAbleServDataParserBean selectedAbleServDataParserBean2 = (SelectedAbleServParserBean.SelectedAbleServDataParserBean) adapter.getSelectedAbleServParserBean().getData().get(indexOf);
+							SelectedAbleServParserBean.SelectedAbleServDataParserBean selectedAbleServDataParserBean2 = adapter.getSelectedAbleServParserBean().getData().get(indexOf);
 							
 							// Flips the flag between 0 and 1 locally instead of reloading the
 							// list.
@@ -260,7 +260,7 @@ public class AddMoreModelsActivity extends BasicActivity {
 							selectedAbleServDataParserBean.setId(Integer.valueOf(servId));
 							int indexOf = adapter.getSelectedAbleServParserBean().getData().indexOf(selectedAbleServDataParserBean);
 							
-							SelectedAbleServParserBean.SelectedAbleServDataParserBean selectedAbleServDataParserBean2 = (SelectedAbleServParserBean.SelectedAbleServDataParserBean) adapter.getSelectedAbleServParserBean().getData().get(indexOf);
+							SelectedAbleServParserBean.SelectedAbleServDataParserBean selectedAbleServDataParserBean2 = adapter.getSelectedAbleServParserBean().getData().get(indexOf);
 							
 							if(selectedAbleServDataParserBean2.getFlag() == 0){
 								selectedAbleServDataParserBean2.setFlag(1);

@@ -107,7 +107,7 @@ public class AddPublicStepOneActivity extends BasicActivity {
 				// footer.
 				if (position<adapter.getData().getData().size()) {
 					
-					PublicInfoBean.PublicInfoDataBean publicInfoDataBean = (PublicInfoBean.PublicInfoDataBean) adapter.getData().getData().get(position);
+					PublicInfoBean.PublicInfoDataBean publicInfoDataBean = adapter.getData().getData().get(position);
 					Intent intent = new Intent(AddPublicStepOneActivity.this, OneServerInfoActivity.class);
 					intent.putExtra("KEY_OBJECT", publicInfoDataBean);
 					startActivityForResult(intent, 0);

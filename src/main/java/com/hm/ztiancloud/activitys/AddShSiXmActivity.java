@@ -102,8 +102,8 @@ public class AddShSiXmActivity extends BasicActivity {
                 if(type==0){
                     Intent in = new Intent();
                     in.putExtra("KEY_VALUE",
-                            ((SjNameAndTelParserBean.SjNameAndTelItemParserBean) sjadapter.getList().get(position)).getAccount()
-                            + "/" + ((SjNameAndTelParserBean.SjNameAndTelItemParserBean) sjadapter.getList().get(position))
+                            sjadapter.getList().get(position).getAccount()
+                            + "/" + sjadapter.getList().get(position)
                             .getNAME());
                     // The row must be Serializable to travel in the Intent, or this cast throws.
                     in.putExtra("KEY_OBJECT", (Serializable) sjadapter.getList().get(position));
@@ -113,7 +113,7 @@ public class AddShSiXmActivity extends BasicActivity {
                 }else{
                     Intent in = new Intent();
                     in.putExtra("KEY_VALUE",
-                            ((SjNameAndTelParserBean.SjNameAndTelItemParserBean) sjadapter.getList().get(position)).getPlate_num() );
+                            sjadapter.getList().get(position).getPlate_num() );
                     in.putExtra("KEY_OBJECT", (Serializable) sjadapter.getList().get(position));
                     in.putExtra("KEY_TYPE", 1);
                     setResult(RESULT_OK, in);

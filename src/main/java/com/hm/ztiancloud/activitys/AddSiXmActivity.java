@@ -105,8 +105,8 @@ public class AddSiXmActivity extends BasicActivity {
                 if(type==0){
                     Intent in = new Intent();
                     in.putExtra("KEY_VALUE",
-                            ((SjNameAndTelParserBean.SjNameAndTelItemParserBean) sjadapter.getList().get(position)).getAccount()
-                                    + "/" + ((SjNameAndTelParserBean.SjNameAndTelItemParserBean) sjadapter.getList().get(position))
+                            sjadapter.getList().get(position).getAccount()
+                                    + "/" + sjadapter.getList().get(position)
                                     .getNAME());
                     in.putExtra("KEY_TYPE", 1);
                     setResult(RESULT_OK, in);
@@ -114,7 +114,7 @@ public class AddSiXmActivity extends BasicActivity {
                 }else{
                     Intent in = new Intent();
                     in.putExtra("KEY_VALUE",
-                            ((SjNameAndTelParserBean.SjNameAndTelItemParserBean) sjadapter.getList().get(position)).getPlate_num() );
+                            sjadapter.getList().get(position).getPlate_num() );
                     in.putExtra("KEY_TYPE", 1);
                     setResult(RESULT_OK, in);
                     finish();

@@ -575,8 +575,8 @@ public class BoatDetailActivity extends BasicFragmentActivity {
 			}
 
 			private String formatSeconds(int leftsec) {
-				int minute = (int) (leftsec / 60);
-				int second = (int) (leftsec % 60);
+				int minute = leftsec / 60;
+				int second = leftsec % 60;
 				return minute + "'" + second + "''";
 			}
 		};

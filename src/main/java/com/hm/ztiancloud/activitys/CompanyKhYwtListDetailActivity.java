@@ -61,7 +61,7 @@ public class CompanyKhYwtListDetailActivity extends BasicActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position indexes the list data, not the adapter rows, so it relies on the
 				// adapter reporting positions within getListresult().getData().
-				SjOrderListParserBean.SjOrderListDataBean databean = (SjOrderListParserBean.SjOrderListDataBean) khadapter.getListresult().getData().get(position);
+				SjOrderListParserBean.SjOrderListDataBean databean = khadapter.getListresult().getData().get(position);
         		// Request code 1000 triggers a list reload in onActivityResult when that page
         		// returns RESULT_OK.
         		startActivityForResult(new Intent(CompanyKhYwtListDetailActivity.this, CompanyDthDetailActivity.class).putExtra("KEY_ID",databean.getId()),1000);

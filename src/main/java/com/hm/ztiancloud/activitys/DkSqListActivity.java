@@ -81,7 +81,7 @@ public class DkSqListActivity extends BasicActivity {
                 if (position >= adapter.getData().getData().size()) {
                     return;
                 }
-                CwDkListBean.CwDkListListItemBean object = (CwDkListBean.CwDkListListItemBean) adapter.getData().getData().get(position);
+                CwDkListBean.CwDkListListItemBean object = adapter.getData().getData().get(position);
                 startActivity(new Intent(DkSqListActivity.this, DkDetailActivity.class).putExtra("KEY_OBJECT", object));
             }
         });

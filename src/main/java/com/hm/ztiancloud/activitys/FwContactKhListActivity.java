@@ -74,7 +74,7 @@ public class FwContactKhListActivity extends BasicActivity {
 				if(position>=adapter.getData().getData().size()){
 					return;
 				}
-				CompanyParserBean.CompanyItemBean data=(CompanyParserBean.CompanyItemBean)adapter.getData().getData().get(position);
+				CompanyParserBean.CompanyItemBean data=adapter.getData().getData().get(position);
 				startActivity(new Intent(FwContactKhListActivity.this, CompanyContactKhListActivity.class).putExtra("KEY_OBJECT", data));
 			}
 		});

@@ -83,7 +83,7 @@ public class FwGysListActivity extends BasicActivity {
 				if(position>=adapter.getData().getData().size()){
 					return;
 				}
-				CompanyParserBean.CompanyItemBean data=(CompanyParserBean.CompanyItemBean)adapter.getData().getData().get(position);
+				CompanyParserBean.CompanyItemBean data=adapter.getData().getData().get(position);
 				startActivity(new Intent(FwGysListActivity.this, CompanyStepp2Activity.class).putExtra("KEY_OBJECT", data));
 			}
 		});

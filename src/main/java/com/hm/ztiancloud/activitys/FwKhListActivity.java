@@ -84,7 +84,7 @@ public class FwKhListActivity extends BasicActivity {
                 if(position>=adapter.getData().getData().size()){
                     return;
                 }
-                CompanyParserBean.CompanyItemBean itemBean = (CompanyParserBean.CompanyItemBean)adapter.getData().getData().get(position);
+                CompanyParserBean.CompanyItemBean itemBean = adapter.getData().getData().get(position);
                 startActivity(new Intent(FwKhListActivity.this,CompanyStepp2Activity.class).putExtra("KEY_OBJECT",itemBean));
             }
         });

@@ -139,7 +139,7 @@ public class GysYwtListDetailActivity extends BasicActivity {
         khadapter.setThlistener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                GysYwtCarListParserBean.GysDwtDetailDataItemParserBean tempbean=(GysYwtCarListParserBean.GysDwtDetailDataItemParserBean)khadapter.getListresult().getData().get(position);
+                GysYwtCarListParserBean.GysDwtDetailDataItemParserBean tempbean=khadapter.getListresult().getData().get(position);
                 // Request code 1000 makes onActivityResult reload the list when the detail screen
                 // returns RESULT_OK.
                 startActivityForResult(new Intent(GysYwtListDetailActivity.this, DshDetailActivity.class)

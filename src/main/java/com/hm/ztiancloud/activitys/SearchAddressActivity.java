@@ -67,7 +67,7 @@ public class SearchAddressActivity extends BasicNoPushActivity {
 				}
 				// The position indexes the adapter's current locations list directly, so this
 				// assumes the list has no header rows.
-				LocationsParserBean.LocationsDataParserBean.AddressBean item=(LocationsParserBean.LocationsDataParserBean.AddressBean) adapter.getResult().getData()
+				LocationsParserBean.LocationsDataParserBean.AddressBean item=adapter.getResult().getData()
 						.getLocations().get(position);
 				EventBus.getDefault().post(new EventBusCarrier( "Event_FactoryMapTab", item));
 				finish();

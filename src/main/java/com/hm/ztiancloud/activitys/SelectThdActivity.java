@@ -136,13 +136,13 @@ public class SelectThdActivity extends BasicActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i indexes the merged data list, whose items are cast to SjCarDataBean.
+                // Position i indexes the merged data list.
                 // carId and baseName are kept in fields because the chain that follows
                 // (getcarState, getDriverInfo, getCarInfo, refreshCarUI) is asynchronous and reads
                 // them later.
-                carId = ((SjCarParserBean.SjCarDataBean) adapter.getResult().getData().get(i)).getCarId();
-                baseName = ((SjCarParserBean.SjCarDataBean) adapter.getResult().getData().get(i)).getBaseName();
-                String plateNum = ((SjCarParserBean.SjCarDataBean) adapter.getResult().getData().get(i)).getPlateNum();
+                carId = adapter.getResult().getData().get(i).getCarId();
+                baseName = adapter.getResult().getData().get(i).getBaseName();
+                String plateNum = adapter.getResult().getData().get(i).getPlateNum();
                 // A tap runs these steps in order: car state check, then driver info, then car
                 // info when the driver's auth state is "1" or "4", then refreshCarUI, which
                 // decides the next screen.

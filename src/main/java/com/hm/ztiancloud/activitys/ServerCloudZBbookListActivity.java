@@ -74,7 +74,7 @@ public class ServerCloudZBbookListActivity extends BasicActivity {
                 if (position >= adapter.getData().getData().size()) {
                     return;
                 }
-                CloudZbBookParserBean.CloudZbBookItemParserBean bean = (CloudZbBookParserBean.CloudZbBookItemParserBean) adapter.getData().getData().get(position);
+                CloudZbBookParserBean.CloudZbBookItemParserBean bean = adapter.getData().getData().get(position);
                 if (UtilityTool.isNull(bean.getDownUrl())) {
                     showToastShort("质保书下载地址有误！");
                 } else {

@@ -37,7 +37,7 @@ public class StoreListActivity extends BasicActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Row positions are one ahead of focus-list indices: row 1 maps to item 0.
-                FocusWareHouseBean.FocusWareHouseInfoBean.FocusWareHouseItemBean bean= (FocusWareHouseBean.FocusWareHouseInfoBean.FocusWareHouseItemBean) adapter.getData().getFocusList().get(position-1);
+                FocusWareHouseBean.FocusWareHouseInfoBean.FocusWareHouseItemBean bean= adapter.getData().getFocusList().get(position-1);
                 // Request code 0 ties this launch to the reload in onActivityResult. The detail
                 // screen returns RESULT_OK only after a follow or unfollow succeeds.
                 startActivityForResult(new Intent(StoreListActivity.this, StoreCarTabActivity.class)

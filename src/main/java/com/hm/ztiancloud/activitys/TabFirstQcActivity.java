@@ -228,8 +228,8 @@ public class TabFirstQcActivity extends BasicFragmentActivity {
                             // empty list opens no detail screen.
                             int size = dataParserBean.getData().getProcessesList().size();
                             if (size > 0) {
-                                UtilityTool.Logcat("当前流程状态：" + ((ProgressQcBean.ProgressQcDataBean.ProgressQcItemBean) dataParserBean.getData().getProcessesList().get(size - 1)).getType());
-                                detailParserBean.setState(((ProgressQcBean.ProgressQcDataBean.ProgressQcItemBean) dataParserBean.getData().getProcessesList().get(size - 1)).getType());
+                                UtilityTool.Logcat("当前流程状态：" + dataParserBean.getData().getProcessesList().get(size - 1).getType());
+                                detailParserBean.setState(dataParserBean.getData().getProcessesList().get(size - 1).getType());
                                 detailParserBean.setProgressQcBean(dataParserBean);
                                 // The detail bean travels under "KEY_OBJECT" and carries both the
                                 // derived state and the whole progress bean.

@@ -351,7 +351,7 @@ public class TabQyActivity extends BasicActivity {
                                 // number. For example, account 100 and main number M1 give
                                 // "100+M1".
                                 startActivity(new Intent(TabQyActivity.this, BrowserActivity.class).putExtra("title", "提货预约系统")
-                                        .setData(Uri.parse("https://booking.example/#/?telMainNO=".concat(getLoginBean().getAccount()).concat("+").concat(((MakeCardParserBean.MakeCardParserItemBean) result.getData().get(0)).getMainNo()))));
+                                        .setData(Uri.parse("https://booking.example/#/?telMainNO=".concat(getLoginBean().getAccount()).concat("+").concat(result.getData().get(0).getMainNo()))));
                             }
                         }else {
                             showToastShort(result.getMessage());

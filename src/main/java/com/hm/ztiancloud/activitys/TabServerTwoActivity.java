@@ -65,7 +65,7 @@ public class TabServerTwoActivity extends BasicActivity {
                     // Positions past the loaded contacts are ignored, so an index outside the cust
                     // list never reaches get().
                     if (position < adapter.getResult().getData().getCustList().size()) {
-                        FriendListParserBean.FriendListDataParserBean bean = (FriendListParserBean.FriendListDataParserBean) adapter.getResult().getData().getCustList().get(position);
+                        FriendListParserBean.FriendListDataParserBean bean = adapter.getResult().getData().getCustList().get(position);
                         UtilityTool.Logcat("UserId:" + bean.getId());
                         // An entry without an id falls back to its userId.
                         getOneConversation(UtilityTool.isNull(bean.getId()) ? bean.getUserId() : bean.getId());

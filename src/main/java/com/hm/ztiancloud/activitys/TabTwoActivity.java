@@ -70,7 +70,7 @@ public class TabTwoActivity extends BasicActivity {
                     // The footer sits at the position right after the last contact: with 10
                     // contacts a footer tap arrives as position 10 and is ignored here.
                     if (position < adapter.getResult().getData().getCustList().size()) {
-                        FriendListParserBean.FriendListDataParserBean bean = (FriendListParserBean.FriendListDataParserBean) adapter.getResult().getData().getCustList().get(position);
+                        FriendListParserBean.FriendListDataParserBean bean = adapter.getResult().getData().getCustList().get(position);
                         UtilityTool.Logcat("UserId:" + bean.getId());
                         getOneConversation(UtilityTool.isNull(bean.getId()) ? bean.getUserId() : bean.getId());
                     }

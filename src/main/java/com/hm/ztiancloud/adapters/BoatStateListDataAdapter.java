@@ -58,7 +58,7 @@ public class BoatStateListDataAdapter extends BaseAdapter {
 			holder = (BoatListViewHolder) convertView.getTag();
 		}
 		
-		BoatStateParserBean.BoatStateItemParserBean bean = (BoatStateParserBean.BoatStateItemParserBean) data.getData().get(position);
+		BoatStateParserBean.BoatStateItemParserBean bean = data.getData().get(position);
 		holder.Name.setText("船东姓名："+bean.getShiperName());
 		holder.boatName.setText("船舶姓名："+bean.getShipName());
 		// The port name is added in brackets only when the status code is "0". For example, status

@@ -61,7 +61,7 @@ public  BoatZhdListDataAdapter(BoatZhdBean result) {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		BoatZhdBean.BoatZhdItemBean bean = (BoatZhdBean.BoatZhdItemBean) data.getData().get(position);
+		BoatZhdBean.BoatZhdItemBean bean = data.getData().get(position);
 		holder.time_tv.setText(bean.getUpdTime());
 		holder.ysnum.setText("装船通知单号："+bean.getNoticeNo());
 		holder.boatname.setText(bean.getShipName());

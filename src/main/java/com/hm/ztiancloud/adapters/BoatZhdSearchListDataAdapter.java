@@ -60,7 +60,7 @@ public  BoatZhdSearchListDataAdapter(BoatZhdBean result) {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		BoatZhdBean.BoatZhdItemBean bean = (BoatZhdBean.BoatZhdItemBean) data.getData().get(position);
+		BoatZhdBean.BoatZhdItemBean bean = data.getData().get(position);
 		holder.time_tv.setText(bean.getUpdTime());
 		// highlight the search keyword literally in the notice number and ship name
 		final String yscode = bean.getNoticeNo();

@@ -76,8 +76,8 @@ public class CakeDaysListDataAdapter extends BaseAdapter {
 			// A new GridDayAdapter and click listener are built on every bind. selday is passed in
 			// so a rebound month keeps the current selection.
 			final GridDayAdapter adapter = new GridDayAdapter(
-					((CakeCalendarParser.CakeCalendarDataParser) result.getData().getData().get(position)),result.getData().getAppointDate(),selday);
-			holder.date.setText(((CakeCalendarParser.CakeCalendarDataParser) result.getData().getData().get(position)).getDate()+"月");
+					result.getData().getData().get(position),result.getData().getAppointDate(),selday);
+			holder.date.setText(result.getData().getData().get(position).getDate()+"月");
 			holder.gridView.setAdapter(adapter);
 			
 			holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -99,7 +99,7 @@ public class CakeDaysListDataAdapter extends BaseAdapter {
 						text.setBackgroundColor(App.getContext().getResources().getColor(R.color.dayselected));
 						text.setTextColor(Color.WHITE);
 						// itemClickListener must be set before the first tap.
-						itemClickListener.processData(((CakeCalendarParser.CakeCalendarDataParser) result.getData().getData().get(position)).getDate(),adapter.getItem(index));
+						itemClickListener.processData(result.getData().getData().get(position).getDate(),adapter.getItem(index));
 						// The first selection only records the cell. Each later one resets the
 						// previous cell, possibly in another month, to a white background and
 						// commoncolor text.

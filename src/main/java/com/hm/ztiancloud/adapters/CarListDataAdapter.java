@@ -67,7 +67,7 @@ public class CarListDataAdapter extends BaseAdapter {
 		}
 		// Repeats the getCount null checks, so a row is left as inflated when the list is missing.
 		if(result!=null&&result.getData()!=null&&result.getData().getList()!=null) {
-			CarInfoBean.CarInfoItem bean = (CarInfoBean.CarInfoItem) result.getData().getList().get(position);
+			CarInfoBean.CarInfoItem bean = result.getData().getList().get(position);
 			holder.addrname.setText(bean.getName());
 			// The distance is shown as the bean value followed by "km", so 3.5 gives "3.5km".
 			holder.distance.setText(bean.getDis() + "km");

@@ -67,9 +67,7 @@ public class MyBoundListDataAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Every list element must be a CloudBoundItemParserBean, or this cast throws
-		// ClassCastException.
-		CloudBoundParserBean.CloudBoundItemParserBean item = (CloudBoundParserBean.CloudBoundItemParserBean) data.getData().get(position);
+		CloudBoundParserBean.CloudBoundItemParserBean item = data.getData().get(position);
 		holder.bdnum.setText("磅单号："+UtilityTool.getString(item.getWgtlistNo()));
 		holder.carnum.setText(UtilityTool.getString(item.getCarrierNo()));
 		holder.time_tv.setText(UtilityTool.getString(item.getCreateTime()));

@@ -63,8 +63,7 @@ public class MyGysDataAdapter extends BaseAdapter {
 			holder = (MyGysDataViewHolder) convertView.getTag();
 		}
 		if (data != null && data.getData() != null && data.getData().size() > 0) {
-			// Every element must be a CompanyItemBean for this cast to succeed.
-			CompanyParserBean.CompanyItemBean itemBean = (CompanyParserBean.CompanyItemBean) data.getData().get(position);
+			CompanyParserBean.CompanyItemBean itemBean = data.getData().get(position);
 			holder.khnumber.setText("供应商编号：" + itemBean.getcNo());
 			holder.companyname.setText(itemBean.getName());
 		}

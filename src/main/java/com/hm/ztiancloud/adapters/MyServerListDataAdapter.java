@@ -63,8 +63,7 @@ public class MyServerListDataAdapter extends BaseAdapter {
 		} else {
 			holder = (PublicMsgViewHolder) convertView.getTag();
 		}
-		// Every element must be a MyPublicParserItemBean, or this cast throws ClassCastException.
-		MyPublicParserzBean.MyPublicParserItemBean item = (MyPublicParserzBean.MyPublicParserItemBean) data.getData().get(position);
+		MyPublicParserzBean.MyPublicParserItemBean item = data.getData().get(position);
 		// Loading is asynchronous. Issuing a new request for the recycled ImageView keeps a reused
 		// row from showing the previous item's icon.
 		ImageLoader.getInstance().displayImage(

@@ -64,7 +64,7 @@ public class MyZBbookrListDataAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		CloudZbBookParserBean.CloudZbBookItemParserBean item = (CloudZbBookParserBean.CloudZbBookItemParserBean) this.data.getData().get(position);
+		CloudZbBookParserBean.CloudZbBookItemParserBean item = this.data.getData().get(position);
 		holder.ddnum.setText("订单号："+UtilityTool.getString(item.getOrderno()));
 		holder.fhnum.setText("发货单号："+UtilityTool.getString(item.getTallyno()));
 		// only the "HH:mm" part of "date time" is shown

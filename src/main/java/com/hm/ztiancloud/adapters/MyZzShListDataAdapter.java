@@ -69,7 +69,7 @@ public class MyZzShListDataAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ShdParserBean.ShdDataParserBean item = (ShdParserBean.ShdDataParserBean) this.data.getData().get(position);
+		ShdParserBean.ShdDataParserBean item = this.data.getData().get(position);
 		holder.shnoticenum.setText("送货通知单号："+UtilityTool.getString(item.getDeliveryNo()));
 		// The create time must match "yyyy-MM-dd HH:mm:ss", and the row shows only its "MM/dd"
 		// part; an empty time clears it.

@@ -61,7 +61,7 @@ public class MyZzthListDataAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		FhdParserBean.FhdDataParserBean item = (FhdParserBean.FhdDataParserBean) this.data.getData().get(position);
+		FhdParserBean.FhdDataParserBean item = this.data.getData().get(position);
 		holder.ddnum.setText("订单号："+UtilityTool.getString(item.getOrderNo()));
 		holder.fhnum.setText("发货单号："+UtilityTool.getString(item.getDisplistNo()));
 		if(UtilityTool.isNotNull(item.getUpdateTime())) {

@@ -46,7 +46,7 @@ public class OneServerMsgListDataAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		// Only a null image selects type 1; an empty image string still gets the image layout.
-		PublicArticleBean.PublicArticleDataBean publicMsgDataBean = (PublicArticleBean.PublicArticleDataBean) data.getData().get(position);
+		PublicArticleBean.PublicArticleDataBean publicMsgDataBean = data.getData().get(position);
 		if(null==publicMsgDataBean.getImg()) {
 			return 1;
 		}else {
@@ -81,7 +81,7 @@ public class OneServerMsgListDataAdapter extends BaseAdapter {
 			} else {
 				holderWithImg = (PublicMsgViewHolder) convertView.getTag();
 			}
-			PublicArticleBean.PublicArticleDataBean publicMsgDataBean = (PublicArticleBean.PublicArticleDataBean) data.getData().get(position);
+			PublicArticleBean.PublicArticleDataBean publicMsgDataBean = data.getData().get(position);
 			// getImageUrl builds the URL, and the image is loaded through the shared "normal"
 			// display options.
 			ImageLoader.getInstance().displayImage(UtilityTool.getImageUrl(publicMsgDataBean.getImg()),
@@ -101,7 +101,7 @@ public class OneServerMsgListDataAdapter extends BaseAdapter {
 			} else {
 				holdeNoImg = (PublicMsgViewHolder) convertView.getTag();
 			}
-			PublicArticleBean.PublicArticleDataBean publicMsgDataBean = (PublicArticleBean.PublicArticleDataBean) data.getData().get(position);
+			PublicArticleBean.PublicArticleDataBean publicMsgDataBean = data.getData().get(position);
 			holdeNoImg.title.setText(publicMsgDataBean.getTitle());
 			holdeNoImg.content.setText(publicMsgDataBean.getSummary());
 			holdeNoImg.time.setText(UtilityTool.getDefineDayDateString(publicMsgDataBean.getPublishTime(), "MM/dd HH:mm"));

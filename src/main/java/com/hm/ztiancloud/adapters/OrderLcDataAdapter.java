@@ -74,7 +74,7 @@ public class OrderLcDataAdapter extends BaseAdapter {
             // view's tag so recycled rows skip the findViewById lookups.
             convertView=View.inflate(App.getContext(),R.layout.orderlc_item,null);
             holder=new ViewHolder();
-            holder.line=(View)convertView.findViewById(R.id.line);
+            holder.line=convertView.findViewById(R.id.line);
             holder.thzz_tag=(TextView)convertView.findViewById(R.id.thzz_tag);
             holder.white_arrowimg=(ImageView)convertView.findViewById(R.id.white_arrowimg);
             holder.arrowDrawable=holder.white_arrowimg.getDrawable();

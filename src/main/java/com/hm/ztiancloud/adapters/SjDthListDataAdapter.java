@@ -69,9 +69,8 @@ public class SjDthListDataAdapter extends BaseAdapter {
             zbitemView = convertView;
             holder = (ViewHolder) zbitemView.getTag();
         }
-        // The list holds untyped elements, so each one is cast to SjCarDetailDataBean here.
         SjCarDetailListParserBean.SjCarDetailDataBean detailListbean =
-                (SjCarDetailListParserBean.SjCarDetailDataBean) data.getData().get(position);
+                data.getData().get(position);
         holder.ddnum.setText("订单号：" + UtilityTool.getString(detailListbean.getId()) + "\n发货通知单号：" + UtilityTool.getString(detailListbean.getDisplistNo()));
         holder.khname.setText("客户名称：" + UtilityTool.getString(detailListbean.getCustName()) + "\n主码：" + UtilityTool.getString(detailListbean.getMainNo()) + "\n子码：" + UtilityTool.getString(detailListbean.getSubNo()));
         holder.time_tv.setText(UtilityTool.getString(detailListbean.getCreateTime()));

@@ -64,7 +64,7 @@ public class SjLeftFactoryDthListDataAdapter extends BaseAdapter {
         // items with status "4" use the detailed layout (type 0), all others the short one (type 1)
         if (null != data) {
             // Every element must have a non-null status, since equals is called on it directly.
-            if (((SjCarDetailListParserBean.SjCarDetailDataBean) data.getData().get(position)).getStatus().equals("4"))
+            if (data.getData().get(position).getStatus().equals("4"))
                 return 0;
             else
                 return 1;
@@ -98,7 +98,7 @@ public class SjLeftFactoryDthListDataAdapter extends BaseAdapter {
                 holder = (ViewHolder) zbitemView.getTag();
             }
             SjCarDetailListParserBean.SjCarDetailDataBean detailListbean =
-                    (SjCarDetailListParserBean.SjCarDetailDataBean) data.getData().get(position);
+                    data.getData().get(position);
 
             holder.ddnum.setText("提货单号：" + UtilityTool.getString(detailListbean.getOrderNo()));
             holder.khname.setText("客户名称：" + UtilityTool.getString(detailListbean.getCustName()));
@@ -225,11 +225,11 @@ public class SjLeftFactoryDthListDataAdapter extends BaseAdapter {
                 holder2 = (ViewHolder) zbitemView.getTag();
             }
             SjCarDetailListParserBean.SjCarDetailDataBean detailListbean =
-                    (SjCarDetailListParserBean.SjCarDetailDataBean) data.getData().get(position);
+                    data.getData().get(position);
             // show the section header on the first item after the status "4" items
             if (position - 1 >= 0) {
                 SjCarDetailListParserBean.SjCarDetailDataBean backItem =
-                        (SjCarDetailListParserBean.SjCarDetailDataBean) data.getData().get(position - 1);
+                        data.getData().get(position - 1);
                 // Type 1 rows never have status "4", so the second test always holds here. The
                 // header therefore shows exactly when the previous row has status "4". This yields
                 // a single header only if all status "4" rows come first in the list.

@@ -73,7 +73,7 @@ public class SjProgressThLcDataAdapter extends BaseAdapter {
         }
         com.hm.ztiancloud.domains.ProgressParserBean.ProgressParserItemBean parserItemBean = null;
         if (position < detailParserBean.getData().size()) {
-            parserItemBean = (com.hm.ztiancloud.domains.ProgressParserBean.ProgressParserItemBean) detailParserBean.getData().get(detailParserBean.getData().size() - 1);
+            parserItemBean = detailParserBean.getData().get(detailParserBean.getData().size() - 1);
         }
         // Every row is reset to defaults before binding, because a recycled view may carry state
         // from another row.

@@ -115,7 +115,7 @@ public class XtChatDataAdapter extends BaseAdapter {
                 left_text.chatcontent = (TextView) view.findViewById(R.id.chatcontent);
                 left_text.voicelay = (LinearLayout) view.findViewById(R.id.voicelay);
                 left_text.voicelength = (FrameLayout) view.findViewById(R.id.id_recoder_lenght);
-                left_text.aniview = (View) view.findViewById(R.id.id_recoder_anim);
+                left_text.aniview = view.findViewById(R.id.id_recoder_anim);
                 left_text.recoder_time = (TextView) view.findViewById(R.id.id_recoder_time);
                 view.setTag(left_text);
             } else {
@@ -216,7 +216,7 @@ public class XtChatDataAdapter extends BaseAdapter {
                 right_text.date = (TextView) view.findViewById(R.id.time);
                 right_text.voicelay = (LinearLayout) view.findViewById(R.id.voicelay);
                 right_text.voicelength = (FrameLayout) view.findViewById(R.id.id_recoder_lenght);
-                right_text.aniview = (View) view.findViewById(R.id.id_recoder_anim);
+                right_text.aniview = view.findViewById(R.id.id_recoder_anim);
                 right_text.recoder_time = (TextView) view.findViewById(R.id.id_recoder_time);
                 view.setTag(right_text);
             } else {

@@ -570,8 +570,8 @@ public class FragmentFhMapModeFragment extends Fragment implements AMap.OnMyLoca
             LocationsParserBean.LocationsDataParserBean.AddressBean endlocation = (LocationsParserBean.LocationsDataParserBean.AddressBean) pressmarker.getObject();
             mEndMarker = amap.addMarker(new MarkerOptions().icon(makeEndIcon(endlocation)));
             mEndMarker.setPosition(
-                    new LatLng((double) endlocation.getLat() //纬度
-                            , (double) endlocation.getLng())); //经度
+                    new LatLng(endlocation.getLat() //纬度
+                            , endlocation.getLng())); //经度
             StoreInfoAllLocationBean.StoreInfoAllLocationItem pressmarkerdata = (StoreInfoAllLocationBean.StoreInfoAllLocationItem) pressmarker.getObject();
             Marker loationmarker = getMapMarker(pressmarkerdata);
         }

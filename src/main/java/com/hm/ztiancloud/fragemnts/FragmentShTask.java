@@ -191,7 +191,7 @@ public class FragmentShTask extends Fragment {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selIndex=(SjShRuningCarDetailListParserBean.SjShCarDetailDataBean) adapter.getData().getData().get(position);
+                selIndex=adapter.getData().getData().get(position);
                 // Detail opens only when sendPreTime and loadNum are both set and loadNum is not
                 // "0", or when the row's state is 2. For example, loadNum "0" with state 1 opens
                 // nothing.

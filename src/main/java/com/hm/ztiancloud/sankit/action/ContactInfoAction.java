@@ -76,7 +76,7 @@ public class ContactInfoAction
                     }
                     contactInfoAddress.put(StructuredPostal.FORMATTED_ADDRESS, address.toString());
                     // SparseArray.get returns null for an unmapped code, hence the fallback.
-                    Integer type = (Integer)addressMap.get(addressInfo.getAddressType());
+                    Integer type = addressMap.get(addressInfo.getAddressType());
                     contactInfoAddress.put(StructuredPostal.TYPE, type != null ? type : StructuredPostal.TYPE_OTHER);
                     items.add(contactInfoAddress);
                 }
@@ -97,7 +97,7 @@ public class ContactInfoAction
                 ContentValues contactPhone = new ContentValues();
                 contactPhone.put(Data.MIMETYPE, CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
                 contactPhone.put(CommonDataKinds.Phone.NUMBER, phoneNumber.getTelPhoneNumber());
-                Integer type = (Integer)phoneMap.get(phoneNumber.getUseType());
+                Integer type = phoneMap.get(phoneNumber.getUseType());
                 contactPhone.put(CommonDataKinds.Phone.TYPE, type != null ? type : CommonDataKinds.Phone.TYPE_OTHER);
                 items.add(contactPhone);
             }
@@ -115,7 +115,7 @@ public class ContactInfoAction
                 ContentValues contactEmail = new ContentValues();
                 contactEmail.put(Data.MIMETYPE, CommonDataKinds.Email.CONTENT_ITEM_TYPE);
                 contactEmail.put(CommonDataKinds.Email.ADDRESS, email.getAddressInfo());
-                Integer type = (Integer)emailMap.get(email.getAddressType());
+                Integer type = emailMap.get(email.getAddressType());
                 contactEmail.put(CommonDataKinds.Email.TYPE, type != null ? type : CommonDataKinds.Email.TYPE_OTHER);
                 items.add(contactEmail);
             }
