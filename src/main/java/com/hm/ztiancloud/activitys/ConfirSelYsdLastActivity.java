@@ -535,7 +535,7 @@ public class ConfirSelYsdLastActivity extends BasicActivity {
     protected void onNotShowRequestPermission(int resultCode) {
         // -1 opens the GPS settings dialog. Any other code shows the tip dialog, whose text is set
         // only for 17.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             final Dialog dialog = DialogUtil.showSelfDefineViewDialogCenter(this, R.layout.reldialog);
             dialog.show();
             setDialogClick(dialog, "为了给您更精确的定位，请开启Gps");

@@ -588,7 +588,7 @@ public class PutBoatBgDialogActivity extends BasicActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 结果码为成功时
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case CAMERA_CODE://调用相机后返回
                     // Every source is compressed into the same compressPath, and the upload runs

@@ -477,7 +477,7 @@ public class PutCarInfoDialogActivity extends BasicActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; a cancelled camera or album returns nothing and uploads
         // nothing.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == CAMERA_CODE) { // 拍照完成回调
 
                 // isPressed is set by the tapped picture before the picker opens: true compresses

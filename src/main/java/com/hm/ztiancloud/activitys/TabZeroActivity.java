@@ -877,10 +877,10 @@ public class TabZeroActivity extends BasicActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Request 1 comes from the company-auth, message-list and
         // add-modules screens.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             adapter.notifyDataSetChanged();
-        } else if (requestCode == 0 && resultCode == -1) {
-        } else if (requestCode == 1000 && resultCode == -1) {
+        } else if (requestCode == 0 && resultCode == RESULT_OK) {
+        } else if (requestCode == 1000 && resultCode == RESULT_OK) {
             if (null != data) {
                 // The gesture screen reports success as KEY_STATUS 1. A missing extra reads as 0,
                 // so nothing opens.
@@ -888,20 +888,20 @@ public class TabZeroActivity extends BasicActivity {
                     startActivity(new Intent(TabZeroActivity.this, FactoryMapActivity.class).putExtra("KEY_MESSAGE", msg != null ? msg : ""));
                 }
             }
-        } else if (requestCode == 1001 && resultCode == -1) {
+        } else if (requestCode == 1001 && resultCode == RESULT_OK) {
             if (null != data) {
                 if (1 == data.getIntExtra("KEY_STATUS", 0)) {
                     startActivity(new Intent(TabZeroActivity.this, OneCardMainActivity.class).putExtra("KEY_MESSAGE", msg != null ? msg : ""));
                 }
             }
-        } else if (requestCode == 1002 && resultCode == -1) {//考勤
+        } else if (requestCode == 1002 && resultCode == RESULT_OK) {//考勤
             if (null != data) {
                 if (1 == data.getIntExtra("KEY_STATUS", 0)) {
                     startActivity(new Intent(TabZeroActivity.this, KaoqinSearchActivity.class).putExtra("KEY_MESSAGE", msg != null ? msg : ""));
 
                 }
             }
-        } else if (requestCode == 1003 && resultCode == -1) {//门禁
+        } else if (requestCode == 1003 && resultCode == RESULT_OK) {//门禁
             if (null != data) {
                 if (1 == data.getIntExtra("KEY_STATUS", 0)) {
                     String displayName = UtilityTool.getStringFromMainSP(TabZeroActivity.this, "UserfullDate", "");
@@ -912,19 +912,19 @@ public class TabZeroActivity extends BasicActivity {
                     }
                 }
             }
-        } else if (requestCode == 1004 && resultCode == -1) {//工资
+        } else if (requestCode == 1004 && resultCode == RESULT_OK) {//工资
             if (null != data) {
                 if (1 == data.getIntExtra("KEY_STATUS", 0)) {
                     startActivity(new Intent(TabZeroActivity.this, GongziActivity.class).putExtra("KEY_MESSAGE", msg != null ? msg : ""));
                 }
             }
-        } else if (requestCode == 1005 && resultCode == -1) {//生日蛋糕
+        } else if (requestCode == 1005 && resultCode == RESULT_OK) {//生日蛋糕
             if (null != data) {
                 if (1 == data.getIntExtra("KEY_STATUS", 0)) {
                     getCakeState();
                 }
             }
-        } else if (requestCode == 1006 && resultCode == -1) {//其他h5
+        } else if (requestCode == 1006 && resultCode == RESULT_OK) {//其他h5
             if (null != data) {
                 if (1 == data.getIntExtra("KEY_STATUS", 0)) {
                     // Relies on currentdata having been set in handleId before the gesture screen
@@ -962,14 +962,14 @@ public class TabZeroActivity extends BasicActivity {
                     }
                 }
             }
-        } else if (requestCode == 1007 && resultCode == -1) {
+        } else if (requestCode == 1007 && resultCode == RESULT_OK) {
             if (null != data) {
                 if (1 == data.getIntExtra("KEY_STATUS", 0)) {
                     startActivity(new Intent(TabZeroActivity.this, XTListActivity.class).putExtra("KEY_MESSAGE", msg != null ? msg : ""));
 
                 }
             }
-        } else if (requestCode == 1008 && resultCode == -1) {
+        } else if (requestCode == 1008 && resultCode == RESULT_OK) {
             if (null != data) {
                 if (1 == data.getIntExtra("KEY_STATUS", 0)) {
                     startActivity(new Intent(TabZeroActivity.this, LisenceTypeActivity.class).putExtra("KEY_MESSAGE", msg != null ? msg : ""));

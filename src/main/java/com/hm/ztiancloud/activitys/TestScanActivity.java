@@ -135,7 +135,7 @@ public class TestScanActivity extends BasicActivity implements
         mQRCodeView.stopSpot();
         Intent intent = new Intent();
         intent.putExtra("ScanResult", result);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -102,8 +102,8 @@ public class UpdateAccountStep1Activity extends BasicActivity{
         super.onActivityResult(requestCode, resultCode, data);
         // When step 2 ends with RESULT_OK (-1) on request 0, this step also closes with OK,
         // passing success back to its caller. Backing out of step 2 leaves the user here.
-        if(requestCode == 0 && resultCode == -1){
-            setResult(-1);
+        if(requestCode == 0 && resultCode == RESULT_OK){
+            setResult(RESULT_OK);
             back();
         }
     }

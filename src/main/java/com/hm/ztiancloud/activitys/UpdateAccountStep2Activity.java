@@ -93,8 +93,8 @@ public class UpdateAccountStep2Activity extends BasicActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // When step 3 ends with RESULT_OK on request 0, this step also closes with OK, so the
         // result reaches step 1.
-        if(requestCode == 0 && resultCode == -1){
-            setResult(-1);
+        if(requestCode == 0 && resultCode == RESULT_OK){
+            setResult(RESULT_OK);
             back();
         }
     }
