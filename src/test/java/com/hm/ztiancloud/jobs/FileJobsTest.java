@@ -77,7 +77,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import io.openim.android.sdk.models.Message;
 
-/** File preview, scanning, NFC, web pages, push and the update check (jobs.md groups 22–24). */
+/** File preview, scanning, NFC, web pages, push and the update check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FileJobsTest {
@@ -90,7 +90,7 @@ public class FileJobsTest {
         server = BackendStandIn.start();
         app = new AppDriver();
         // the user allows what the screens ask for
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.NFC);
     }
@@ -315,7 +315,7 @@ public class FileJobsTest {
         app.launch(open);
         page("getRunningCarInfo", "{\"lat\":31.70812,\"lon\":120.08931}");
         assertEquals("我来自Js定位失败，请检查您的手机定位权限是否开启", app.toast());
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app.launch(open);
         page("getRunningCarInfo", "{\"lat\":31.70812,\"lon\":120.08931}");
         String js = shadowOf(webViews(app.current().getWindow().getDecorView()).get(0)).getLastEvaluatedJavascript();
@@ -364,7 +364,7 @@ public class FileJobsTest {
     /** The user refuses the camera: the scan screen explains where to allow it. */
     @Test
     public void refusedCameraIsExplained() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         app.launch(new Intent(RuntimeEnvironment.getApplication(), TestScanActivity.class));
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(app.current()).getLastRequestedPermission();
         app.current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
