@@ -40,7 +40,7 @@ final class PickupEndpoints {
         registerDriver(standIn);
     }
 
-    // ---- group 6: orders and pickup applications ----
+    // ---- orders and pickup applications ----
 
     private static void registerOrders(BackendStandIn standIn) {
         // a customer's orders, filtered by the search screen's fields
@@ -167,7 +167,7 @@ final class PickupEndpoints {
         return data;
     }
 
-    // ---- group 7: quality certificates and weigh bills ----
+    // ---- quality certificates and weigh bills ----
 
     private static void registerCertificates(BackendStandIn standIn) {
         // a customer's certificates; "condition" (the search screen) matches any of their numbers/names
@@ -232,7 +232,7 @@ final class PickupEndpoints {
         return false;
     }
 
-    // ---- group 8: pickup ----
+    // ---- pickup ----
 
     private static void registerPickup(BackendStandIn standIn) {
         // the customer's pickup notices of one base; hasLad 0 = not entrusted, 1 = entrusted to a
@@ -502,7 +502,7 @@ final class PickupEndpoints {
         return page(r, rows);
     }
 
-    // ---- group 8: the driver's pickup ----
+    // ---- the driver's pickup ----
 
     private static void registerDriver(BackendStandIn standIn) {
         // the driver's cars with pickups of a state (0 entrusted, waiting for a trip; 1 running):

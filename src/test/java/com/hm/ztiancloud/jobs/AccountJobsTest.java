@@ -50,7 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Groups 1–4: start-up, login, registration, password and account (issue 8; issue 7's login). */
+/** Start-up, login, registration, password and account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountJobsTest {

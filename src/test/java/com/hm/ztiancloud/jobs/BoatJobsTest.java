@@ -57,7 +57,7 @@ import java.time.Duration;
 import java.util.Base64;
 
 
-/** Boats and the cleaning crew (jobs.md groups 12 and 13). */
+/** Boats and the cleaning crew. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BoatJobsTest {

@@ -57,7 +57,7 @@ import java.nio.file.Files;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Chat, contacts, task groups, service accounts and company management (jobs.md groups 15–17). */
+/** Chat, contacts, task groups, service accounts and company management. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatJobsTest {

@@ -46,7 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Delivery, transport and the driver's and vehicle's papers (jobs.md groups 9 to 11). */
+/** Delivery, transport and the driver's and vehicle's papers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DeliveryJobsTest {

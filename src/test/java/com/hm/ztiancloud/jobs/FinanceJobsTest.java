@@ -59,7 +59,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Finance, salary, one-card, birthday benefit, attendance, door records (jobs.md groups 18 to 20). */
+/** Finance, salary, one-card, birthday benefit, attendance, door records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FinanceJobsTest {

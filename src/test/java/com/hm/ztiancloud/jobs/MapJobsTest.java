@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Factory maps, navigation and the warehouse workers' car queues (jobs.md group 14). */
+/** Factory maps, navigation and the warehouse workers' car queues. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MapJobsTest {

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Issue 10: orders, quality certificates, weigh bills and pickup. */
+/** Orders, quality certificates, weigh bills and pickup. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PickupJobsTest {
