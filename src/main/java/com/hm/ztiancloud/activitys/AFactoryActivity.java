@@ -108,7 +108,7 @@ public class AFactoryActivity extends BasicActivity implements AMap.OnMyLocation
                 if (amap != null && myLocationStyle != null && !is3d) {
                     is3d = true;
                     amap.setMyLocationStyle(myLocationStyle
-                            .myLocationType(3));
+                            .myLocationType(MyLocationStyle.LOCATION_TYPE_MAP_ROTATE));
                 }
             }
         });
@@ -142,7 +142,7 @@ public class AFactoryActivity extends BasicActivity implements AMap.OnMyLocation
         myLocationStyle.strokeWidth(2.0f);
         // 自定义精度范围的圆形填充颜色
         myLocationStyle.radiusFillColor(FILL_COLOR);
-        amap.setMyLocationStyle(myLocationStyle.myLocationType(5));
+        amap.setMyLocationStyle(myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER));
         amap.getUiSettings().setMyLocationButtonEnabled(false);
         amap.setMyLocationEnabled(true);
         amap.getUiSettings().setCompassEnabled(true);
@@ -533,7 +533,7 @@ public class AFactoryActivity extends BasicActivity implements AMap.OnMyLocation
         if (is3d){
             is3d=false;
             amap.setMyLocationStyle(myLocationStyle
-                    .myLocationType(5));
+                    .myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER));
         }
 
     }

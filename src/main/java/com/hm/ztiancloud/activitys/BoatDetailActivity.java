@@ -1171,8 +1171,8 @@ public class BoatDetailActivity extends BasicFragmentActivity {
 		webSettings.setUseWideViewPort(true);
 		webSettings.setSupportMultipleWindows(false);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-		webSettings.setDatabasePath(this.getDir("databases", 0).getPath());
-		webSettings.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
+		webSettings.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).getPath());
+		webSettings.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE).getPath());
 		webSettings.setPluginState(PluginState.ON_DEMAND);
 		  long time = System.currentTimeMillis();
 		webview.setWebViewClient(new WebViewClient(){

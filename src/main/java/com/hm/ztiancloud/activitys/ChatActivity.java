@@ -570,7 +570,7 @@ public class ChatActivity extends BasicActivity  implements SensorEventListener 
                 }
 
                 PhotoUtils.isFaceing=false;
-                PhotoUtils.getPhotoFromCamera(ChatActivity.this, 100, Comparms.takePath);
+                PhotoUtils.getPhotoFromCamera(ChatActivity.this, Comparms.CAMERA_CODE, Comparms.takePath);
 
             }
         });
@@ -589,7 +589,7 @@ public class ChatActivity extends BasicActivity  implements SensorEventListener 
                     return;
                 }
                 PhotoUtils.isFaceing=false;
-                PhotoUtils.getPhotoFromAlbum(ChatActivity.this, 101);
+                PhotoUtils.getPhotoFromAlbum(ChatActivity.this, Comparms.ALBUM_CODE);
 
             }
         });
@@ -607,9 +607,7 @@ public class ChatActivity extends BasicActivity  implements SensorEventListener 
                 if(!baseCheckPermission(Manifest.permission.READ_EXTERNAL_STORAGE,19)){
                     return;
                 }
-                // Request codes 100 (camera), 101 (album) and 103 (file) are handled in
-                // onActivityResult.
-                PhotoUtils.getFileFromAlbum(ChatActivity.this, 103);
+                PhotoUtils.getFileFromAlbum(ChatActivity.this, Comparms.FILE_CODE);
 
             }
         });
@@ -1246,26 +1244,26 @@ public class ChatActivity extends BasicActivity  implements SensorEventListener 
         switch (resultCode) {
             case Activity.RESULT_OK:
 
-                if(requestCode==100){
+                if(requestCode==Comparms.CAMERA_CODE){
 
                     // Every image is compressed into the same compressPath, so each new pick
                     // overwrites the previous one before upload.
                     UtilityTool.compressImageByPixel(Comparms.takePath, Comparms.compressPath);
                     upLoad(Comparms.compressPath,"image",0);
 
-                }else if(requestCode==101&&null != data){
+                }else if(requestCode==Comparms.ALBUM_CODE&&null != data){
 
                     String path= FileUtil.getFileAbsolutePath(this,data.getData());
                     UtilityTool.compressImageByPixel(path, Comparms.compressPath);
                     upLoad(Comparms.compressPath,"image",0);
 
 
-                }else if(requestCode==102){
+                }else if(requestCode==Comparms.ZOOM_CODE){
 
                     UtilityTool.compressImageByPixel(Comparms.tempPath, Comparms.compressPath);
                     upLoad(Comparms.compressPath,"image",0);
 
-                }else if(requestCode==103){
+                }else if(requestCode==Comparms.FILE_CODE){
                     // Covers a null result intent and paths that cannot be resolved. Both show the
                     // same toast.
                     try{

@@ -60,7 +60,7 @@ public class DialogTextureMapViewActivity extends BasicActivity {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.location_marker));
         // Shows the boat's position without moving the camera away from the report points.
-        amap.setMyLocationStyle(myLocationStyle.myLocationType(5));
+        amap.setMyLocationStyle(myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER));
         amap.setMyLocationEnabled(true);
     }
 

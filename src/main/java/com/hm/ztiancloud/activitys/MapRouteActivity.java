@@ -19,6 +19,7 @@ import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.AMapNaviViewOptions;
+import com.amap.api.navi.enums.NaviType;
 import com.hm.ztiancloud.R;
 import com.hm.ztiancloud.domains.EventBusCarrier;
 import com.hm.ztiancloud.domains.LocationsParserBean;
@@ -171,7 +172,7 @@ public class MapRouteActivity extends BaseNavActivity implements AMapNaviListene
             mAMapNavi.addAMapNaviListener(this);
             mAMapNavi.setUseInnerVoice(true);
             // GPS 实际导航
-            mAMapNavi.startNavi(1);
+            mAMapNavi.startNavi(NaviType.GPS);
         } catch (Exception e) {
 
         }

@@ -74,10 +74,10 @@ public class MyServerListActivity extends BasicActivity {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-				// Scroll state 0 is idle. lastItem counts the footer, so with 20 rows the footer
+				// lastItem counts the footer, so with 20 rows the footer
 				// is index 20, which equals getCount(). Reaching the footer and stopping requests
 				// page 2.
-				if (adapter.getCount() == lastItem && scrollState == 0) {
+				if (adapter.getCount() == lastItem && scrollState == SCROLL_STATE_IDLE) {
 					pageNo = pageNo + 1;
 					progressBar.setVisibility(View.VISIBLE);
 					tip_Tv.setVisibility(View.VISIBLE);

@@ -225,10 +225,10 @@ public class SearchUserActivity extends BasicActivity{
 		// replaces the previous one.
 		listview.setOnScrollListener(new OnScrollListener() {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// The next page loads only once scrolling stops (0 is SCROLL_STATE_IDLE) and the
+				// The next page loads only once scrolling stops and the
 				// last visible position equals adapter.getCount(), which is where the footer sits
 				// after the data rows.
-				if (adapter.getCount() == lastItem && scrollState == 0) {
+				if (adapter.getCount() == lastItem && scrollState == SCROLL_STATE_IDLE) {
 					pageNo = pageNo + 1;
 					progressBar.setVisibility(View.VISIBLE);
 					tip_Tv.setVisibility(View.VISIBLE);

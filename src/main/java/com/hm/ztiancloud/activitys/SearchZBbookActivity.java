@@ -206,9 +206,9 @@ public class SearchZBbookActivity extends BasicActivity {
 		}
 		listview.setOnScrollListener(new OnScrollListener() {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// This fires only when scrolling is idle (0) and the last visible position equals
+				// This fires only when scrolling is idle and the last visible position equals
 				// adapter.getCount(), which is the footer after the loaded rows.
-				if (adapter.getCount() == lastItem && scrollState == 0) {
+				if (adapter.getCount() == lastItem && scrollState == SCROLL_STATE_IDLE) {
 					pageNo = pageNo + 1;
 					progressBar.setVisibility(View.VISIBLE);
 					tip_Tv.setVisibility(View.VISIBLE);

@@ -205,10 +205,10 @@ public class ServerDBListActivity extends BasicActivity {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-				// A scrollState of 0 is SCROLL_STATE_IDLE. With 20 rows the footer is position 20,
+				// With 20 rows the footer is position 20,
 				// so lastItem reaches 20 == getCount() only once the footer is on screen and
 				// scrolling has stopped.
-				if (!loading && adapter.getCount() == lastItem && scrollState == 0) {
+				if (!loading && adapter.getCount() == lastItem && scrollState == SCROLL_STATE_IDLE) {
 					pageNo++;
 					progressBar.setVisibility(View.VISIBLE);
 					tip_Tv.setVisibility(View.VISIBLE);

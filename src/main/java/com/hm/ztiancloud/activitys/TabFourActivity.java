@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -443,11 +444,11 @@ public class TabFourActivity extends BasicActivity {
                                            int[] grantResults) {
         super.onRequestPermissionsResult(permsRequestCode, permissions, grantResults);
         // Code 17 is the camera request. A grant here goes straight on to picking a photo for
-        // tempPath, while grants for 18 and 19 are only logged. Only the first result is checked
-        // (0 is PERMISSION_GRANTED), and an empty array counts as denial.
+        // tempPath, while grants for 18 and 19 are only logged. Only the first result is checked,
+        // and an empty array counts as denial.
         if (permsRequestCode == 17) {
             if (grantResults.length > 0
-                    && grantResults[0] == 0) {
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission Granted
                 UtilityTool.Logcat("Result权限被允许" + grantResults[0]);
                 PhotoUtils.isFaceing = true;
@@ -459,7 +460,7 @@ public class TabFourActivity extends BasicActivity {
             }
         } else if (permsRequestCode == 18) {
             if (grantResults.length > 0
-                    && grantResults[0] == 0) {
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission Granted
                 UtilityTool.Logcat("Result权限被允许" + grantResults[0]);
             } else {
@@ -469,7 +470,7 @@ public class TabFourActivity extends BasicActivity {
             }
         } else if (permsRequestCode == 19) {
             if (grantResults.length > 0
-                    && grantResults[0] == 0) {
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission Granted
                 UtilityTool.Logcat("Result权限被允许" + grantResults[0]);
             } else {

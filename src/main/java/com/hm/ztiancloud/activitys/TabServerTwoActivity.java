@@ -77,10 +77,10 @@ public class TabServerTwoActivity extends BasicActivity {
             listview.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
-                    // scrollState 0 is SCROLL_STATE_IDLE. With 20 contacts, first visible 12 and 9
+                    // With 20 contacts, first visible 12 and 9
                     // visible, lastItem is 20, equal to getCount(), so the next page is asked for
                     // only when scrolling stops there.
-                    if (adapter.getCount() == lastItem && scrollState == 0) {
+                    if (adapter.getCount() == lastItem && scrollState == SCROLL_STATE_IDLE) {
                         pageNo++;
                         progressBar.setVisibility(View.VISIBLE);
                         tip_Tv.setVisibility(View.VISIBLE);

@@ -168,7 +168,7 @@ public class BoatMapFragment extends Fragment  implements   AMap.OnMyLocationCha
                 amap.setMyLocationEnabled(true);
                 if (null != amap && !is3d) {
                     is3d=true;
-                    amap.setMyLocationStyle(myLocationStyle.myLocationType(3));
+                    amap.setMyLocationStyle(myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_MAP_ROTATE));
 
                 }
             }
@@ -257,7 +257,7 @@ public class BoatMapFragment extends Fragment  implements   AMap.OnMyLocationCha
         // 设置圆形的填充颜色
         myLocationStyle.radiusFillColor(FILL_COLOR);
         // 设置定位蓝点的Style
-        amap.setMyLocationStyle(myLocationStyle.myLocationType(5));
+        amap.setMyLocationStyle(myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER));
         // 设置是否显示定位按钮
         amap.getUiSettings().setMyLocationButtonEnabled(true);
         // The location layer stays off until the dw button turns it on.
@@ -326,7 +326,7 @@ public class BoatMapFragment extends Fragment  implements   AMap.OnMyLocationCha
         if (is3d){
             is3d=false;
             isanimate=false;
-            amap.setMyLocationStyle(myLocationStyle.myLocationType(5));
+            amap.setMyLocationStyle(myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER));
         }
     }
     @Override

@@ -309,8 +309,7 @@ public class FactoryMapDBFragment extends Fragment implements AMap.OnMyLocationC
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
-        // A width of -1 equals MATCH_PARENT, so the popup spans the screen width.
-        popupWindow = new PopupWindow(contentView, -1, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(false);
         // Dismissing the popup drops the routes and every marker, then redraws the weighbridge
         // points from the global cache.
@@ -508,7 +507,7 @@ public class FactoryMapDBFragment extends Fragment implements AMap.OnMyLocationC
         myLocationStyle.strokeWidth(2.0f);
         myLocationStyle.radiusFillColor(FILL_COLOR);//设置圆形的填充颜色
         // 设置定位蓝点的Style
-        amap.setMyLocationStyle(myLocationStyle.myLocationType(5));
+        amap.setMyLocationStyle(myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER));
         amap.getUiSettings().setMyLocationButtonEnabled(true);
         amap.setMyLocationEnabled(true);  // 表示启动定位
         amap.getUiSettings().setCompassEnabled(true);
@@ -562,7 +561,7 @@ public class FactoryMapDBFragment extends Fragment implements AMap.OnMyLocationC
         {
             is3d=false;
             isanimate=false;
-            amap.setMyLocationStyle(myLocationStyle.myLocationType(5));
+            amap.setMyLocationStyle(myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER));
         }
     }
 

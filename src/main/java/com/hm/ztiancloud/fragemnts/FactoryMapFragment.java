@@ -188,7 +188,7 @@ public class FactoryMapFragment extends Fragment implements AMap.OnMyLocationCha
                 amap.setMyLocationEnabled(true);
                 if (amap != null && !is3d && myLocationStyle != null) {
                     is3d = true;
-                    amap.setMyLocationStyle(myLocationStyle.myLocationType(3));
+                    amap.setMyLocationStyle(myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_MAP_ROTATE));
                     //设置为定位模式为旋转地图，图标不会动
                 }
             }
@@ -445,7 +445,7 @@ public class FactoryMapFragment extends Fragment implements AMap.OnMyLocationCha
         myLocationStyle.strokeColor(STROKE_COLOR);
         myLocationStyle.strokeWidth(2);
         myLocationStyle.radiusFillColor(FILL_COLOR);
-        amap.setMyLocationStyle(myLocationStyle.myLocationType(5));//定位点依照设备方向旋转，视角不移动到地图中心点
+        amap.setMyLocationStyle(myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER));//定位点依照设备方向旋转，视角不移动到地图中心点
         amap.getUiSettings().setMyLocationButtonEnabled(true);//设置默认定位按钮是否显示，非必需设置。
         amap.setMyLocationEnabled(true);// 设置为true表示启动显示定位蓝点，false表示隐藏定位蓝点并不进行定位，默认是false。
         amap.getUiSettings().setCompassEnabled(true);// 设置指南针是否显示
@@ -494,7 +494,7 @@ public class FactoryMapFragment extends Fragment implements AMap.OnMyLocationCha
         if (is3d) {
             is3d = false;
             isanimate = false;
-            amap.setMyLocationStyle(myLocationStyle.myLocationType(5));
+            amap.setMyLocationStyle(myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER));
         }
     }
 

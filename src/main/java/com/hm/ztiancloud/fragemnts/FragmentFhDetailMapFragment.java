@@ -482,7 +482,7 @@ public class FragmentFhDetailMapFragment extends Fragment implements AMap.OnMyLo
         myLocationStyle.strokeWidth(2.0f);
         myLocationStyle.radiusFillColor(FILL_COLOR);
         // selectTab... onTouch reapplies this same location type after leaving 3D mode.
-        amap.setMyLocationStyle(myLocationStyle.myLocationType(5));
+        amap.setMyLocationStyle(myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER));
         amap.getUiSettings().setMyLocationButtonEnabled(true);
         amap.setMyLocationEnabled(true);//显示自己位置的小蓝点
         amap.getUiSettings().setCompassEnabled(true);
@@ -528,7 +528,7 @@ public class FragmentFhDetailMapFragment extends Fragment implements AMap.OnMyLo
         if (is3d) {
             is3d = false;
             isanimate = false;
-            amap.setMyLocationStyle(myLocationStyle.myLocationType(5));
+            amap.setMyLocationStyle(myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER));
         }
     }
 

@@ -825,7 +825,7 @@ public class FragmentFhMapFragment extends Fragment implements AMap.OnMyLocation
             } else {
                 UtilityTool.Logcat("Result权限被拒绝");
                 //权限被拒绝
-                onNotShowRequestPermission(Build.VERSION_CODES.JELLY_BEAN_MR1);
+                onNotShowRequestPermission(17);
 
             }
         }
@@ -878,7 +878,7 @@ public class FragmentFhMapFragment extends Fragment implements AMap.OnMyLocation
         TextView tipdec =SelfDefineViewDialog.findViewById(R.id.Tipdes);
         // Values 18 and 19 show the storage-permission text. Any other value leaves the tip text
         // unchanged.
-        if (i==Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        if (i==17) {
             tipdec.setText("您的App的定位权限被拒绝，无法获取位置信息," +
                     "请前往——设置>>更多应用>>已下载>>示例应用>>权限管理，允许定位权限");
         }else if (i==18) {

@@ -849,7 +849,7 @@ public class FragmentFhMapModeFragment extends Fragment implements AMap.OnMyLoca
         myLocationStyle.strokeColor(STROKE_COLOR);// 设置圆形的边框颜色
         myLocationStyle.strokeWidth(2.0f);// 设置圆形的边框粗细
         myLocationStyle.radiusFillColor(FILL_COLOR);// 设置圆形的填充颜色
-        amap.setMyLocationStyle(myLocationStyle.myLocationType(5));//设置定位蓝点的Style
+        amap.setMyLocationStyle(myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER));//设置定位蓝点的Style
         amap.getUiSettings().setMyLocationButtonEnabled(true);// 设置默认定位按钮是否显示
         amap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
         amap.getUiSettings().setCompassEnabled(true);
@@ -931,7 +931,7 @@ public class FragmentFhMapModeFragment extends Fragment implements AMap.OnMyLoca
         if (is3d) {
             is3d = false;
             isanimate = false;
-            amap.setMyLocationStyle(myLocationStyle.myLocationType(5));
+            amap.setMyLocationStyle(myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER));
         }
     }
 

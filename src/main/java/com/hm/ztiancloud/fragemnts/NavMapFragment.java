@@ -212,7 +212,7 @@ public class NavMapFragment extends Fragment implements AMap.OnMyLocationChangeL
                     // style 5 on the next map touch.
                     if (!is3d && myLocationStyle != null) {
                         is3d = true;
-                        amap.setMyLocationStyle(myLocationStyle.myLocationType(3));
+                        amap.setMyLocationStyle(myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_MAP_ROTATE));
                     }
                 }
             }
@@ -454,7 +454,7 @@ public class NavMapFragment extends Fragment implements AMap.OnMyLocationChangeL
         myLocationStyle.radiusFillColor(FILL_COLOR);// 设置定位蓝点精度圆圈的填充颜色的方法。
         // Style 5 is the default style. onTouch returns to it after the dw button has switched to
         // 3.
-        amap.setMyLocationStyle(myLocationStyle.myLocationType(5));
+        amap.setMyLocationStyle(myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER));
         amap.getUiSettings().setMyLocationButtonEnabled(true);
         amap.setMyLocationEnabled(true);// 设置为true表示启动显示定位蓝点，false表示隐藏定位蓝点并不进行定位，默认是false。
         amap.getUiSettings().setCompassEnabled(true);
@@ -540,7 +540,7 @@ public class NavMapFragment extends Fragment implements AMap.OnMyLocationChangeL
         if (is3d) {
             is3d = false;
             isanimate = false;
-            amap.setMyLocationStyle(myLocationStyle.myLocationType(5));
+            amap.setMyLocationStyle(myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER));
         }
     }
 
