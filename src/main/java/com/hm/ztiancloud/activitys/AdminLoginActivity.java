@@ -58,9 +58,9 @@ public class AdminLoginActivity extends BasicActivity {
 
 				// DialogUtil holds one shared date picker; if one is still showing, it is closed
 				// before MainActivity is finished and login starts.
-				if (DialogUtil.datePickerDialog != null
-						&& DialogUtil.datePickerDialog.isShowing()) {
-					DialogUtil.datePickerDialog.dismiss();
+				if (DialogUtil.netErrorDialog != null
+						&& DialogUtil.netErrorDialog.isShowing()) {
+					DialogUtil.netErrorDialog.dismiss();
 				}
 
 				// MainActivity is finished as soon as both fields are filled, before the server

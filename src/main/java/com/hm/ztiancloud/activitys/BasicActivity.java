@@ -235,11 +235,11 @@ public  abstract class BasicActivity extends ElementActivity {
  * @Description :  在UI主线程中按状态码处理请求结果
  *
  */
-protected void RunMainThread(final int birr, final SuccessListener sp) {
+protected void RunMainThread(final int statusCode, final SuccessListener sp) {
 
     // The error event is posted at once on the calling thread, before the delayed dispatch, for
     // every non-200 code, including -2 and 992.
-    if (birr != 200) {
+    if (statusCode != 200) {
         EventBus.getDefault().post(new EventBusCarrier("Event_Server_ERROR", null));
     }
 
@@ -255,7 +255,7 @@ protected void RunMainThread(final int birr, final SuccessListener sp) {
                 @Override
                 public void run() {
                     dismissProgressDialog();
-                    switch (birr) {
+                    switch (statusCode) {
                         case 200:
                             sp.Success();
                             break;
@@ -320,7 +320,7 @@ protected void RunMainThread(final int birr, final SuccessListener sp) {
                             break;
                         default:
                             // Unknown codes show the raw number, e.g. "接口连接异常500".
-                            showToastShort("接口连接异常" + birr);
+                            showToastShort("接口连接异常" + statusCode);
                             sp.fail();
                             break;
 
@@ -334,10 +334,10 @@ protected void RunMainThread(final int birr, final SuccessListener sp) {
      * @Description : 管理员登录专用的UI主线程，不检查状态码
      *
      */
-    protected void RunAdminMainThread(final int birr, final SuccessListener sp) {
+    protected void RunAdminMainThread(final int statusCode, final SuccessListener sp) {
 
 
-            // birr is ignored: after 1000 ms this always calls Success and never fail.
+            // statusCode is ignored: after 1000 ms this always calls Success and never fail.
             this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

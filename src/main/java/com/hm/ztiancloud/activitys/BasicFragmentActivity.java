@@ -144,8 +144,8 @@ public abstract class BasicFragmentActivity extends FragmentActivity {
     /**
      * 在UI主线程中按状态码处理请求结果，与BasicActivity相同
      */
-    protected void RunMainThread(final int birr, final SuccessListener sp) {
-        if (birr != 200) {
+    protected void RunMainThread(final int statusCode, final SuccessListener sp) {
+        if (statusCode != 200) {
             EventBus.getDefault().post(new EventBusCarrier("Event_Server_ERROR", null));
         }
         this.runOnUiThread(new Runnable() {
@@ -156,7 +156,7 @@ public abstract class BasicFragmentActivity extends FragmentActivity {
                     @Override
                     public void run() {
                         dismissProgressDialog();
-                        switch (birr) {
+                        switch (statusCode) {
                             case 200:
                                 sp.Success();
                                 break;
@@ -212,7 +212,7 @@ public abstract class BasicFragmentActivity extends FragmentActivity {
                                 sp.fail();
                                 break;
                             default:
-                                showToastShort("接口连接异常" + birr);
+                                showToastShort("接口连接异常" + statusCode);
                                 sp.fail();
                                 break;
                         }

@@ -226,8 +226,8 @@ public class CakeSelectDayActivity extends BasicActivity {
                         new SuccessListener() {
                             @Override
                             public void Success() {
-                                BaseParserBean DiscountListDataParser = (BaseParserBean) responseObject;
-                                String code = DiscountListDataParser.getCode();
+                                BaseParserBean bookResult = (BaseParserBean) responseObject;
+                                String code = bookResult.getCode();
                                 if ("0000".equals(code)) {
                                     showDefineToast("\u9884\u7ea6\u6210\u529f");
                                     setResult(RESULT_OK);
@@ -241,7 +241,7 @@ public class CakeSelectDayActivity extends BasicActivity {
                                     startActivity(new Intent(CakeSelectDayActivity.this, HasOrderActivity.class).putExtra("KEY_VALUE", date).putExtra("KEY_STATUS", 2));
                                     back();
                                 } else {
-                                    showToastShort(DiscountListDataParser.getText());
+                                    showToastShort(bookResult.getText());
                                 }
                             }
 

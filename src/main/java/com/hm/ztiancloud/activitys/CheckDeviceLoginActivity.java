@@ -231,8 +231,8 @@ public class CheckDeviceLoginActivity extends BasicActivity {
                             UtilityTool.saveStringToMainSP(App.getContext(), "SP_MAIN_USERNAME", phone);
                             UtilityTool.saveStringToMainSP(App.getContext(), "SP_MAIN_PASSWORD", pws);
                             UtilityTool.oldLogin(phone, pws);
-                            if (DialogUtil.datePickerDialog != null && DialogUtil.datePickerDialog.isShowing()) {
-                                DialogUtil.datePickerDialog.dismiss();
+                            if (DialogUtil.netErrorDialog != null && DialogUtil.netErrorDialog.isShowing()) {
+                                DialogUtil.netErrorDialog.dismiss();
                             }
                             setResult(RESULT_OK);
 
@@ -336,9 +336,7 @@ public class CheckDeviceLoginActivity extends BasicActivity {
                                     Intent intent = new Intent(CheckDeviceLoginActivity.this, RoleSelectActivity.class);
                                     startActivity(intent);
                                 }
-                                String phoneid = loginData.getUserId();
-                                String phonename = loginData.getName();
-                                getServerIMToken(phone, phoneid, phonename);
+                                getServerIMToken(phone, loginData.getUserId(), loginData.getName());
                             } else {
                                 showToastShort(adminLoginParserBean
                                         .getMessage());

@@ -79,10 +79,10 @@ public class ComapnyZzthSearchResultActivity extends BasicActivity {
                 }
                 FhdParserBean.FhdDataParserBean b = data.getData().get(position);
 
-                String CcustomerNumber = b.getDisplistNo();
+                String displistNo = b.getDisplistNo();
                 String sonumber = b.getOrderNo();
                 String otid = b.getOrderItem();
-                getkhwtlist(CcustomerNumber, sonumber, otid);
+                getkhwtlist(displistNo, sonumber, otid);
             }
         });
     }

@@ -413,10 +413,10 @@ public class InFactoryCarNetxTabActivity extends BasicFragmentActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent scanner = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 // The settings screen returns with request code 10, which onActivityResult does
                 // not match, so nothing is updated on return.
-                startActivityForResult(scanner, GPS_REQUEST_CODE);
+                startActivityForResult(intent, GPS_REQUEST_CODE);
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {

@@ -160,8 +160,8 @@ public class LoginActivity extends BasicNoPushActivity{
 				} else {
 					if (!pressTimes()) {
 						if (MainActivity.getInstance() != null) {
-							if (DialogUtil.datePickerDialog != null && DialogUtil.datePickerDialog.isShowing()) {
-								DialogUtil.datePickerDialog.dismiss();
+							if (DialogUtil.netErrorDialog != null && DialogUtil.netErrorDialog.isShowing()) {
+								DialogUtil.netErrorDialog.dismiss();
 							}
 							MainActivity.getInstance().finish();
 						}
@@ -424,8 +424,8 @@ public class LoginActivity extends BasicNoPushActivity{
 
 	@Override
 	protected void back() {
-		if (DialogUtil.datePickerDialog != null && DialogUtil.datePickerDialog.isShowing()) {
-			DialogUtil.datePickerDialog.dismiss();
+		if (DialogUtil.netErrorDialog != null && DialogUtil.netErrorDialog.isShowing()) {
+			DialogUtil.netErrorDialog.dismiss();
 		}
 		if (MainActivity.getInstance() != null) {
 			MainActivity.getInstance().finish();
@@ -465,8 +465,8 @@ public class LoginActivity extends BasicNoPushActivity{
 							UtilityTool.saveStringToMainSP(App.getContext(), "SP_MAIN_USERNAME", account);
 							UtilityTool.saveStringToMainSP(App.getContext(), "SP_MAIN_PASSWORD", password);
 							UtilityTool.oldLogin(account, password);
-							if (DialogUtil.datePickerDialog != null && DialogUtil.datePickerDialog.isShowing()) {
-								DialogUtil.datePickerDialog.dismiss();
+							if (DialogUtil.netErrorDialog != null && DialogUtil.netErrorDialog.isShowing()) {
+								DialogUtil.netErrorDialog.dismiss();
 							}
 							startActivityForResult(new Intent(LoginActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 0);
 							finish();

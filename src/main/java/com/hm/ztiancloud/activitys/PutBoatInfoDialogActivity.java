@@ -255,9 +255,9 @@ public class PutBoatInfoDialogActivity extends BasicActivity {
     //拍照提示
     private void setCameraTipDialog(final Dialog tipdialog, int icon) {
         ImageView close = (ImageView) tipdialog.findViewById(R.id.close);
-        YuanJiaoImageView context = (YuanJiaoImageView) tipdialog.findViewById(R.id.img);
+        YuanJiaoImageView img = (YuanJiaoImageView) tipdialog.findViewById(R.id.img);
         Button okbtn = (Button) tipdialog.findViewById(R.id.okBtn);
-        context.setImageResource(icon);
+        img.setImageResource(icon);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

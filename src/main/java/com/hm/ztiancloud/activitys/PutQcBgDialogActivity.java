@@ -126,12 +126,12 @@ public class PutQcBgDialogActivity extends BasicActivity {
             // reply overwrites its own slot and its keys.
             if(split.length == 2 && (UtilityTool.isNull(addMyPicName) || UtilityTool.isNull(JjdPicName))){
                 String addmypicfid = split[0];
-                String tadjjdfid = split[1];
+                String addjjdfid = split[1];
                 if(UtilityTool.isNull(addMyPicName)){
                     getImageUrlbyFid(addmypicfid, 1); //1船舱
                 }
                 if(UtilityTool.isNull(JjdPicName)){
-                    getImageUrlbyFid(tadjjdfid, 2); //2地舱
+                    getImageUrlbyFid(addjjdfid, 2); //2地舱
                 }
             }
         }

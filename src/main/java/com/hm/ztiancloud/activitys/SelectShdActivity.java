@@ -707,8 +707,7 @@ public class SelectShdActivity extends BasicActivity {
                     showToastShort("请选择车辆类型");
                 }else {
                     // Dismissing first fires the dismiss listener above before the request is
-                    // sent. The literal "3" is passed as the parameter named state, which
-                    // EditCarInfo sends under the epstatus key.
+                    // sent. The literal "3" is passed as epstatus.
                     shzhbInfo.dismiss();
                     EditCarInfo(carId,"3",carinfo.getData().getCar().getState(),carinfo.getData().getCar().getPlateNum(),lastyear.getText().toString(),uerfullyear.getText().toString(),
                             linkstate.getText().toString(),carmodelnum.getText().toString(),userinfo.getText().toString(),carteamInfo.getText().toString(),carNocolor.getText().toString(),
@@ -754,18 +753,16 @@ public class SelectShdActivity extends BasicActivity {
         }
         carNo_xm.setText(carinfo.getData().getCar().getPlateNum());
         if(lastyear!=null){
-            TextView field = lastyear;
             lastyear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (!pressTimes()) {
-                        showDatePicker(field );
+                        showDatePicker(lastyear );
                     }
                 }
             });
         }
         if(uerfullyear!=null){
-            TextView field = uerfullyear;
             uerfullyear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -774,7 +771,7 @@ public class SelectShdActivity extends BasicActivity {
                     new AlertDialog.Builder(SelectShdActivity.this)
                             .setItems(items, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    field.setText(items[which]);
+                                    uerfullyear.setText(items[which]);
                                 }
                             })
                             .show();
@@ -782,7 +779,6 @@ public class SelectShdActivity extends BasicActivity {
             });
         }
         if(linkstate!=null){
-            TextView field = linkstate;
             linkstate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -790,10 +786,10 @@ public class SelectShdActivity extends BasicActivity {
                     new AlertDialog.Builder(SelectShdActivity.this)
                             .setItems(items, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    field.setText(items[which]);
+                                    linkstate.setText(items[which]);
                                     // The tag keeps the chosen index (0 or 1), but only the text
                                     // is submitted.
-                                    field.setTag(which);
+                                    linkstate.setTag(which);
                                 }
                             })
                             .show();
@@ -838,7 +834,7 @@ public class SelectShdActivity extends BasicActivity {
      * names. Engine number, VIN, license date, emission stage and load are read from the fields
      * bound by setShzCarHbDialog, not from parameters.
      */
-    private void EditCarInfo(String Id, String state, String epstatus, String plateNum,
+    private void EditCarInfo(String Id, String epstatus, String state, String plateNum,
                              String latestCheckDate, String validity, String networkingStatus, String brandModel,
                              String useNature, String fleetInfo,String plateType,String fuelType,String carType) {
         showProgressDialog("提交中...");
@@ -849,11 +845,9 @@ public class SelectShdActivity extends BasicActivity {
         map.put("licenseDate",sel_date.getText().toString());
         map.put("emissionStage",normal_sel.getText().toString());
         map.put("loads",weight.getText().toString());
-        // The parameter named state fills the epstatus key, and the parameter named epstatus fills
-        // the state key. The caller passes "3" and the car's current state in that order.
-        map.put("epstatus",state);
+        map.put("epstatus",epstatus);
 
-        map.put("state",epstatus);
+        map.put("state",state);
         map.put("plateNum",plateNum);
         map.put("belongPeopleName",getLoginBean().getName());
         map.put("latestCheckDate",latestCheckDate);

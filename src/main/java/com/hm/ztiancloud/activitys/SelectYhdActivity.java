@@ -818,18 +818,16 @@ public class SelectYhdActivity extends BasicActivity{
         }
         carNoXmView.setText(carinfo.getData().getCar().getPlateNum());
         if(lastyear!=null){
-            final TextView target=lastyear;
             lastyear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(!pressTimes()) {
-                        showDatePicker(target);
+                        showDatePicker(lastyear);
                     }
                 }
             });
         }
         if(uerfullyear!=null){
-            final TextView target=uerfullyear;
             uerfullyear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -838,7 +836,7 @@ public class SelectYhdActivity extends BasicActivity{
                     new AlertDialog.Builder(SelectYhdActivity.this).setItems(items, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            target.setText(items[which]);
+                            uerfullyear.setText(items[which]);
 
                         }
                     }).show();
@@ -846,7 +844,6 @@ public class SelectYhdActivity extends BasicActivity{
             });
         }
         if(linkstate!=null){
-            final TextView target=linkstate;
             linkstate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -854,8 +851,8 @@ public class SelectYhdActivity extends BasicActivity{
                     new AlertDialog.Builder(SelectYhdActivity.this).setItems(items, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            target.setText(items[which]);
-                            target.setTag(which);
+                            linkstate.setText(items[which]);
+                            linkstate.setTag(which);
                         }
                     }).show();
                 }
@@ -877,10 +874,10 @@ public class SelectYhdActivity extends BasicActivity{
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // now holds the formatted minimum date, so the picker opens scrolled to the earliest date,
-        // not today.
-        String now = sdf.format(minDate);
-        String max = sdf.format(maxDate);
+        // startTime holds the formatted minimum date, so the picker opens scrolled to the earliest
+        // date, not today.
+        String startTime = sdf.format(minDate);
+        String endTime = sdf.format(maxDate);
         // 通过日期字符串初始化日期，格式请用：yyyy-MM-dd HH:mm
         customDatePicker = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override
@@ -891,10 +888,10 @@ public class SelectYhdActivity extends BasicActivity{
                 String date = temp[0];
                 dateTv.setText(date);
             }
-        }, now, max);
+        }, startTime, endTime);
         customDatePicker.showSpecificTime(false); // 不显示时和分
         customDatePicker.setIsLoop(true); // 允许循环滚动
-        customDatePicker.show(now);
+        customDatePicker.show(startTime);
     }
 
     /**
@@ -1337,9 +1334,7 @@ public class SelectYhdActivity extends BasicActivity{
                         &&baseCheckPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,18)
                         &&baseCheckPermission(Manifest.permission.READ_EXTERNAL_STORAGE,19)){
                     PhotoUtils.isFaceing=false;
-                    // 100 and 101 are the values of CAMERA_CODE and ALBUM_CODE that
-                    // onActivityResult matches, so they must change together.
-                    PhotoUtils.getPhoto(SelectYhdActivity.this,100,101,takePath);
+                    PhotoUtils.getPhoto(SelectYhdActivity.this,CAMERA_CODE,ALBUM_CODE,takePath);
                 }
             }
         });

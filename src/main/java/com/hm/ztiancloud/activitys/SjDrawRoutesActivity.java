@@ -255,7 +255,7 @@ public class SjDrawRoutesActivity extends FragmentActivity {
 
     private void setDialogClick(final Dialog mDialog, final String tipStr) {
         // This button only closes the dialog and leaves GPS off.
-        Button confirm_action = (Button) mDialog.findViewById(R.id.cancel_action);
+        Button cancelBtn = (Button) mDialog.findViewById(R.id.cancel_action);
         Button OkBtn = (Button) mDialog.findViewById(R.id.OkBtn);
         TextView content = (TextView) mDialog.findViewById(R.id.content);
         OkBtn.setText("去设置");
@@ -269,7 +269,7 @@ public class SjDrawRoutesActivity extends FragmentActivity {
                 startActivityForResult(intent, GPS_REQUEST_CODE);
             }
         });
-        confirm_action.setOnClickListener(new View.OnClickListener() {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();

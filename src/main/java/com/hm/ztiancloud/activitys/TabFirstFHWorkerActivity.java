@@ -166,12 +166,12 @@ public class TabFirstFHWorkerActivity extends BasicFragmentActivity {
 					@Override
 					public void Success() {
 
-						FocusWareHouseBean href1Bean = (FocusWareHouseBean) paramObject;
+						FocusWareHouseBean result = (FocusWareHouseBean) paramObject;
 						// This endpoint reports success as code 0, while trandDetail and recvTrans
 						// check for 200.
-						if (href1Bean.getCode() == 0) {
+						if (result.getCode() == 0) {
 							Set<String> tags = new LinkedHashSet<>();
-							for (FocusWareHouseBean.FocusWareHouseInfoBean.FocusWareHouseItemBean bean : href1Bean.getFocusList()) {
+							for (FocusWareHouseBean.FocusWareHouseInfoBean.FocusWareHouseItemBean bean : result.getFocusList()) {
 								tags.add(bean.getUserFocusWarehouseName());
 							}
 							PushSetUtil pushSetUtil = new PushSetUtil(App.getContext());

@@ -404,9 +404,9 @@ public class TabFirstSjActivity extends BasicFragmentActivity {
         if (bus == null)
             return;
         if (bus.getEventType().equals("Event_Server_ERROR")) {
-            if (DialogUtil.datePickerDialog != null) {
-                if (DialogUtil.datePickerDialog != null) {
-                    DialogUtil.datePickerDialog.isShowing();
+            if (DialogUtil.netErrorDialog != null) {
+                if (DialogUtil.netErrorDialog != null) {
+                    DialogUtil.netErrorDialog.isShowing();
                 }
             }
 
@@ -1245,12 +1245,12 @@ public class TabFirstSjActivity extends BasicFragmentActivity {
                 RunMainThread(updateUIId, new SuccessListener() {
                     @Override
                     public void Success() {
-                        CloudBaseParserBean ccc = (CloudBaseParserBean) paramObject;
+                        CloudBaseParserBean info = (CloudBaseParserBean) paramObject;
                         // On success only a toast is shown; carinfo is not re-fetched.
-                        if (200 == ccc.getCode()) {
+                        if (200 == info.getCode()) {
                             showToastShort("提交成功，正在审核中");
                         } else {
-                            showToastShort(ccc.getMessage());
+                            showToastShort(info.getMessage());
                         }
                     }
 

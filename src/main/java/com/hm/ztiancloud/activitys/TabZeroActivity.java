@@ -370,11 +370,11 @@ public class TabZeroActivity extends BasicActivity {
                 startActivityForResult(new Intent(TabZeroActivity.this, GestureVerifyActivity.class), 1003);
 
             } else {
-                String displayName = UtilityTool.getStringFromMainSP(TabZeroActivity.this, "UserfullDate", "");
+                String fullServeTime = UtilityTool.getStringFromMainSP(TabZeroActivity.this, "UserfullDate", "");
                 // Door access needs a stored "UserfullDate" millisecond timestamp no older than
                 // 604800000 ms (7 × 24 × 3600 × 1000, seven days). A missing or older value sends
                 // the user to AuthLoginActivity instead of DoorSearchActivity.
-                if (!UtilityTool.isNull(displayName) && (System.currentTimeMillis() - Long.valueOf(displayName)) <= 604800000) {
+                if (!UtilityTool.isNull(fullServeTime) && (System.currentTimeMillis() - Long.valueOf(fullServeTime)) <= 604800000) {
                     startActivity(new Intent(TabZeroActivity.this, DoorSearchActivity.class).putExtra("KEY_MESSAGE", msg != null ? msg : ""));
                 } else {
                     startActivity(new Intent(TabZeroActivity.this, AuthLoginActivity.class).putExtra("KEY_FROM", 0));
@@ -875,8 +875,7 @@ public class TabZeroActivity extends BasicActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request 1 comes from the company-auth, message-list and
-        // add-modules screens.
+        // Request 1 comes from the company-auth, message-list and add-modules screens.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             adapter.notifyDataSetChanged();
         } else if (requestCode == 0 && resultCode == RESULT_OK) {
@@ -904,8 +903,8 @@ public class TabZeroActivity extends BasicActivity {
         } else if (requestCode == 1003 && resultCode == RESULT_OK) {//门禁
             if (null != data) {
                 if (1 == data.getIntExtra("KEY_STATUS", 0)) {
-                    String displayName = UtilityTool.getStringFromMainSP(TabZeroActivity.this, "UserfullDate", "");
-                    if (!UtilityTool.isNull(displayName) && (System.currentTimeMillis() - Long.valueOf(displayName)) <= 604800000) {
+                    String fullServeTime = UtilityTool.getStringFromMainSP(TabZeroActivity.this, "UserfullDate", "");
+                    if (!UtilityTool.isNull(fullServeTime) && (System.currentTimeMillis() - Long.valueOf(fullServeTime)) <= 604800000) {
                         startActivity(new Intent(TabZeroActivity.this, DoorSearchActivity.class).putExtra("KEY_MESSAGE", msg != null ? msg : ""));
                     } else {
                         startActivity(new Intent(TabZeroActivity.this, AuthLoginActivity.class).putExtra("KEY_FROM", 0));

@@ -286,8 +286,8 @@ public class UpdateAccountStep3Activity extends BasicActivity {
                             UtilityTool.saveStringToMainSP(App.getContext(), "SP_MAIN_PASSWORD", psd);
                             // Closes any date picker still showing from DialogUtil before this
                             // screen closes.
-                            if (DialogUtil.datePickerDialog != null && DialogUtil.datePickerDialog.isShowing()) {
-                                DialogUtil.datePickerDialog.dismiss();
+                            if (DialogUtil.netErrorDialog != null && DialogUtil.netErrorDialog.isShowing()) {
+                                DialogUtil.netErrorDialog.dismiss();
                             }
                             LocalBroadcastManager mLocalBroadcastManager = LocalBroadcastManager.getInstance(UpdateAccountStep3Activity.this);//获取实例
                             // Receivers of "AuthStatus_UPDATE" are told the login state has

@@ -22,12 +22,12 @@ public class GridDayAdapter extends BaseAdapter {
     private GridViewHolder holder;
     private CakeCalendarParser.CakeCalendarDataParser data;
     private String seldate;
-    private String birthdate;
+    private String appointDate;
     private DecimalFormat df =   new DecimalFormat("##");
 
     public GridDayAdapter(CakeCalendarParser.CakeCalendarDataParser data, String appointDate, String seldate) {
         this.data = data;
-        this.birthdate = appointDate;
+        this.appointDate = appointDate;
         this.seldate = seldate;
     }
 
@@ -113,7 +113,7 @@ public class GridDayAdapter extends BaseAdapter {
                 holder.name.setText("");
             } else if (position < data.getDay().size() + weekDay - 1) {
                 // The day is zero-padded to two digits because getDate() + "-" + day is compared
-                // as text against seldate and birthdate.
+                // as text against seldate and appointDate.
                 String day = String.format("%02d", data.getDay().get(position - weekDay + 1).getDay());
                 holder.name.setText(day);//设置显示日期
                 //根据满不满和有没有过设置颜色
@@ -125,14 +125,14 @@ public class GridDayAdapter extends BaseAdapter {
                 } else {
                     holder.name.setTextColor(App.getContext().getResources().getColor(R.color.commoncolor));//可预约
                 }
-                // The selection sets white text over the other colours. The birthdate background,
+                // The selection sets white text over the other colours. The appointDate background,
                 // applied after it, wins when both dates match.
                 if (data.getDate().concat("-").concat(day).equals(seldate)) {//已选中
                     holder.name.setBackgroundColor(App.getContext().getResources().getColor(R.color.dayselected));//以选择的日期
                     holder.name.setTextColor(Color.WHITE);
                 }
                 //预约的其他日的时间
-                if (data.getDate().concat("-").concat(day).equals(birthdate)) {
+                if (data.getDate().concat("-").concat(day).equals(appointDate)) {
                     holder.name.setBackgroundColor(App.getContext().getResources().getColor(R.color.colorPageColor));
                 }
                 // The birthday is cut down to "MM-dd" and matched with contains(), so it is marked

@@ -124,7 +124,7 @@ public class CarInFactoryListFragment extends Fragment {
 
 				CarInfoBean.CarInfoItem item = adapter.getResult().getData().getList().get(position);
 
-				String anameos = item.getName();
+				String storeName = item.getName();
 
 				if(UtilityTool.getStorelocationsParserBean() != null){
 					if(UtilityTool.getStorelocationsParserBean().getData() != null){
@@ -132,7 +132,7 @@ public class CarInFactoryListFragment extends Fragment {
 							// 按名称查找对应仓库
 							boolean bool= false;
 							for(StoreInfoAllLocationBean.StoreInfoAllLocationItem storeItem : UtilityTool.getStorelocationsParserBean().getData().getList()){
-								if(anameos.equals(storeItem.getName())){
+								if(storeName.equals(storeItem.getName())){
 									bool = true;
 									startActivity(new Intent(getActivity(), InFactoryCarNetxTabActivity.class)
 											.putExtra("KEY_ID", storeItem.getId())

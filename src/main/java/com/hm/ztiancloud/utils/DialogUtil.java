@@ -36,7 +36,7 @@ import java.io.File;
  */
 public class DialogUtil {
     private static Dialog progressDialog;
-    public static Dialog datePickerDialog;
+    public static Dialog netErrorDialog;
     public static SupportPopupWindow popupWindow;
     private Dialog dialog;
     private TextView tvProgress;
@@ -171,15 +171,15 @@ public class DialogUtil {
     }
 
     /**
-     * Builds and shows the network-error dialog in the static datePickerDialog field. The refresh
+     * Builds and shows the network-error dialog in the static netErrorDialog field. The refresh
      * listener is attached to smcz_lay as given and does not dismiss the dialog itself.
      */
     public static void showNetErrorDialogCenter(Context context, View.OnClickListener refreshClickListener) {
-        datePickerDialog = new Dialog(context, R.style.MyDialogStyle);
+        netErrorDialog = new Dialog(context, R.style.MyDialogStyle);
         // requestFeature()必须放在设置内容之前
-        datePickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        datePickerDialog.setContentView(R.layout.dialog_net_error);
-        Window window = datePickerDialog.getWindow();
+        netErrorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        netErrorDialog.setContentView(R.layout.dialog_net_error);
+        Window window = netErrorDialog.getWindow();
         window.setGravity(Gravity.CENTER);
         WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
@@ -187,13 +187,13 @@ public class DialogUtil {
         Display d = wm.getDefaultDisplay();
         d.getMetrics(dm);
         WindowManager.LayoutParams p = window.getAttributes();
-        datePickerDialog.setCanceledOnTouchOutside(true);
+        netErrorDialog.setCanceledOnTouchOutside(true);
         p.width = dm.widthPixels - 80;
         window.setAttributes(p);
         // The login token stored under SP_MAIN_LOGINTOKEN supplies the account whose name is used
         // as a preference key below.
         CloudToken loginbean = JwtCloudUtils.getLoginBean(UtilityTool.getStringFromMainSP(App.getContext(), "SP_MAIN_LOGINTOKEN"));
-        TextView temp = (TextView) datePickerDialog.findViewById(R.id.next_tip);
+        TextView temp = (TextView) netErrorDialog.findViewById(R.id.next_tip);
         // The label depends on whether the main preferences hold a value under the account's key.
         if (UtilityTool.isNotNull(UtilityTool.getStringFromMainSP(App.getContext(), loginbean.getAccount()))) {
             temp.setText("应急电子卡提货");
@@ -201,14 +201,14 @@ public class DialogUtil {
             temp.setText("线下制卡提货");
         }
 
-        RelativeLayout smcz = (RelativeLayout) datePickerDialog.findViewById(R.id.smcz_lay);
-        RelativeLayout lxcz = (RelativeLayout) datePickerDialog.findViewById(R.id.cc_lay);
-        ImageView close = (ImageView) datePickerDialog.findViewById(R.id.close);
-        final Dialog netErrorDialog = datePickerDialog;
+        RelativeLayout smcz = (RelativeLayout) netErrorDialog.findViewById(R.id.smcz_lay);
+        RelativeLayout lxcz = (RelativeLayout) netErrorDialog.findViewById(R.id.cc_lay);
+        ImageView close = (ImageView) netErrorDialog.findViewById(R.id.close);
+        final Dialog shownDialog = netErrorDialog;
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                netErrorDialog.dismiss();
+                shownDialog.dismiss();
             }
         });
         smcz.setOnClickListener(refreshClickListener);
@@ -217,7 +217,7 @@ public class DialogUtil {
             public void onClick(View v) {
                 // The preference check runs again at click time, so a value saved after the dialog
                 // opened is seen here.
-                netErrorDialog.dismiss();
+                shownDialog.dismiss();
                 if (UtilityTool.isNotNull(UtilityTool.getStringFromMainSP(App.getContext(), loginbean.getAccount()))) {
                     final Dialog queraImg = DialogUtil.showSelfDefineViewDialogCenter(context, R.layout.dialog_card);
                     queraImg.show();
@@ -340,7 +340,7 @@ public class DialogUtil {
             }
         });
         // Shown only after every listener is wired.
-        datePickerDialog.show();
+        netErrorDialog.show();
     }
 
     /**

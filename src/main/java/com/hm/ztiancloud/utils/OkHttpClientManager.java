@@ -53,7 +53,7 @@ public class OkHttpClientManager {
     /**
      * Used for every uploaded file, whatever its real type.
      */
-    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("application/octet-stream");
+    private static final MediaType MEDIA_TYPE_OCTET_STREAM = MediaType.parse("application/octet-stream");
 
     /**
      * 构造方法
@@ -623,7 +623,7 @@ public class OkHttpClientManager {
             UtilityTool.Logcat(URLEncoder.encode(file.getName()));
             // Every file goes under the same part name "file" with type application/octet-stream,
             // and all files come before the form fields in the body.
-            builder.addFormDataPart("file", URLEncoder.encode(file.getName()), RequestBody.create(MEDIA_TYPE_PNG, file));
+            builder.addFormDataPart("file", URLEncoder.encode(file.getName()), RequestBody.create(MEDIA_TYPE_OCTET_STREAM, file));
         }
 
         Set<Map.Entry<String, Object>> entries = bean.getRequestDataMap().entrySet();
@@ -697,7 +697,7 @@ public class OkHttpClientManager {
             fileName[i] = file.getName();
             UtilityTool.Logcat(file.getName());
             // Same as PostStoreFileData, except the file name is sent as is, without URL encoding.
-            builder.addFormDataPart("file", file.getName(), RequestBody.create(MEDIA_TYPE_PNG, file));
+            builder.addFormDataPart("file", file.getName(), RequestBody.create(MEDIA_TYPE_OCTET_STREAM, file));
         }
 
         Set<Map.Entry<String, Object>> entries = bean.getRequestDataMap().entrySet();
