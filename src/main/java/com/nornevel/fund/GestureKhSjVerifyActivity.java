@@ -153,9 +153,8 @@ public class GestureKhSjVerifyActivity extends BasicActivity
 						mGestureContentView.clearDrawlineState(0L);
 						// On success the first-gesture flag is cleared to 0 and attempts go back
 						// to 3, so the next lock starts fresh.
-						int f = 0 ;
 						// 重置首次手势状态和剩余次数
-						UtilityTool.saveIntToMainSP(GestureKhSjVerifyActivity.this, "SP_MAIN_FIRST_GESTURE_STATUS"+getLoginBean().getAccount(),f);
+						UtilityTool.saveIntToMainSP(GestureKhSjVerifyActivity.this, "SP_MAIN_FIRST_GESTURE_STATUS"+getLoginBean().getAccount(),0);
 						UtilityTool.saveIntToMainSP(GestureKhSjVerifyActivity.this,"SP_MAIN_GESTURE_NUMS"+getLoginBean().getAccount(), 3);
 
 						Intent intent = new Intent();

@@ -121,11 +121,7 @@ public class BoatMtWorkerDetailActivity extends BasicActivity {
                             showToastShort("登录失败");
                             return;
                         }
-                        // The early return means result is never null here, so pand is true
-                        // exactly when the code equals HTTP_OK (200).
-                        boolean pand = (result == null) ? false : true;
-                        pand &= (HttpURLConnection.HTTP_OK == result.getCode()) ? true : false;
-                        if (pand) {
+                        if (HttpURLConnection.HTTP_OK == result.getCode()) {
                             // The refresh event is posted before back(), so subscribers hear about
                             // the change before this screen closes.
                             EventBus.getDefault().post(new EventBusCarrier("Event_RefreshBoatZcFpAndList", null));
@@ -517,11 +513,9 @@ public class BoatMtWorkerDetailActivity extends BasicActivity {
                             showToastShort("登录失败");
                             return;
                         }
-                        boolean pand = (result == null) ? false : true;
-                        pand &= (HttpURLConnection.HTTP_OK == result.getCode()) ? true : false;
                         // On success the list refresh event is posted before leaving, the same as
                         // after a cancellation.
-                        if (pand) {
+                        if (HttpURLConnection.HTTP_OK == result.getCode()) {
                             EventBus.getDefault().post(new EventBusCarrier("Event_RefreshBoatZcFpAndList", null));
                             back();
                         } else {

@@ -83,8 +83,7 @@ public class CompanyAddSiXmActivity extends BasicActivity {
                         // does not.
                         byte[] bytes = str.toString().getBytes("UTF8");
                         UtilityTool.Logcat("字节数组:" + bytes.length);
-                        int byte_length = bytes.length;
-                        if (byte_length < 4) {
+                        if (bytes.length < 4) {
                             return;
                         }
                     } catch (UnsupportedEncodingException e) {

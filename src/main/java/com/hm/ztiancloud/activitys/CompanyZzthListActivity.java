@@ -80,10 +80,6 @@ public class CompanyZzthListActivity extends BasicActivity {
                 // The footer row sits at position data.size(), so this check ignores taps on it.
                 if (position < data.getData().size()) {
                     FhdParserBean.FhdDataParserBean fhBean = data.getData().get(position);
-                    String displistNo = fhBean.getDisplistNo();
-                    String orderNo = fhBean.getOrderNo();
-                    String orderItem = fhBean.getOrderItem();
-
                     Serverkhwtlist(fhBean.getDisplistNo(), fhBean.getOrderNo(), fhBean.getOrderItem());
 
                 }

@@ -119,14 +119,12 @@ public class PutBoatBgDialogActivity extends BasicActivity {
         okBtn = (Button) findViewById(R.id.okBtn);
         title = (TextView) findViewById(R.id.title);
         advicetip = (TextView) findViewById(R.id.advicetip);
-        String value;
         // The rejection title and the server's advice text are shown only for status "41" with a
         // non-empty message. Any other status keeps the layout's default texts.
         if ("41".equals(status)) {
             if (UtilityTool.isNotNull(message)) {
                 title.setText("小天智能助手：\n很遗憾，您的报港申请未通过！接下来，请重新进行报港");
-                value = message;
-                advicetip.setText(Html.fromHtml("<font color='#666666'>问题和修改建议：</font><br/><font color='#ec4602'>" + value + "</font>"));
+                advicetip.setText(Html.fromHtml("<font color='#666666'>问题和修改建议：</font><br/><font color='#ec4602'>" + message + "</font>"));
             }
         }
         ImageView close = findViewById(R.id.close);
@@ -395,12 +393,11 @@ public class PutBoatBgDialogActivity extends BasicActivity {
                             return;
                         }
 
-                        Object Parser = paramObject;
-                        final CloudBaseParserBean Parserbean = (CloudBaseParserBean) Parser;
+                        final CloudBaseParserBean Parserbean = (CloudBaseParserBean) paramObject;
 
                         if (Parserbean == null) {
                             dismissProgressDialog();
-                            if (Parser != null && UtilityTool.isNotNull(Parser.toString())) {
+                            if (paramObject != null && UtilityTool.isNotNull(paramObject.toString())) {
                                 showToastShort(paramObject.toString());
                             }
                             return;
@@ -687,8 +684,8 @@ public class PutBoatBgDialogActivity extends BasicActivity {
     private void getImageUrl(String imgid) {
         // The default 0 matches no slot, so without a stored "IsMyPic" value the uploaded image is
         // dropped silently.
-        int requestCode = UtilityTool.getIntFromMainSP(App.getContext(), "IsMyPic", 0);
-        if (requestCode == 1) {
+        int ismypic = UtilityTool.getIntFromMainSP(App.getContext(), "IsMyPic", 0);
+        if (ismypic == 1) {
             // The URL is derived from the fid. Both are stored: the URL for display and restore,
             // the fid for the report request.
             addMyPicName = UtilityTool.getImageUrl(imgid);
@@ -703,7 +700,7 @@ public class PutBoatBgDialogActivity extends BasicActivity {
             myImgclose.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(addMyPicName,
                     addMyPic, LoadLocalImageUtil.getInstance().getOptionsnormal());
-        } else if (requestCode == 2) {
+        } else if (ismypic == 2) {
             JjdPicName = UtilityTool.getImageUrl(imgid);
             UtilityTool.Logcat("新JjdPicName------"+JjdPicName);
             //保存图片Url，上传时要用的
@@ -716,7 +713,7 @@ public class PutBoatBgDialogActivity extends BasicActivity {
             addjjd_tv.setVisibility(View.INVISIBLE);
             addjjdlay.setVisibility(View.VISIBLE);
             jjdImgclose.setVisibility(View.VISIBLE);
-        } else if (requestCode == 3) {
+        } else if (ismypic == 3) {
             ZpPicName = UtilityTool.getImageUrl(imgid);
             UtilityTool.Logcat("新ZpPicName------"+ZpPicName);
             //保存图片Url，上传时要用的

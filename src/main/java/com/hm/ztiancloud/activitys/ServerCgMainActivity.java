@@ -750,13 +750,9 @@ public class ServerCgMainActivity extends ElementTabActivity {
                                     UtilityTool.fps.add(data.getFp());
                                 }
                                 DBManager.getInstance(ServerCgMainActivity.this);
-                                String offlinemsg;
-
-                                String msg = data.getMsg();
                                 // The message body arrives Base64-encoded and is decoded to a
                                 // string before it is stored or parsed as JSON.
-                                String msgchat = EncryptUtils.Base64DecodeToString(msg);
-                                offlinemsg = msgchat;
+                                String offlinemsg = EncryptUtils.Base64DecodeToString(data.getMsg());
                                 UtilityTool.Logcat("收到离线消息内容" + offlinemsg);
 
                                 // This can create the latest-message row before the user lookup

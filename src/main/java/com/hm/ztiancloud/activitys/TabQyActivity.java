@@ -291,7 +291,6 @@ public class TabQyActivity extends BasicActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             final String[] permission = {Manifest.permission.CAMERA,Manifest.permission.READ_PHONE_STATE};
             int ph1 = checkSelfPermission(permission[0]);
-            int ph2 = checkSelfPermission(permission[1]);
             if (ph1 != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(permission, 17);
             } else {

@@ -685,8 +685,7 @@ public class WorkerMainActivity extends ElementTabActivity {
                 "yyyy-MM-dd HH:mm:ss"));
         // Only the exact string "ENABLE" gives status 1; any other value gives 0. A null status
         // throws here.
-        boolean isEnabled = result.getData().getStatus().equals("ENABLE") ? true : false;
-        bean.setStatus(isEnabled ? 1 : 0);
+        bean.setStatus(result.getData().getStatus().equals("ENABLE") ? 1 : 0);
         bean.setType(result.getData().getType());
         bean.setPlatform(result.getData().getPlatform());
         // Org and dept are optional, so company and dept stay unset when the server omits them.

@@ -1243,7 +1243,7 @@ public class XTChatActivity extends BasicActivity implements SensorEventListener
         mProximiny = _sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 
         localPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        localWakeLock = this.localPowerManager.newWakeLock(32, "MyPower");
+        localWakeLock = this.localPowerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "MyPower");
     }
 
     /**
@@ -1500,9 +1500,9 @@ public class XTChatActivity extends BasicActivity implements SensorEventListener
         listview.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // State 0 is idle. When scrolling stops with the first row visible, the next older
+                // When scrolling stops with the first row visible, the next older
                 // page is loaded.
-                if (firstVisibleItem == 0 && scrollState == 0) {
+                if (firstVisibleItem == 0 && scrollState == SCROLL_STATE_IDLE) {
                     //向后加载消息
                     pageNum++;
                     taskMsgList();
@@ -1774,7 +1774,6 @@ public class XTChatActivity extends BasicActivity implements SensorEventListener
         } else {
             view_voice.setBackgroundResource(R.drawable.tt_voice_play_other);
         }
-        new ImageView(this);
         //如果另外一条语音正在播放则将另外的语音停掉，一次只能播放一条语音
         if (animationDrawable != null && animationDrawable.isRunning()) {
             animationDrawable.stop();

@@ -61,8 +61,7 @@ public class OpenClickActivity extends BasicActivity {
 
         //获取 extras 中传递的数据
         if(TextUtils.isEmpty(data) && getIntent().getExtras() != null){
-            String  temp =  getIntent().getExtras().getString("JMessageExtra");
-            data = temp;
+            data =  getIntent().getExtras().getString("JMessageExtra");
         }
 
         UtilityTool.Logcat("msg content is " + data);
