@@ -26,14 +26,13 @@ import com.nornevel.fund.widget.GestureDrawline;
 
 /**
  * 手势密码验证页面
+ *
+ * Gesture check for the UtilityTool.getAdminCLoudLoginParserBean() account. Every exit returns
+ * RESULT_OK, and KEY_STATUS is 1 on unlock or on a newly saved gesture, otherwise 0.
  */
 public class GestureVerifyActivity extends BasicActivity
                                     {
 
-	/**
-	 * Gesture check for the UtilityTool.getAdminCLoudLoginParserBean() account. Every exit returns
-	 * RESULT_OK, and KEY_STATUS is 1 on unlock or on a newly saved gesture, otherwise 0.
-	 */
 	public static final String PARAM_PHONE_NUMBER = "PARAM_PHONE_NUMBER" ;
 	public static final String PARAM_INTENT_CODE = "PARAM_INTENT_CODE" ;
 
@@ -164,10 +163,9 @@ public class GestureVerifyActivity extends BasicActivity
 						mGestureContentView.clearDrawlineState(0L);
 						// A correct gesture writes 0 to the first-gesture flag and 3 to the try
 						// count for this account.
-						int f = 0 ;
 						// 重置首次手势状态和剩余次数
 						UtilityTool.saveIntToMainSP(GestureVerifyActivity.this, "SP_MAIN_FIRST_GESTURE_STATUS"+UtilityTool.getAdminCLoudLoginParserBean().getAccount(),
-								f);
+								0);
 						UtilityTool.saveIntToMainSP(GestureVerifyActivity.this, "SP_MAIN_GESTURE_NUMS"+UtilityTool.getAdminCLoudLoginParserBean().getAccount(), 3);
 						
 						Intent intent = new Intent();

@@ -532,17 +532,17 @@ public class ConfirSelYsdLastActivity extends BasicActivity {
     }
 
     @Override
-    protected void onNotShowRequestPermission(int resultCode) {
+    protected void onNotShowRequestPermission(int requestCode) {
         // -1 opens the GPS settings dialog. Any other code shows the tip dialog, whose text is set
         // only for 17.
-        if (resultCode == RESULT_OK) {
+        if (requestCode == -1) {
             final Dialog dialog = DialogUtil.showSelfDefineViewDialogCenter(this, R.layout.reldialog);
             dialog.show();
             setDialogClick(dialog, "为了给您更精确的定位，请开启Gps");
         } else {
             Dialog dialog = DialogUtil.showSelfDefineViewDialog(this, R.layout.dialogtip);
             dialog.show();
-            setTipDialog(dialog, resultCode);
+            setTipDialog(dialog, requestCode);
         }
     }
 

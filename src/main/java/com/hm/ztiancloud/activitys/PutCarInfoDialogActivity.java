@@ -475,8 +475,7 @@ public class PutCarInfoDialogActivity extends BasicActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; a cancelled camera or album returns nothing and uploads
-        // nothing.
+        // A cancelled camera or album returns nothing and uploads nothing.
         if (resultCode == RESULT_OK) {
             if (requestCode == CAMERA_CODE) { // 拍照完成回调
 

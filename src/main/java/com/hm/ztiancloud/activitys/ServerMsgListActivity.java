@@ -25,11 +25,11 @@ import java.util.LinkedHashMap;
  *
  */
 public class ServerMsgListActivity extends BasicActivity {
+	private ListView listview;
+	private ServerMsgListDataAdapter adapter;
 	/**
 	 * Index of the last visible row. It counts the footer, which sits at index adapter.getCount().
 	 */
-	private ListView listview;
-	private ServerMsgListDataAdapter adapter;
 	private int lastItem;
 	private int pageNo = 1;
 	private boolean loading;

@@ -28,6 +28,10 @@ public class ServerOrderListActivity extends BasicActivity {
 	private ListView listview;
 	private OrderListDataAdapter adapter;
 	private int lastItem;
+	/**
+	 * Page index for the next request. Each idle scroll to the footer increments it, and an empty
+	 * page rolls it back.
+	 */
 	private int pageNo = 1;
 	private boolean loading;
 	private LinearLayout loadmore;
@@ -37,10 +41,6 @@ public class ServerOrderListActivity extends BasicActivity {
 	private OrderListParserBean data = new OrderListParserBean();
 
 	private String custCode;
-	/**
-	 * Page index for the next request. Each idle scroll to the footer increments it, and an empty
-	 * page rolls it back.
-	 */
 	private int state;
 
 	protected void initView() {

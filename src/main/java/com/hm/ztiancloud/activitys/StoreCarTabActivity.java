@@ -70,7 +70,7 @@ public class StoreCarTabActivity extends BasicFragmentActivity {
         showBack();
         tabtitle = findViewById(R.id.tabtitle);
         push = findViewById(R.id.push);
-        // The follow button starts unselected and disabled (line 86). Only a successful judgefocus
+        // The follow button starts unselected and disabled. Only a successful judgefocus
         // enables it, so the user cannot toggle before the current follow state is known.
         push.setSelected(false);
         viewPager= (ViewPagerSlide) findViewById(R.id.viewpager);

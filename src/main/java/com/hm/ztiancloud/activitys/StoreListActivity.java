@@ -57,7 +57,6 @@ public class StoreListActivity extends BasicActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
         if (RESULT_OK == resultCode) {
             switch (requestCode) {
 

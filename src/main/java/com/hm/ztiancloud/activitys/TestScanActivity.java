@@ -125,8 +125,8 @@ public class TestScanActivity extends BasicActivity implements
     }
 
     /**
-     * Detection is stopped before finishing so no second result is delivered while closing. -1 is
-     * RESULT_OK, and the text goes back under "ScanResult".
+     * Detection is stopped before finishing so no second result is delivered while closing. The text
+     * goes back under "ScanResult".
      */
     @Override
     public void onScanQRCodeSuccess(String result) {

@@ -100,7 +100,7 @@ public class UpdateAccountStep1Activity extends BasicActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // When step 2 ends with RESULT_OK (-1) on request 0, this step also closes with OK,
+        // When step 2 ends with RESULT_OK on request 0, this step also closes with OK,
         // passing success back to its caller. Backing out of step 2 leaves the user here.
         if(requestCode == 0 && resultCode == RESULT_OK){
             setResult(RESULT_OK);

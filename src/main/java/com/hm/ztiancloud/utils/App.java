@@ -22,7 +22,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
-        // a new process counts from none (a test host makes a new App in the same JVM)
+        // a new App counts from none, also when one is made again in the same process
         activityAount = 0;
         startedCount = 0;
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

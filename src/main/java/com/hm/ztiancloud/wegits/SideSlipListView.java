@@ -26,8 +26,8 @@ public class SideSlipListView extends ListView {
     private int mPointPosition;
     private int mSideWidth;
     /**
-     * Read once at construction. Line 386 treats the menu as the rightmost mSideWidth pixels of
-     * the screen.
+     * Read once at construction. onInterceptTouchEvent treats the menu as the rightmost
+     * mSideWidth pixels of the screen.
      */
     private int mScreenWidth = UtilityTool.getScreenWidth(App.getContext());
     private Scroller scroller;

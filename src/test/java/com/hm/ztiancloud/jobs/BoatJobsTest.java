@@ -428,7 +428,7 @@ public class BoatJobsTest {
 
     /**
      * Asserts that this screen comes up. The scan's lookups (detail, then progress) run one after
-     * the other over HTTP; on a loaded machine they can outlast one settle() (15 s of wall clock),
+     * the other over HTTP; on a loaded machine they can outlast one settle() (30 s of wall clock),
      * which then returns with the home still on top: settle again while another screen shows.
      */
     private void awaitScreen(Class<? extends Activity> screen) {

@@ -23,9 +23,6 @@ import java.util.Vector;
  * 用于多线程下载图片
  */
 public class LoadFileHelper {
-	/**
-	 * Plain English sentences follow, one per comment line.
-	 */
 	private static final String TAG = LoadFileHelper.class.getSimpleName();
 
 	private boolean isRun = true;
