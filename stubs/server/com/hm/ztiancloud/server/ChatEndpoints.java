@@ -34,12 +34,12 @@ final class ChatEndpoints {
             JsonArray data = new JsonArray();
             for (int i = Math.max(from, 0); i < Math.min(from + size, asked.size()); i++) {
                 JsonObject q = asked.get(i);
-                JsonObject from1 = user(r.store(), JsonStore.text(q, "userId"));
+                JsonObject asker = user(r.store(), JsonStore.text(q, "userId"));
                 JsonObject row = new JsonObject();
                 row.addProperty("id", JsonStore.text(q, "id"));
-                row.addProperty("friendName", from1 == null ? "" : JsonStore.text(from1, "name"));
-                row.addProperty("friendHeadImg", from1 == null ? "" : JsonStore.text(from1, "avatar"));
-                row.addProperty("friendOrgName", from1 == null ? "" : orgName(from1));
+                row.addProperty("friendName", asker == null ? "" : JsonStore.text(asker, "name"));
+                row.addProperty("friendHeadImg", asker == null ? "" : JsonStore.text(asker, "avatar"));
+                row.addProperty("friendOrgName", asker == null ? "" : orgName(asker));
                 row.addProperty("reqMsg", JsonStore.text(q, "reqMsg"));
                 row.addProperty("resResult", JsonStore.text(q, "resResult"));
                 data.add(row);
