@@ -527,13 +527,13 @@ public class KhYwtListDetailActivity extends BasicActivity  {
         // isRationSend is 1 with style, number and remark only when timed send is selected.
         // Otherwise only isRationSend 0 is sent.
         if (sjwake_tv.isSelected()) {
-            map.put("isRationSend", (1));
+            map.put("isRationSend", 1);
             // Style 1 means count and 2 means weight in kg, chosen by the numtip label.
             map.put("style", numtip.getText().toString().equals("数量") ? 1 : 2);
             map.put("number", thnum_ed.getText().toString());
             map.put("remark", thremark_ed.getText().toString());
         } else {
-            map.put("isRationSend", (0));
+            map.put("isRationSend", 0);
         }
         RequestBean requestBean = new RequestBean();
         requestBean.setRequestDataMap(map);

@@ -32,7 +32,7 @@ public class PersonInfoActivity extends BasicActivity {
     @Override
     protected void initData() {
         // The extra is expected as "imId,appid", for example "u1,app2" splits into imId "u1" and
-        // appid "u2"... only when it splits into exactly two parts is anything loaded, otherwise
+        // appid "app2". Only when it splits into exactly two parts is anything loaded, otherwise
         // the screen keeps its layout defaults.
         String data = getIntent().getStringExtra("KEY_ID");
         String[] imidAndAppid = data.split(",");

@@ -68,7 +68,6 @@ public class FragmentFh2_0Fragment extends Fragment {
         // EventBus only registers a class that has at least one @Subscribe method, so selectTab
         // must stay even while empty.
         EventBus.getDefault().register(this);
-        Bundle bundle = getArguments();
     }
 
     @Override
@@ -244,7 +243,7 @@ public class FragmentFh2_0Fragment extends Fragment {
                             List listTag = bean.getTag();
                             // The HashSet drops duplicate tags and does not keep their order
                             // before they go to the push service.
-                            new PushSetUtil(getActivity()).setTagAliasAction(new HashSet<>(listTag), null, 2, false);
+                            new PushSetUtil(getActivity()).setTagAliasAction(new HashSet<>(listTag), null, PushSetUtil.ACTION_SET, false);
                         } else {
                             Toast.makeText(getActivity(), bean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
