@@ -132,9 +132,9 @@ public class AccountSettingActivity extends BasicActivity {
                 PushSetUtil pushSetUtil = new PushSetUtil(AccountSettingActivity.this);
                 // Both logout paths make these two push calls with null tag and alias, 4 first and
                 // then 3. Keep that order the same in both.
-                pushSetUtil.setTagAliasAction(null, null, 4,
+                pushSetUtil.setTagAliasAction(null, null, PushSetUtil.ACTION_CLEAN,
                         false);
-                pushSetUtil.setTagAliasAction(null, null, 3, true);
+                pushSetUtil.setTagAliasAction(null, null, PushSetUtil.ACTION_DELETE, true);
 
 
                 AccountSettingActivity.this.startActivity(
@@ -232,9 +232,9 @@ public class AccountSettingActivity extends BasicActivity {
 
                 // 重置推送设置
                 PushSetUtil pushSetUtil = new PushSetUtil(AccountSettingActivity.this);
-                pushSetUtil.setTagAliasAction(null, null, 4,
+                pushSetUtil.setTagAliasAction(null, null, PushSetUtil.ACTION_CLEAN,
                         false);
-                pushSetUtil.setTagAliasAction(null, null, 3, true);
+                pushSetUtil.setTagAliasAction(null, null, PushSetUtil.ACTION_DELETE, true);
 
                 AccountSettingActivity.this.startActivity(
                     new Intent(AccountSettingActivity.this, LoginActivity.class)
@@ -268,9 +268,9 @@ public class AccountSettingActivity extends BasicActivity {
 
                         // 重置推送设置
                         PushSetUtil pushSetUtil = new PushSetUtil(AccountSettingActivity.this);
-                        pushSetUtil.setTagAliasAction(null, null, 4,
+                        pushSetUtil.setTagAliasAction(null, null, PushSetUtil.ACTION_CLEAN,
                                 false);
-                        pushSetUtil.setTagAliasAction(null, null, 3, true);
+                        pushSetUtil.setTagAliasAction(null, null, PushSetUtil.ACTION_DELETE, true);
                         AccountSettingActivity.this.startActivity(
                                 new Intent(AccountSettingActivity.this,
                                         LoginActivity.class).putExtra("KEY_TYPE", 0));

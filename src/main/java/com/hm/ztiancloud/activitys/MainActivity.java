@@ -542,7 +542,7 @@ public class MainActivity extends ElementTabActivity implements OnConnListener, 
                                     List<String> recondList = ((PushTagsParserBean) paramObject).getData();
                                     // The server's tag list goes into a HashSet, so duplicate tags
                                     // collapse into one before they are applied.
-                                    new PushSetUtil(MainActivity.this).setTagAliasAction(new HashSet<>(recondList), null, 2, false);
+                                    new PushSetUtil(MainActivity.this).setTagAliasAction(new HashSet<>(recondList), null, PushSetUtil.ACTION_SET, false);
                                 }
                             }
                         }, 1000);
@@ -601,10 +601,9 @@ public class MainActivity extends ElementTabActivity implements OnConnListener, 
         UtilityTool.Logcat("onConnected：alias:" + registrationID);
         PushSetUtil pushSetUtil = new PushSetUtil(App.getContext());
         UtilityTool.Logcat("设置别名:" + registrationID);
-        // The call with action 4 is made before the alias is set with action 2, keeping the same
-        // order on every launch.
-        pushSetUtil.setTagAliasAction(null, null, 4, false);
-        pushSetUtil.setTagAliasAction(null, registrationID, 2, true);
+        // The tags are cleaned before the alias is set, keeping the same order on every launch.
+        pushSetUtil.setTagAliasAction(null, null, PushSetUtil.ACTION_CLEAN, false);
+        pushSetUtil.setTagAliasAction(null, registrationID, PushSetUtil.ACTION_SET, true);
     }
 
     private void setDialogClick(final Dialog dialog, final String resultState) {

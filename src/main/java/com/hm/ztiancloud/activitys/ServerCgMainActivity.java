@@ -119,7 +119,7 @@ public class ServerCgMainActivity extends ElementTabActivity {
         String alias = UtilityTool.getDeviceId().replace("-", "");
         PushSetUtil pushSetUtil = new PushSetUtil(App.getContext());
         UtilityTool.Logcat("设置别名:" + alias);
-        pushSetUtil.setTagAliasAction(null, alias, 2, true);
+        pushSetUtil.setTagAliasAction(null, alias, PushSetUtil.ACTION_SET, true);
         innerReceiver = new RecentlyReceiver();
         IntentFilter f = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(innerReceiver, f);

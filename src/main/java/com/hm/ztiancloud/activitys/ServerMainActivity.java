@@ -150,7 +150,7 @@ public class ServerMainActivity extends ElementTabActivity implements OnConnList
         // getUserMsg sends the same value as imId.
         PushSetUtil util = new PushSetUtil(App.getContext());
         UtilityTool.Logcat("设置别名:" + ALIAS);
-        util.setTagAliasAction(null, ALIAS, 2, true);
+        util.setTagAliasAction(null, ALIAS, PushSetUtil.ACTION_SET, true);
         innerReceiver = new RecentlyReceiver();
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         // Registered here and unregistered in onDestroy. Both receivers must be registered before

@@ -96,7 +96,7 @@ public class StoreCarTabActivity extends BasicFragmentActivity {
             @Override
             public void onClick(View v) {
                 PushSetUtil util = new PushSetUtil(App.getContext());
-                util.setTagAliasAction(null, null, 4, false);
+                util.setTagAliasAction(null, null, PushSetUtil.ACTION_CLEAN, false);
 
                 // Selected means the warehouse is already followed. A click on a selected button
                 // unfollows, and a click on an unselected one follows.

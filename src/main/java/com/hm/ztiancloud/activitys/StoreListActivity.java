@@ -112,7 +112,7 @@ public class StoreListActivity extends BasicActivity {
                             UtilityTool.Logcat("设置tags:"+set.toString());
                             // Replaces the push tags with the followed warehouse names. An empty
                             // focus list gives an empty set.
-                            util.setTagAliasAction(set,null, 2,false);
+                            util.setTagAliasAction(set,null, PushSetUtil.ACTION_SET,false);
                             Collections.sort(result.getFocusList(), new Comparator<FocusWareHouseBean.FocusWareHouseInfoBean.FocusWareHouseItemBean>() {
                                 @Override
                                 public int compare(FocusWareHouseBean.FocusWareHouseInfoBean.FocusWareHouseItemBean h1, FocusWareHouseBean.FocusWareHouseInfoBean.FocusWareHouseItemBean h2) {

@@ -234,9 +234,9 @@ public class TabAdminFourActivity extends BasicActivity {
 						PushSetUtil mPushSetUtil = new PushSetUtil(
 								TabAdminFourActivity.this);
 						mPushSetUtil.setTagAliasAction(null, null,
-								4, false);
+								PushSetUtil.ACTION_CLEAN, false);
 						mPushSetUtil.setTagAliasAction(null, null,
-								3, true);
+								PushSetUtil.ACTION_DELETE, true);
 						UtilityTool
 								.removeValueFromMainSP(App.getContext(), "SP_MAIN_LOGINTOKEN");
 						UtilityTool

@@ -176,7 +176,7 @@ public class TabFirstFHWorkerActivity extends BasicFragmentActivity {
 							}
 							PushSetUtil pushSetUtil = new PushSetUtil(App.getContext());
 							UtilityTool.Logcat("设置tags:" + tags.toString());
-							pushSetUtil.setTagAliasAction(tags, null, 2, false);
+							pushSetUtil.setTagAliasAction(tags, null, PushSetUtil.ACTION_SET, false);
 
 						}
 					}

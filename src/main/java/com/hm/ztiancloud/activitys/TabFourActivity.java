@@ -429,8 +429,8 @@ public class TabFourActivity extends BasicActivity {
         // MainActivity is finished when it exists, so neither it nor this tab stays under the
         // login screen.
         PushSetUtil pushSetUtil = new PushSetUtil(this);
-        pushSetUtil.setTagAliasAction(null, null, 4, false);
-        pushSetUtil.setTagAliasAction(null, null, 3, true);
+        pushSetUtil.setTagAliasAction(null, null, PushSetUtil.ACTION_CLEAN, false);
+        pushSetUtil.setTagAliasAction(null, null, PushSetUtil.ACTION_DELETE, true);
         UtilityTool.setLoginParserBean(null);
         startActivity(new Intent(this, LoginActivity.class).putExtra("KEY_TYPE", 0));
         if (MainActivity.getInstance() != null) {

@@ -136,7 +136,7 @@ public class WorkerMainActivity extends ElementTabActivity {
         String deviceId = UtilityTool.getDeviceId().replace("-","");
         PushSetUtil pushSetUtil = new PushSetUtil(App.getContext());
         UtilityTool.Logcat("设置别名:");
-        pushSetUtil.setTagAliasAction(null,deviceId,2,true);
+        pushSetUtil.setTagAliasAction(null,deviceId,PushSetUtil.ACTION_SET,true);
     }
 
     /**

@@ -244,8 +244,8 @@ public class FragmentBoatCenter extends Fragment {
 
                             // A null result is treated as a lost login. The cookie is cleared, the
                             // login screen opens with CLEAR_TOP and KEY_TYPE 1, the stored status
-                            // is set to 0, and the push tag/alias actions 4 and 3 are run in that
-                            // order.
+                            // is set to 0, and the push tags are cleaned and the alias deleted, in
+                            // that order.
                             if (parserBean == null) {
                                 //处理COOKIE层数据
 
@@ -257,8 +257,8 @@ public class FragmentBoatCenter extends Fragment {
                                 FragmentBoatCenter.this.startActivity(intent);
                                 UtilityTool.saveIntToMainSP(getActivity(), "SP_MAIN_LOGIN_STATUS", 0);
                                 PushSetUtil mPushSetUtil = new PushSetUtil(getActivity());
-                                mPushSetUtil.setTagAliasAction(null,null,4,false);
-                                mPushSetUtil.setTagAliasAction(null,null,3,true);
+                                mPushSetUtil.setTagAliasAction(null,null,PushSetUtil.ACTION_CLEAN,false);
+                                mPushSetUtil.setTagAliasAction(null,null,PushSetUtil.ACTION_DELETE,true);
 
 
                             }

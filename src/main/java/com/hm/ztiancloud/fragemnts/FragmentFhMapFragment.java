@@ -150,7 +150,6 @@ public class FragmentFhMapFragment extends Fragment implements AMap.OnMyLocation
         // Registration here is paired with the unregister in onDestroy, so events reach this
         // fragment for its whole lifetime.
         EventBus.getDefault().register(this);
-        getArguments();
     }
 
     @Override
@@ -318,7 +317,7 @@ public class FragmentFhMapFragment extends Fragment implements AMap.OnMyLocation
                                 // getTag must not be null for addAll. The set also drops duplicate
                                 // tags before they are registered.
                                 set.addAll(spList);
-                                jhz.setTagAliasAction(set,null,2,false);
+                                jhz.setTagAliasAction(set,null,PushSetUtil.ACTION_SET,false);
                             }else{
                                 Toast.makeText(getActivity(), responseBean.getMessage(), Toast.LENGTH_SHORT).show();
                             }

@@ -209,7 +209,7 @@ public class FragmentFhMapModeFragment extends Fragment implements AMap.OnMyLoca
                         if (result == null) return;
                         if (result != null && result.getCode() == 200) {
                             List<String> list = result.getTag();
-                            new PushSetUtil(getActivity()).setTagAliasAction(new HashSet<String>(list), null, 2, false);
+                            new PushSetUtil(getActivity()).setTagAliasAction(new HashSet<String>(list), null, PushSetUtil.ACTION_SET, false);
                         } else {
                             Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                         }

@@ -530,7 +530,7 @@ public class FragmentSjCenter extends Fragment {
                             DriverInfoParserBean result = (DriverInfoParserBean) o;
                             // A null parse result is handled as a lost login. The login screen
                             // opens with KEY_TYPE 1, the saved login status becomes 0, and push
-                            // tag/alias actions 4 and 3 run. The check below is then skipped
+                            // tags are cleaned and the alias deleted. The check below is then skipped
                             // because result is null.
                             if (result == null) {
                                 showToastShort("登录失败");
@@ -540,8 +540,8 @@ public class FragmentSjCenter extends Fragment {
                                 startActivity(mIntent);
                                 UtilityTool.saveIntToMainSP(getActivity(), "SP_MAIN_LOGIN_STATUS", 0);
                                 PushSetUtil util = new PushSetUtil(getActivity());
-                                util.setTagAliasAction(null, null, 4, false);
-                                util.setTagAliasAction(null, null, 3, true);
+                                util.setTagAliasAction(null, null, PushSetUtil.ACTION_CLEAN, false);
+                                util.setTagAliasAction(null, null, PushSetUtil.ACTION_DELETE, true);
                             }
                             if (result != null && 200 == result.getCode()) {
                                 if (result.getData().getDriver() != null && result.getData().getDriver().getCustUser() != null && UtilityTool.isNotNull(result.getData().getDriver().getCustUser().getAuthState())) {

@@ -269,8 +269,8 @@ public class FragmentSjOldCenter extends Fragment {
                             UtilityTool.saveIntToMainSP(getActivity(), "SP_MAIN_LOGIN_STATUS", 0);
 
                             PushSetUtil pushSetUtil = new PushSetUtil(getActivity());
-                            pushSetUtil.setTagAliasAction(null, null, 4, false);
-                            pushSetUtil.setTagAliasAction(null, null, 3, true);
+                            pushSetUtil.setTagAliasAction(null, null, PushSetUtil.ACTION_CLEAN, false);
+                            pushSetUtil.setTagAliasAction(null, null, PushSetUtil.ACTION_DELETE, true);
                         }
                         if (null != result && 200 == result.getCode()) {
                             // Every level down to authState is checked. An empty auth state leaves
