@@ -56,7 +56,7 @@ public class AdminLoginActivity extends BasicActivity {
 					return;
 				}
 
-				// DialogUtil holds one shared date picker; if one is still showing, it is closed
+				// DialogUtil holds one shared net-error dialog; if it is still showing, it is closed
 				// before MainActivity is finished and login starts.
 				if (DialogUtil.netErrorDialog != null
 						&& DialogUtil.netErrorDialog.isShowing()) {

@@ -101,15 +101,15 @@ public class OneCardSearchActivity extends BasicActivity {
                         MealCardConsListBean result = (MealCardConsListBean) paramObject;
                         if ("0000".equals(result.getCode())) {
                             // The retry and no-data views show unless both data and its details
-                            // are present. refreshUI runs in both cases.
+                            // are present; refreshUI runs only when they are.
                             if (result.getData() != null && result.getData().getDetails() != null) {
                                 refresh_tv.setVisibility(View.GONE);
                                 nodata.setVisibility(View.GONE);
+                                refreshUI(result);
                             } else {
                                 refresh_tv.setVisibility(View.VISIBLE);
                                 nodata.setVisibility(View.VISIBLE);
                             }
-                            refreshUI(result);
                         } else {
                             showToastShort(result.getText());
                             refresh_tv.setVisibility(View.VISIBLE);

@@ -37,6 +37,7 @@ public class SearchUserResultActivity extends BasicActivity{
 		setContentView(R.layout.activity_search_user);
 		showTitle("搜索结果");
 		listview = (ListView) findViewById(R.id.listview);
+		info_tv = (TextView) findViewById(R.id.info_tv);
 		footer = View.inflate(this, R.layout.loadmore, null);
 		loadmore = (LinearLayout) footer.findViewById(R.id.loadmore);
 		progressBar = (ProgressBar) footer.findViewById(R.id.progressBar);

@@ -284,7 +284,7 @@ public class UpdateAccountStep3Activity extends BasicActivity {
                             // new number.
                             UtilityTool.saveStringToMainSP(App.getContext(), "SP_MAIN_USERNAME", phone);
                             UtilityTool.saveStringToMainSP(App.getContext(), "SP_MAIN_PASSWORD", psd);
-                            // Closes any date picker still showing from DialogUtil before this
+                            // Closes DialogUtil's net-error dialog, if still showing, before this
                             // screen closes.
                             if (DialogUtil.netErrorDialog != null && DialogUtil.netErrorDialog.isShowing()) {
                                 DialogUtil.netErrorDialog.dismiss();

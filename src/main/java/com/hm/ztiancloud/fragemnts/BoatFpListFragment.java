@@ -76,7 +76,6 @@ public class BoatFpListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         Bundle arguments = getArguments();
         if (arguments != null) {
             index = arguments.getInt("index");
@@ -109,6 +108,7 @@ public class BoatFpListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         Log.d("test", "onViewCreated===================================" + index);
         isViewCreate = true;
         lazyLoad();
@@ -270,6 +270,7 @@ public class BoatFpListFragment extends Fragment {
                 if (paramInt != 200) {
                     EventBus.getDefault().post(new EventBusCarrier("Event_Server_ERROR", null));
                 }
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -323,6 +324,7 @@ public class BoatFpListFragment extends Fragment {
                 if (paramInt != 200) {
                     EventBus.getDefault().post(new EventBusCarrier("Event_Server_ERROR", null));
                 }
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -364,6 +366,7 @@ public class BoatFpListFragment extends Fragment {
                 if (paramInt != 200) {
                     EventBus.getDefault().post(new EventBusCarrier("Event_Server_ERROR", null));
                 }
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -267,6 +267,9 @@ public class FragmentFhMapModeFragment extends Fragment implements AMap.OnMyLoca
             AMap.OnMarkerClickListener onMarkerClickListener = new AMap.OnMarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(Marker marker) {
+                    if (!(marker.getObject() instanceof StoreInfoAllLocationBean.StoreInfoAllLocationItem)) {
+                        return false;
+                    }
                     pressmarker = marker;
                     showNavPopwindow(marker);
                     // Returning false does not consume the click, so the map's default marker
@@ -435,9 +438,14 @@ public class FragmentFhMapModeFragment extends Fragment implements AMap.OnMyLoca
      * 设置导航提示弹窗并开始算路
      */
     private void setNavTipDialog(View v, final Marker marker) {
-        // The tapped marker's object is cast to AddressBean. Its name and coordinates become the
-        // title and route end.
-        final LocationsParserBean.LocationsDataParserBean.AddressBean endlocation = (LocationsParserBean.LocationsDataParserBean.AddressBean) marker.getObject();
+        // The tapped marker's object is the store item that getMapMarker attaches. Its name and
+        // coordinates become the title and route end, as the AddressBean that MapRouteActivity
+        // takes.
+        StoreInfoAllLocationBean.StoreInfoAllLocationItem store = (StoreInfoAllLocationBean.StoreInfoAllLocationItem) marker.getObject();
+        final LocationsParserBean.LocationsDataParserBean.AddressBean endlocation = new LocationsParserBean.LocationsDataParserBean.AddressBean();
+        endlocation.setName(store.getName());
+        endlocation.setLat(Double.parseDouble(store.getLat()));
+        endlocation.setLng(Double.parseDouble(store.getLng()));
         navBtn = v.findViewById(R.id.navBtn);
         title = v.findViewById(R.id.title);
         timer = v.findViewById(R.id.timer);
@@ -567,12 +575,11 @@ public class FragmentFhMapModeFragment extends Fragment implements AMap.OnMyLoca
         roads.clear();
         routeIndex = 0;
         if (pressmarker != null) {
-            LocationsParserBean.LocationsDataParserBean.AddressBean endlocation = (LocationsParserBean.LocationsDataParserBean.AddressBean) pressmarker.getObject();
-            mEndMarker = amap.addMarker(new MarkerOptions().icon(makeEndIcon(endlocation)));
-            mEndMarker.setPosition(
-                    new LatLng(endlocation.getLat() //纬度
-                            , endlocation.getLng())); //经度
             StoreInfoAllLocationBean.StoreInfoAllLocationItem pressmarkerdata = (StoreInfoAllLocationBean.StoreInfoAllLocationItem) pressmarker.getObject();
+            mEndMarker = amap.addMarker(new MarkerOptions().icon(makeEndIcon(pressmarkerdata)));
+            mEndMarker.setPosition(
+                    new LatLng(Double.parseDouble(pressmarkerdata.getLat()) //纬度
+                            , Double.parseDouble(pressmarkerdata.getLng()))); //经度
             Marker loationmarker = getMapMarker(pressmarkerdata);
         }
         // Paths are keyed by route id, the same ids passed in routeIds.
@@ -1113,7 +1120,7 @@ public class FragmentFhMapModeFragment extends Fragment implements AMap.OnMyLoca
     /**
      * 自定义 BitmapDescriptor 的样式
      */
-    private BitmapDescriptor makeEndIcon(LocationsParserBean.LocationsDataParserBean.AddressBean b) {
+    private BitmapDescriptor makeEndIcon(StoreInfoAllLocationBean.StoreInfoAllLocationItem b) {
         //构造BitmapDescriptor
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.popview, mapView, false);
         // Uses the same popview layout as store markers, so the end marker looks like a store

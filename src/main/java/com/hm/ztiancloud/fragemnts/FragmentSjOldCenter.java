@@ -75,9 +75,6 @@ public class FragmentSjOldCenter extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Subscribes refreshListViewUI to the default bus; the matching unregister is in
-        // onDestroyView.
-        EventBus.getDefault().register(this);
         Bundle arguments = getArguments();
         if (null != arguments) {
             index = arguments.getInt("index");
@@ -97,6 +94,9 @@ public class FragmentSjOldCenter extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Subscribes refreshListViewUI to the default bus with each view; the matching
+        // unregister is in onDestroyView.
+        EventBus.getDefault().register(this);
         Log.d("test", "onViewCreated===================================" + index);
         isViewCreate = true;
         // lazyLoad needs both flags. This path sets the view flag, and setUserVisibleHint sets the

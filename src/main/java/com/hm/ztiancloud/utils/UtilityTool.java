@@ -452,14 +452,16 @@ public class UtilityTool extends ElementUtil {
         DataOutputStream os = null;
         try {
             Logcat("roottest try it");
-            // Sends two commands to a su shell and waits for it to exit. The result only says
-            // whether exec, the writes and waitFor threw; the exit value is not read.
+            // Sends two commands to a su shell and waits for it to exit. Root is granted only
+            // when the shell exits with 0; a refused su exits with another value.
             process = Runtime.getRuntime().exec("su");
             os = new DataOutputStream(process.getOutputStream());
             os.writeBytes("touch /data/roottest.txt" + "\n");
             os.writeBytes("exit\n");
             os.flush();
-            process.waitFor();
+            if (process.waitFor() != 0) {
+                return false;
+            }
         } catch (Exception e) {
             Logcat(e.getMessage());
             return false;

@@ -70,19 +70,28 @@ public class ScrollListenerWebView extends WebView {
         Log.e("onMeasure", "   viewHeight= " + viewHeight);
     }
 
+    /**
+     * Called by the page's script on the JavaScript bridge thread; the listener is told on the
+     * main thread, as its callbacks change views.
+     */
     @JavascriptInterface
-    public void contentHeight(int contentHeight) {
+    public void contentHeight(final int contentHeight) {
         this.contentHeight = contentHeight;
-        if (mListener != null) {
-            if (contentHeight > 0) {
-                Log.e("", "contentHeight=" + this.contentHeight);
-                if (this.contentHeight < viewHeight) {
-                    mListener.noScroll();
-                } else {
-                    mListener.needScroll();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener != null) {
+                    if (contentHeight > 0) {
+                        Log.e("", "contentHeight=" + contentHeight);
+                        if (contentHeight < viewHeight) {
+                            mListener.noScroll();
+                        } else {
+                            mListener.needScroll();
+                        }
+                    }
                 }
             }
-        }
+        });
     }
 
     @Override

@@ -234,7 +234,7 @@ public class MapJobsTest {
      * The shipping map (FhMapModeActivity, declared, started by its intent) draws the warehouses
      * that the older shipping map (FragmentFhMapFragment: nothing in the app hosts it, so the test
      * hosts it in a first shipping map) saved from /gps/selectPoints, and the cars in the factory
-     * at their warehouses.
+     * at their warehouses; a tapped warehouse offers the route there.
      */
     @Test
     public void workerSeesShippingMap() throws Exception {
@@ -244,6 +244,7 @@ public class MapJobsTest {
         ((FragmentActivity) app.current()).getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, FragmentFhMapFragment.newInstance(0, "")).commitNow();
         app.settle();
+        app.back();
         app.launch(open);
         Fragment mode = ((FragmentActivity) app.current()).getSupportFragmentManager().findFragmentByTag("ONE");
         java.lang.reflect.Field kept = AMap.class.getDeclaredField("markers");
@@ -260,6 +261,20 @@ public class MapJobsTest {
         }
         assertEquals(java.util.Arrays.asList("成品一库", "成品二库", "南通码头库"), titles);
         assertEquals(server.store().where("mapWarehouseCars", c -> "wait".equals(JsonStore.text(c, "queue"))).size(), cars);
+        // The wharf store has no car over it: the map is moved to it and its label tapped.
+        MapView mapView = (MapView) mode.getView().findViewById(id("map"));
+        Marker store = null;
+        for (Object m : (java.util.List<?>) kept.get(mapView.getMap())) {
+            store = "南通码头库".equals(((Marker) m).getTitle()) ? (Marker) m : store;
+        }
+        mapView.getMap().moveCamera(com.amap.api.maps.CameraUpdateFactory.newLatLng(store.getPosition()));
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, mapView.getWidth() / 2f, mapView.getHeight() / 2f - 5, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, mapView.getWidth() / 2f, mapView.getHeight() / 2f - 5, 0));
+        app.settle();
+        assertTrue(app.describe(), app.describe().contains("popup: [前去南通码头库"));
+        app.click("navBtn");
+        assertEquals(MapRouteActivity.class, app.current().getClass());
     }
 
     /**
