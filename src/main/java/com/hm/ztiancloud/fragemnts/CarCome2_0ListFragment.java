@@ -67,7 +67,6 @@ public class CarCome2_0ListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
             index = bundle.getInt("index");//获取索引
@@ -88,6 +87,7 @@ public class CarCome2_0ListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         Log.d("test", "onViewCreated===================================" + index);
         isViewCreate = true;
         lazyLoad();

@@ -70,9 +70,6 @@ public class CarWaitListFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered once per instance here and unregistered in onDestroyView; EventBus throws if
-        // the same subscriber registers twice.
-        EventBus.getDefault().register(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
             // A missing key gives index 0 and a null state, and that null is sent as the request
@@ -96,6 +93,9 @@ public class CarWaitListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Registered with each view here and unregistered in onDestroyView; EventBus throws if
+        // the same subscriber registers twice.
+        EventBus.getDefault().register(this);
         Log.d("test", "onViewCreated===================================" + index);
         isViewCreate = true;
         // lazyLoad() only logs, so the list request comes from init(), not from this visibility

@@ -77,9 +77,6 @@ public class FragmentBoatCenter extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // EventBus.register() throws unless the class has a @Subscribe method, which
-        // refreshListViewUI provides.
-        EventBus.getDefault().register(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
             index = bundle.getInt("index");
@@ -102,6 +99,9 @@ public class FragmentBoatCenter extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // EventBus.register() throws unless the class has a @Subscribe method, which
+        // refreshListViewUI provides.
+        EventBus.getDefault().register(this);
         Log.d("test", "onViewCreated===================================" + index);
         isViewCreate = true;
         lazyLoad();

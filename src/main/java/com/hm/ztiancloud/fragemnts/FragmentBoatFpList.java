@@ -75,9 +75,6 @@ public class FragmentBoatFpList extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // EventBus.register() requires the @Subscribe method refreshListViewUI below, or it
-        // throws.
-        EventBus.getDefault().register(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
             index = bundle.getInt("index");
@@ -100,6 +97,9 @@ public class FragmentBoatFpList extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // EventBus.register() requires the @Subscribe method refreshListViewUI below, or it
+        // throws.
+        EventBus.getDefault().register(this);
         Log.d("test", "onViewCreated===================================" + index);
         isViewCreate = true;
         lazyLoad();

@@ -83,9 +83,6 @@ public class FragmentBoatWorkerCenter extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered once per fragment instance. Unregistration runs in both onDestroyView and
-        // onDestroy.
-        EventBus.getDefault().register(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
             index = bundle.getInt("index");
@@ -103,6 +100,8 @@ public class FragmentBoatWorkerCenter extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Registered with each view. Unregistration runs in both onDestroyView and onDestroy.
+        EventBus.getDefault().register(this);
         Log.d("test", "onViewCreated===================================" + index);
         isViewCreate = true;
         lazyLoad();

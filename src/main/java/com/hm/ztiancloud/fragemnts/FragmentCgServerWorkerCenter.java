@@ -71,7 +71,6 @@ public class FragmentCgServerWorkerCenter extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         if (null != getArguments()) {
             index = getArguments().getInt("index");
             state = getArguments().getString("state");
@@ -88,6 +87,7 @@ public class FragmentCgServerWorkerCenter extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         Log.d("test","onViewCreated==================================="+index);
         isViewCreate=true;
         lazyLoad();

@@ -65,7 +65,6 @@ public class FragmentFhWorkerCenter extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         // Missing arguments leave index at 0 and state at null.
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -86,6 +85,7 @@ public class FragmentFhWorkerCenter extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         Log.d("test", "onViewCreated===================================" + index);
         // The flag is set before lazyLoad, which requires it.
         isViewCreate = true;

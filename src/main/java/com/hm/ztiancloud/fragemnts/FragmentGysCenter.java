@@ -80,7 +80,6 @@ public class FragmentGysCenter extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         Bundle args = getArguments();
         // Arguments are null only when the fragment was built without newInstance; index then
         // stays 0 and state stays null.
@@ -103,6 +102,7 @@ public class FragmentGysCenter extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         Log.d("test", "onViewCreated===================================" + index);
         // The flag must be set before lazyLoad, whose check requires both the view and the
         // visibility flag.

@@ -68,7 +68,6 @@ public class FragmentNewKhCenter extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         Bundle bundle = getArguments();
         // Without arguments, index stays 0 and state stays null.
         if (bundle != null) {
@@ -87,6 +86,7 @@ public class FragmentNewKhCenter extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         Log.d("test", "onViewCreated===================================" + index);
         isViewCreate = true;
         // This is the only caller of lazyLoad, so it logs only if the visibility hint arrived

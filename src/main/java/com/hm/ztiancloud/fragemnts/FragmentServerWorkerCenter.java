@@ -84,9 +84,6 @@ public class FragmentServerWorkerCenter extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and released in onDestroyView, so no events arrive between view
-        // destruction and the next onCreate.
-        EventBus.getDefault().register(this);
 
         Bundle bundle = getArguments();
         // Without arguments, index stays 0 and state stays null.
@@ -109,6 +106,9 @@ public class FragmentServerWorkerCenter extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Registered with each view here and released in onDestroyView, so no events arrive
+        // while the fragment has no view.
+        EventBus.getDefault().register(this);
         Log.d("test", "onViewCreated===================================" + index);
         isViewCreate = true;
         // lazyLoad is only called from here, so it runs once per view creation and only if the

@@ -74,7 +74,6 @@ public class FragmentShTask extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
 
         Bundle bundle=getArguments();
         if (bundle!=null){
@@ -96,6 +95,7 @@ public class FragmentShTask extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         Log.d("test","onViewCreated==================================="+index);
         isViewCreate=true;
         lazyLoad();

@@ -93,9 +93,6 @@ public class FragmentSjCenter extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fragment is registered here and unregistered in onDestroyView. refreshListViewUI
-        // receives its events on the main thread.
-        EventBus.getDefault().register(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
             index = bundle.getInt(KEY_TYPE);
@@ -113,6 +110,9 @@ public class FragmentSjCenter extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The fragment is registered with each view here and unregistered in onDestroyView.
+        // refreshListViewUI receives its events on the main thread.
+        EventBus.getDefault().register(this);
         Log.d("test", "onViewCreated===================================" + index);
         isViewCreate = true;
         lazyLoad();
