@@ -24,6 +24,12 @@ public class OneCardMainActivity extends ElementTabActivity {
 	private static OneCardMainActivity instance;
 	private String msg;
 
+	/**
+	 * The one-card tab host created last, until it is destroyed.
+	 */
+	public static OneCardMainActivity getInstance() {
+		return instance;
+	}
 
 	@Override
 	protected void initView() {

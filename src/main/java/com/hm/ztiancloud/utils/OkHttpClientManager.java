@@ -245,10 +245,9 @@ public class OkHttpClientManager {
             Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iterator.next();
             sb.append(entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue())) + "&");
         }
-        // Drops the trailing "&". For example, {a=1, b=2} gives "?a=1&b=2". An empty map leaves
-        // just "?", so lastIndexOf returns -1 and deleteCharAt throws
-        // StringIndexOutOfBoundsException. The map needs at least one entry.
-        sb.deleteCharAt(sb.lastIndexOf("&"));
+        // Drops the last character: the trailing "&", or the lone "?" of an empty map. For
+        // example, {a=1, b=2} gives "?a=1&b=2", and {} leaves the url as it is.
+        sb.setLength(sb.length() - 1);
         String str = url.concat(sb.toString());
         if (showLogcat)
             UtilityTool.Logcat("Get请求地址：" + str);
